@@ -1,0 +1,114 @@
+package com.dorrafen.base.app.cache;
+
+import b.aa;
+import b.ac;
+import b.c_2;
+import b.d_2;
+import b.t;
+import b.u;
+import b.x;
+
+import com.dorrafen.base.app.AppContextHolder;
+import com.dorrafen.base.app.util.NetworkUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
+public class HttpCacheConfigurer implements CacheConfigurer {
+
+    private c_2 cache;
+    /**
+     * 从GET请求的URL中移除的查询参数
+     */
+    private Set<String> queryParams = new HashSet();
+
+    /**
+     * Only for GET while NetworkUtils reports no network: strips every name in queryParams from
+     * the URL so the request matches what cacheInterceptor stored under the same stripped URL.
+     * With an empty set the URL is rebuilt unchanged.
+     */
+    private u queryInterceptor = new u() {
+
+        @Override
+        public ac intercept(a_2 chain) throws IOException {
+            aa request = chain.a();
+            if ("GET".equals(request.b()) && !NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+                t.a_2 builder = request.a().p();
+                for (String param : queryParams){
+                    builder.f(param);
+                }
+                t url = builder.c();
+                request = request.f()
+                        .a(url)
+                        .a(d_2.b_4)
+                        .b();
+            }
+            return chain.a(request);
+        }
+    };
+
+    private u cacheInterceptor = new u() {
+
+        @Override
+        public ac intercept(a_2 chain) throws IOException {
+            aa request = chain.a();
+            ac response = chain.a(request);
+            if("GET".equals(request.b())) {
+                t.a_2 builder = request.a().p();
+
+                for (String param : queryParams){
+                    builder.f(param);
+                }
+                t url = builder.c();
+                // Both interceptors must strip the same queryParams, otherwise the stored URL and
+                // the offline lookup URL differ.
+                aa newRequest = request.f().a(url).b();
+                response = response.i().a(newRequest).a();
+                if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+
+                    String cacheControl = newRequest.g().toString();
+                    response = response.i()
+                            .a("Cache-Control", cacheControl)
+                            .b("Pragma")
+                            .a();
+                } else {
+
+                    // Offline: 60 * 60 * 24 * 28 = 2,419,200 seconds, so entries up to 28 days
+                    // stale may be served.
+                    response = response.i()
+                            .a("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 28)
+                            .b("Pragma")
+                            .a();
+                }
+            }
+
+            return response;
+        }
+    };
+
+    /**
+     * Created once and then reused, so repeated configure calls share one directory.
+     */
+    public c_2 createCache(){
+        if(cache == null) {
+            File httpCacheDir = new File(AppContextHolder.getContext().getCacheDir(), "http");
+            if (!httpCacheDir.exists()) {
+                httpCacheDir.mkdirs();
+            }
+            // 10 * 1024 * 1024 = 10,485,760, i.e. 10 MiB, kept in the "http" subfolder of the app
+            // cache directory.
+            cache = new c_2(httpCacheDir, 10 * 1024 * 1024);
+        }
+
+        return cache;
+    }
+
+    @Override
+    public void configure(x.a_2 builder) {
+        builder.a(createCache());
+        builder.a(queryInterceptor);
+        builder.b(cacheInterceptor);
+    }
+}

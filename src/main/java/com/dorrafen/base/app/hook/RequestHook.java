@@ -1,0 +1,23 @@
+package com.dorrafen.base.app.hook;
+
+import b.aa;
+import b.ac;
+
+/**
+ * 预处理请求
+ */
+public interface RequestHook {
+    /**
+     * 转换request对象
+     * @param request 原始request结果
+     * @return 新的request
+     */
+    aa transformRequest(aa request);
+
+    /**
+     * 处理返回结果
+     * @param response 请求结果
+     */
+    void handleResponse(ac response);
+
+}

@@ -1,0 +1,129 @@
+package com.dorrafen.base.app.http;
+
+import b.aa;
+import b.ab;
+import b.q;
+import b.t;
+import b.w;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 追加参数
+ *
+ *
+ */
+public class ParamAppender {
+    /**
+     * 往提交的请求里追加参数
+     *
+     * @param origRequest
+     * @param appendParams 需要添加的参数
+     * @param replace      true 如果有重复的key，替换。false 不替换
+     * @return
+     */
+    public static aa appendParams(aa origRequest, Map<String,String> appendParams, boolean replace) {
+        // Null or empty appendParams returns origRequest itself, not a copy.
+        if (appendParams == null || appendParams.isEmpty()) {
+            return origRequest;
+        }
+
+        aa newRequest = origRequest;
+
+        // One value per key, so duplicate names collapse. Output order follows HashMap iteration,
+        // not the original order.
+        Map<String, String> newParams = new HashMap<>();
+        // Only "GET" and "POST" are rewritten; any other value of b() returns origRequest
+        // unchanged.
+        if ("GET".equals(origRequest.b())) {
+            t origHeaders = origRequest.a();
+            for (int i = 0; i < origHeaders.m(); i++) {
+                String key = origHeaders.a(i);
+                String value = origHeaders.c(key);
+                // Existing entries with an empty or null key or value are not carried into
+                // newParams.
+                if (key == null || "".equals(key) || value == null || "".equals(value)) {
+                    continue;
+                }
+                newParams.put(key, value);
+            }
+            Set<String> keySet = appendParams.keySet();
+            for (String key : keySet) {
+                if (key == null || "".equals(key)) {
+                    continue;
+                }
+                String value = appendParams.get(key);
+                if (value == null || "".equals(value)) {
+                    continue;
+                }
+                // With replace false, an existing key keeps its original value and the appended
+                // one is ignored.
+                if (!replace) {
+                    if (newParams.containsKey(key)) {
+                        continue;
+                    }
+                }
+                newParams.put(key, value);
+            }
+
+            t.a_2 newHeadersBuilder = origHeaders.p();
+            keySet = newParams.keySet();
+            for (String key : keySet) {
+                if (key == null || "".equals(key)) {
+                    continue;
+                }
+                newHeadersBuilder.f(key);
+                newHeadersBuilder.g(key);
+                String value = newParams.get(key);
+                if (value == null || "".equals(value)) {
+                    continue;
+                }
+                newHeadersBuilder.a(key, value);
+            }
+            t newHeaders = newHeadersBuilder.c();
+            newRequest = origRequest.f().a(newHeaders).b();
+        } else if ("POST".equals(origRequest.b())) {
+            ab origBody = origRequest.d();
+            // Only a q body is rebuilt; a w body or any other body is left as is.
+            if (origBody instanceof q) {
+                int size = ((q) origBody).a();
+                for (int i = 0; i < size; i++) {
+                    // Existing pairs are copied without the empty-key and empty-value filter used
+                    // for appended pairs. A repeated key keeps its last value.
+                    newParams.put(((q) origBody).b(i), ((q) origBody).d(i));
+                }
+                Set<String> keySet = appendParams.keySet();
+                for (String key : keySet) {
+                    if (key == null || "".equals(key)) {
+                        continue;
+                    }
+                    String value = appendParams.get(key);
+                    if (value == null || "".equals(value)) {
+                        continue;
+                    }
+                    if (!replace) {
+                        if (newParams.containsKey(key)) {
+                            continue;
+                        }
+                    }
+                    newParams.put(key, value);
+                }
+
+                q.a_2 newBodyBuilder = new q.a_2();
+                keySet = newParams.keySet();
+                for (String key : keySet) {
+                    newBodyBuilder.a(key, newParams.get(key));
+                }
+                // The rebuilt body has one pair per key in HashMap order.
+                q newBody = newBodyBuilder.a();
+                newRequest = origRequest.f().a(newBody).b();
+            } else if (origBody instanceof w) {
+                // multipart 请求体保持不变
+            }
+        }
+        return newRequest;
+    }
+
+}

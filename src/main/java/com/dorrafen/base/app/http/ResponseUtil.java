@@ -1,0 +1,74 @@
+package com.dorrafen.base.app.http;
+
+import b.ac;
+import b.ad;
+import b.v;
+
+import c.e_2;
+import c.j;
+import c.l;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+public class ResponseUtil {
+    private final static Charset UTF8 = Charset.forName("UTF-8");
+
+    /**
+     * 返回一个与{@code origBody}属性一样的新的body对象
+     *
+     * @param origBody
+     */
+    public static ad copyBody(ad origBody) throws IOException {
+        //把原body读入缓冲区
+        c.c_2 buffer = new c.c_2();
+        // The new body reuses origBody's content type and length.
+        origBody.source().a(buffer);
+
+        //生成新的body
+        ad newBody = ad.create(origBody.contentType(), origBody.contentLength(), buffer);
+        return newBody;
+    }
+
+    public static String getResponseBody(ac response) {
+        ad body = response.h();
+        // Only an exact, case-sensitive "gzip" takes the gzip branch in decodeBody.
+        String dataStr = ResponseUtil.decodeBody(response.a("content-encoding"), body);
+        return dataStr;
+    }
+
+
+    /**
+     * 解压服务器返回的body
+     *
+     * @param body
+     */
+    public static String decodeBody(String contentEncoding, ad body) {
+        // Returns null on any exception, so callers must handle a null result.
+        String dataStr;
+        try {
+            //文本的解码格式
+            Charset charset = UTF8;
+
+            //ContentType
+            v contentType = body.contentType();
+            //获取当前文本的编码格式
+            if (contentType != null) {
+                // UTF-8 is the fallback passed when there is no content type.
+                charset = contentType.a(UTF8);
+            }
+            //需要解码的文本buffer对象
+            e_2 source = body.source();
+            source.b(Long.MAX_VALUE); // Buffer the entire body.
+
+            //响应类型是gzip格式的先解压，再解码文本。
+            dataStr = "gzip".equals(contentEncoding)
+                    ? l.a(new j(source.b().u())).a(charset)
+                    : source.b().u().a(charset);
+        } catch (Exception e) {
+            e.printStackTrace();
+            dataStr = null;
+        }
+        return dataStr;
+    }
+}

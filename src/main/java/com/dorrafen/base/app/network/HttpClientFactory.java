@@ -1,0 +1,65 @@
+package com.dorrafen.base.app.network;
+
+import android.util.Log;
+
+import b.x;
+
+import com.dorrafen.base.app.cache.CacheHolder;
+import com.dorrafen.base.app.logging.HookInterceptor;
+import com.dorrafen.base.app.logging.ResponseLogInterceptor;
+import com.dorrafen.base.app.logging.TimingInterceptor;
+import com.dorrafen.base.app.ssl.SslConfig;
+import com.dorrafen.base.app.ssl.SslConfigHolder;
+import com.dorrafen.base.app.util.AppUtils;
+
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.X509TrustManager;
+
+public class HttpClientFactory {
+    private static HttpClientFactory instance;
+
+    public static HttpClientFactory getInstance() {
+        if (instance == null) {
+            instance = new HttpClientFactory();
+        }
+        return instance;
+    }
+
+    /**
+     * Builds a new client on each call, reading the current SSL and cache settings at that moment.
+     */
+    public x createHttpClient() throws KeyManagementException, NoSuchAlgorithmException {
+        x.a_2 builder = new x.a_2();
+        builder.a(60,TimeUnit.SECONDS);
+        builder.b(120,TimeUnit.SECONDS);
+        builder.c(60,TimeUnit.SECONDS);
+        builder.a(true);
+        SslConfig sslConfig = SslConfigHolder.getInstance().getSslConfig();
+        // The trust manager must be an X509TrustManager, or this cast throws ClassCastException.
+        builder.a(sslConfig.getSocketFactory(), (X509TrustManager) sslConfig.getTrustManager());
+        builder.a(sslConfig.getHostnameVerifier());
+        builder.a(TimingInterceptor.getInstance());
+        CacheHolder.getInstance().getCacheConfig().configure(builder);
+        // The extra logging entries are added only when AppUtils.isDebug() is true.
+        if (AppUtils.isDebug()) {
+            b.b.a_2.b_2 logger = new b.b.a_2.b_2() {
+                @Override
+                public void a(String s) {
+                    Log.d("retrofit", s);
+                }
+            };
+            b.b.a_2 interceptor = new b.b.a_2(logger);
+            interceptor.a(b.b.a_2.a_3.BODY);
+            builder.b(interceptor);
+            builder.b(ResponseLogInterceptor.getInstance());
+        }
+        // These are added after everything above, so the holder's configurer sees the fully set-up
+        // builder.
+        builder.a(HookInterceptor.getInstance());
+        InterceptorHolder.getInstance().configure(builder);
+        return builder.b();
+    }
+}

@@ -1,0 +1,237 @@
+package com.dorrafen.base.app.retrofit;
+
+import b.ad;
+
+import e.b_2;
+import e.c_2;
+import e.e_2;
+import e.m;
+import e.n;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import rx.Observable;
+import rx.Producer;
+import rx.Subscriber;
+import rx.Subscription;
+
+public class ServiceCallAdapterFactory extends c_2.a_2 {
+
+	private static ServiceCallAdapterFactory instance;
+
+	/**
+	 * Lazily creates one shared factory; later calls return the same instance.
+	 */
+	public static ServiceCallAdapterFactory getInstance() {
+		if (instance == null) {
+			instance = new ServiceCallAdapterFactory();
+		}
+		return instance;
+	}
+
+	@Override
+	public c_2<?, ?> a(Type returnType, Annotation[] annotations, n retrofitClient) {
+		ServiceTag serviceTag = null;
+		if (annotations != null) {
+			for (Annotation annotation : annotations) {
+				if (annotation instanceof ServiceTag) {
+					serviceTag = (ServiceTag) annotation;
+					break;
+				}
+			}
+		}
+		c_2<?, ?> adapter = null;
+		if (serviceTag == null) {
+			return adapter;
+		} else {
+			// Built once per adapted method and shared by every call it creates.
+			Map<String, String> options = new HashMap<>();
+			if (!"".equals(serviceTag.value())) {
+				options.put(serviceTag.key(), serviceTag.value());
+			}
+			// FieldTag is read after ServiceTag, so a FieldTag with the same key overwrites the
+			// ServiceTag entry.
+			for (Annotation annotation : annotations) {
+				if (annotation instanceof FieldTag) {
+					String key = ((FieldTag) annotation).key();
+					String value = ((FieldTag) annotation).value();
+					if (!"".equals(key) && !"".equals(value))
+						options.put(key, value);
+				}
+			}
+			Class<?> rawType = a(returnType);
+			// The first type argument becomes the response type, e.g. String for
+			// Observable<String>.
+			Type responseType = a(0, (ParameterizedType) returnType);
+			e_2<ad, ?> responseConverter = retrofitClient.b(responseType, annotations);
+			// Any raw type other than Observable or b_2 leaves adapter null.
+			if (rawType == Observable.class) {
+				adapter = new RxAdapter(retrofitClient, responseConverter, responseType, options);
+			} else if (rawType == b_2.class) {
+				adapter = new DirectAdapter(retrofitClient, responseConverter, responseType, options);
+			}
+			return adapter;
+		}
+	}
+
+
+	/**
+	 * Emits the single item produced by {@link e.b_2#a}, then completes.
+	 */
+	static final class CallOnSubscribe<T> implements Observable.OnSubscribe<m<T>> {
+		private final b_2<T> call;
+
+		CallOnSubscribe(b_2<T> call) {
+			this.call = call;
+		}
+
+		@Override
+		public void call(Subscriber<? super m<T>> subscriber) {
+			// Since Call is a one-shot type, clone it for each new subscriber.
+			b_2<T> c = call.d();
+			// The producer is both the subscription and the producer, so unsubscribing reaches the
+			// cloned call.
+			CallProducer<T> producer = new CallProducer<T>(c, subscriber);
+			subscriber.add(producer);
+			subscriber.setProducer(producer);
+		}
+	}
+
+	/**
+	 * A {@link Producer} which executes the given {@link e.b_2} and calls {@link Subscriber} to deliver the
+	 * response.
+	 */
+	static final class CallProducer<T> extends AtomicBoolean implements Producer, Subscription {
+		private final b_2<T> call;
+		private final Subscriber<? super m<T>> subscriber;
+
+		CallProducer(b_2<T> call, Subscriber<? super m<T>> subscriber) {
+			this.call = call;
+			this.subscriber = subscriber;
+		}
+
+		@Override
+		public void request(long n) {
+			if (n < 0) throw new IllegalArgumentException("n < 0: " + n);
+			if (n == 0) return; // Nothing to do when requesting 0.
+			// Repeated requests of any size still deliver a single item.
+			if (!compareAndSet(false, true)) return; // Request already made.
+
+			try {
+				// Executes synchronously on the thread that issued the request.
+				m<T> response = call.a();
+				if (!subscriber.isUnsubscribed()) {
+					subscriber.onNext(response);
+				}
+			} catch (IOException e) {
+				if (!subscriber.isUnsubscribed()) {
+					subscriber.onError(e);
+				}
+				// Returning here keeps onCompleted from following onError.
+				return;
+			}
+
+			if (!subscriber.isUnsubscribed()) {
+				subscriber.onCompleted();
+			}
+		}
+
+		@Override
+		public void unsubscribe() {
+			call.b();
+		}
+
+		@Override
+		public boolean isUnsubscribed() {
+			return call.c();
+		}
+	}
+
+	static final class RxAdapter<R> implements c_2<R, Observable<?>> {
+		private final n retrofitClient;
+		private final e_2<ad, R> responseConverter;
+		private final Type responseType;
+		private final Map<String, String> options;
+
+		public RxAdapter(n retrofitClient, e_2<ad, R> responseConverter, Type responseType, Map<String, String> options) {
+			this.retrofitClient = retrofitClient;
+			this.responseConverter = responseConverter;
+			this.responseType = responseType;
+			this.options = options;
+		}
+
+		@Override
+		public Type a() {
+			return responseType;
+		}
+
+		@Override
+		public Observable<?> b(b_2<R> call) {
+			// Every subscription clones this wrapper, so the options are added to each execution.
+			ServiceCall<R> wrappedCall = new ServiceCall<R>(call, options, retrofitClient, responseConverter);
+			return Observable.create(new CallOnSubscribe<R>(wrappedCall)) // converts response to 'Response'
+					.lift(new Observable.Operator<R, m<R>>() {
+						@Override
+						public Subscriber<? super m<R>> call(final Subscriber<? super R> child) {
+							return new Subscriber<m<R>>() {
+								@Override
+								public void onNext(m<R> response) {
+									// When response.c() is false, the child gets an error built
+									// from the whole response and never sees a body.
+									if (!response.c()) {
+										child.onError(new e.a.a.e_2(response));
+									} else
+										child.onNext(response.d());
+								}
+
+								@Override
+								public void onError(Throwable e) {
+									child.onError(e);
+								}
+
+								@Override
+								public void onCompleted() {
+									child.onCompleted();
+								}
+							};
+						}
+					});
+		}
+	}
+
+	/*
+	 * ===================================== direct adapter ====================================
+	 */
+
+	static final class DirectAdapter<R> implements c_2<R, b_2<?>> {
+		private final n retrofitClient;
+		private final e_2<ad, R> responseConverter;
+		private final Type responseType;
+		private final Map<String, String> options;
+
+		public DirectAdapter(n retrofitClient, e_2<ad, R> responseConverter, Type responseType, Map<String, String> options) {
+			this.retrofitClient = retrofitClient;
+			this.responseConverter = responseConverter;
+			this.responseType = responseType;
+			this.options = options;
+		}
+
+		@Override
+		public b_2<?> b(b_2<R> call) {
+			// The caller receives the wrapper itself and runs it with a() or a(callback).
+			ServiceCall<R> wrappedCall = new ServiceCall<R>(call, options, retrofitClient, responseConverter);
+			return wrappedCall;
+		}
+
+		@Override
+		public Type a() {
+			return responseType;
+		}
+	}
+}

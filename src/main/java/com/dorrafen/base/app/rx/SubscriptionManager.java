@@ -1,0 +1,40 @@
+package com.dorrafen.base.app.rx;
+
+import java.util.List;
+import java.util.WeakHashMap;
+
+import rx.k;
+
+/**
+ * Keeps lists of k per owner object; the weak keys let an owner that is collected drop its entry.
+ */
+public class SubscriptionManager {
+	
+	private static WeakHashMap<Object, List<k>> subscriptions = new WeakHashMap<Object, List<k>>();
+	
+	/**
+	 * The owner's entry is always removed, including when its list is missing or empty.
+	 */
+	public static void unsubscribe(Object obj) {
+		if (obj == null) {
+			throw new IllegalArgumentException();
+		}
+		
+		List<k> items = subscriptions.get(obj);
+		if (items == null || items.isEmpty()) {
+			subscriptions.remove(obj);
+			return;
+		}
+		
+		for (int i = 0; i < items.size(); i++) {
+			k item = items.get(i);
+			
+			// Null entries are skipped, and a_() is called only on items whose b() is false.
+			if (item != null && !item.b()) {
+				item.a_();
+			}
+		}
+		subscriptions.remove(obj);
+	}
+	
+}

@@ -1,0 +1,136 @@
+package com.dorrafen.base.app.ui.activities;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.facebook.imagepipeline.g.c_2;
+import com.dorrafen.base.app.R;
+import com.dorrafen.base.app.thread.MainHandler;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+
+/**
+ * Full-screen preview of one image, taken from a local file path in the "image" extra or a remote
+ * address in "imageUrl". Tapping the image or pressing back closes it.
+ */
+public class ImagePreviewActivity extends BaseToolbarActivity {
+
+    ProgressBar progressBar;
+    SubsamplingScaleImageView imageView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final String image = getIntent().getStringExtra("image");
+        final String imageUrl = getIntent().getStringExtra("imageUrl");
+
+        // With neither extra there is nothing to show, so the activity closes before inflating its
+        // layout.
+        if (image == null && imageUrl == null) {
+            finish();
+            return;
+        }
+
+        setContentView(R.layout.image_preview_activity);
+
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        imageView = (SubsamplingScaleImageView) findViewById(R.id.subsamplingScaleImageView);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(metrics);
+
+        imageView.setMinimumScaleType(2);
+        imageView.setMinimumDpi(0);
+
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        imageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(Exception e) {
+
+            }
+
+            // The progress bar is hidden only from this callback; the other callbacks leave it
+            // showing.
+            @Override
+            public void b() {
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void b(Exception e) {
+
+            }
+
+            @Override
+            public void c(Exception e) {
+
+            }
+        });
+        // When both extras are present the file path wins, and the URL is never requested.
+        if (image != null) {
+            File file = new File(image);
+            imageView.setImage(ImageSource.uri(Uri.fromFile(file)));
+        } else if (imageUrl != null) {
+            com.facebook.imagepipeline.k.b_2 imageRequest = com.facebook.imagepipeline.k.b_2.a(imageUrl);
+            com.facebook.drawee.backends.pipeline.c_2.c().a(imageRequest, this)
+                    .a(new com.facebook.c.b_2<com.facebook.common.h.a_2<c_2>>() {
+                @Override
+                protected void e(final com.facebook.c.c_2<com.facebook.common.h.a_2<c_2>> dataSource) {
+                    if (dataSource.b()) {
+                        final com.facebook.common.h.a_2<c_2> reference = dataSource.d();
+                        // The subscriber is given a background executor below, so the view update
+                        // is posted to MainHandler rather than run here.
+                        MainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                imageView.setImage(
+                                        ImageSource.a(((com.facebook.imagepipeline.g.b_2) reference.a()).f()));
+                                // Closed only after setImage has run, so the referenced image
+                                // stays held until then.
+                                reference.close();
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                protected void f(com.facebook.c.c_2<com.facebook.common.h.a_2<c_2>> dataSource) {
+
+                }
+            }, Executors.newCachedThreadPool());
+        }
+    }
+
+    /**
+     * Back on key-down closes the screen directly and consumes the event, so it never reaches the
+     * superclass handler.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorrafen.quan.di.module;
+
+import com.dorrafen.quan.api.TopicApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Binds TopicApi through provideFileService, so renaming that module method breaks this class.
+ * Each get() first pulls a fresh value from retrofitProvider.
+ */
+public final class FileServiceFactory implements Factory<TopicApi> {
+    private final AppModule module;
+    private final Provider<e.n> retrofitProvider;
+
+    public FileServiceFactory(AppModule module, Provider<e.n> retrofitProvider) {
+        assert module != null;
+        this.module = module;
+        assert retrofitProvider != null;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static Factory<TopicApi> create(AppModule module, Provider<e.n> retrofitProvider) {
+        return new FileServiceFactory(module, retrofitProvider);
+    }
+
+    @Override
+    public TopicApi get() {
+        return Preconditions.checkNotNull(module.provideFileService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

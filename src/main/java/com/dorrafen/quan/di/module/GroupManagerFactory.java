@@ -1,0 +1,33 @@
+package com.dorrafen.quan.di.module;
+
+import com.dorrafen.quan.api.WeixinApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Binds WeixinApi through provideGroupService, so renaming that module method breaks this class.
+ * Each get() first pulls a fresh value from retrofitProvider.
+ */
+public final class GroupManagerFactory implements Factory<WeixinApi> {
+    private final AppModule module;
+    private final Provider<e.n> retrofitProvider;
+
+    public GroupManagerFactory(AppModule module, Provider<e.n> retrofitProvider) {
+        assert module != null;
+        this.module = module;
+        assert retrofitProvider != null;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static Factory<WeixinApi> create(AppModule module, Provider<e.n> retrofitProvider) {
+        return new GroupManagerFactory(module, retrofitProvider);
+    }
+
+    @Override
+    public WeixinApi get() {
+        return Preconditions.checkNotNull(module.provideGroupService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorrafen.quan.di.module;
+
+import com.dorrafen.quan.api.GroupApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Binds GroupApi through provideGroupManager, so renaming that module method breaks this class.
+ * Each get() first pulls a fresh value from retrofitProvider.
+ */
+public final class GroupServiceFactory implements Factory<GroupApi> {
+    private final AppModule module;
+    private final Provider<e.n> retrofitProvider;
+
+    public GroupServiceFactory(AppModule module, Provider<e.n> retrofitProvider) {
+        assert module != null;
+        this.module = module;
+        assert retrofitProvider != null;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static Factory<GroupApi> create(AppModule module, Provider<e.n> retrofitProvider) {
+        return new GroupServiceFactory(module, retrofitProvider);
+    }
+
+    @Override
+    public GroupApi get() {
+        return Preconditions.checkNotNull(module.provideGroupManager(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

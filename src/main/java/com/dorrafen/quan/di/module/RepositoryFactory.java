@@ -1,0 +1,28 @@
+package com.dorrafen.quan.di.module;
+
+import com.dorrafen.quan.network.upload.Uploader;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * The Uploader comes from provideRepository(), which is called again on every get(). A null return
+ * throws NullPointerException.
+ */
+public final class RepositoryFactory implements Factory<Uploader> {
+    private final AppModule module;
+
+    public RepositoryFactory(AppModule module) {
+        assert module != null;
+        this.module = module;
+    }
+
+    public static Factory<Uploader> create(AppModule module) {
+        return new RepositoryFactory(module);
+    }
+
+    @Override
+    public Uploader get() {
+        return Preconditions.checkNotNull(module.provideRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorrafen.quan.di.module;
+
+import com.dorrafen.quan.api.UserApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Binds UserApi through provideSessionService, so renaming that module method breaks this class.
+ * Each get() first pulls a fresh value from retrofitProvider.
+ */
+public final class SessionServiceFactory implements Factory<UserApi> {
+    private final AppModule module;
+    private final Provider<e.n> retrofitProvider;
+
+    public SessionServiceFactory(AppModule module, Provider<e.n> retrofitProvider) {
+        assert module != null;
+        this.module = module;
+        assert retrofitProvider != null;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static Factory<UserApi> create(AppModule module, Provider<e.n> retrofitProvider) {
+        return new SessionServiceFactory(module, retrofitProvider);
+    }
+
+    @Override
+    public UserApi get() {
+        return Preconditions.checkNotNull(module.provideSessionService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorrafen.quan.di.module;
+
+import com.dorrafen.quan.api.AuthApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Binds AuthApi through provideUserService, so renaming that module method breaks this class. Each
+ * get() first pulls a fresh value from retrofitProvider.
+ */
+public final class UserServiceFactory implements Factory<AuthApi> {
+    private final AppModule module;
+    private final Provider<e.n> retrofitProvider;
+
+    public UserServiceFactory(AppModule module, Provider<e.n> retrofitProvider) {
+        assert module != null;
+        this.module = module;
+        assert retrofitProvider != null;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static Factory<AuthApi> create(AppModule module, Provider<e.n> retrofitProvider) {
+        return new UserServiceFactory(module, retrofitProvider);
+    }
+
+    @Override
+    public AuthApi get() {
+        return Preconditions.checkNotNull(module.provideUserService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

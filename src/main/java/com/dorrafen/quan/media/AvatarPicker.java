@@ -1,0 +1,130 @@
+package com.dorrafen.quan.media;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+public class AvatarPicker implements PhotoPicker.PhotoListener, d.a.a.c_2.a_2 {
+    private Activity activity;
+    private PhotoPicker photoPicker;
+    private AvatarListener listener;
+    private File avatarFile;
+
+    public interface AvatarListener {
+        void onAvatarChanged(File file);
+    }
+
+    public AvatarPicker(Activity activity) {
+        this.activity = activity;
+        this.photoPicker = new PhotoPicker(activity);
+        this.photoPicker.setListener(this);
+    }
+
+    public void onStart() {
+
+    }
+
+    public void onResume() {
+
+    }
+
+    public void onPause() {
+
+    }
+
+    public void onStop() {
+
+    }
+
+    public void onDestroy() {
+
+    }
+
+    public void onRestart() {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions, int[] grantResults) {
+        getPhotoPicker().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    // 裁剪选中的图片，结果保存到头像目录
+    private void cropImage(String path) {
+        File outputFolder = new File(Environment.getExternalStorageDirectory(), "Android/data/"
+                + getActivity().getPackageName() + "/avatars/");
+        if (!outputFolder.exists()) {
+            outputFolder.mkdirs();
+        }
+        String imageExt = path.substring(path.lastIndexOf(".") + 1);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd-HHmmss");
+        String fileName = "avatar-" + formatter.format(new Date()) + "." + imageExt;
+        avatarFile = new File(outputFolder, fileName);
+        com.soundcloud.android.crop.a_2.a(Uri.fromFile(new File(path)), Uri.fromFile(avatarFile))
+                .a()
+                .a(getActivity());
+    }
+
+    private void notifyAvatar(File avatar) {
+        if (avatar != null && avatar.exists()) {
+            avatarFile = avatar;
+            if (getListener() != null) {
+                getListener().onAvatarChanged(avatar);
+            }
+        }
+    }
+
+    public void pickAvatar() {
+        getPhotoPicker().startPicker();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        getPhotoPicker().onActivityResult(requestCode, resultCode, data);
+        // 6709：裁剪返回的请求码
+        if (6709 == requestCode && Activity.RESULT_OK == resultCode) {
+            notifyAvatar(avatarFile);
+        }
+    }
+
+    @Override
+    public void a(int requestCode, List<String> perms) {
+        getPhotoPicker().a(requestCode,perms);
+    }
+
+    public void setListener(AvatarListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPhotoSelected(File photoFile) {
+        cropImage(photoFile.getAbsolutePath());
+    }
+
+    public File getAvatarFile() {
+        return avatarFile;
+    }
+
+    @Override
+    public void b(int requestCode, List<String> perms) {
+        getPhotoPicker().b(requestCode,perms);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public PhotoPicker getPhotoPicker() {
+        return photoPicker;
+    }
+
+    public AvatarListener getListener() {
+        return listener;
+    }
+}

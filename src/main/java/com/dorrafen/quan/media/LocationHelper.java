@@ -1,0 +1,133 @@
+package com.dorrafen.quan.media;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+
+import java.util.List;
+
+public class LocationHelper implements d.a.a.c_2.a_2 {
+	private Activity activity;
+	private LocationCallback callback;
+
+	public interface LocationCallback {
+		void onLocation(String address, double lat, double lng);
+	}
+
+	private static AMapLocationClient locationClient;
+	private static AMapLocationClientOption clientOption;
+	private static LocationReceiver listener = new LocationReceiver();
+
+	public LocationHelper(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (201 == requestCode) {
+			requestLocation();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode,
+			String[] permissions, int[] grantResults) {
+		d.a.a.c_2.a(requestCode, permissions, grantResults,
+				getActivity());
+	}
+
+	@Override
+	public void a(int requestCode, List<String> perms) {
+		if (201 == requestCode) {
+			requestLocation();
+		}
+	}
+
+	@Override
+	public void b(int requestCode, List<String> perms) {
+		if (201 == requestCode
+				&& d.a.a.c_2.a(getActivity(), perms)) {
+			new d.a.a.b_2.a_2(getActivity(), "请求定位需要相关权限")
+					.a(201).a("取消", null).a("确定").a().a();
+		}
+	}
+
+	public void requestLocation() {
+		String[] permissions = { Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_PHONE_STATE };
+		if (!d.a.a.c_2.a(getActivity(), permissions)) {
+			d.a.a.c_2.a(getActivity(),
+					"请求定位需要相关权限", 201, permissions);
+		} else {
+			listener.setCallback(getCallback());
+			locationClient.startLocation();
+		}
+	}
+
+	public void setCallback(LocationCallback callback) {
+		this.callback = callback;
+	}
+
+	public void initClient() {
+		if (locationClient == null) {
+			locationClient = new AMapLocationClient(
+					getActivity().getApplicationContext());
+			locationClient.setLocationListener(listener);
+			clientOption = new AMapLocationClientOption();
+			clientOption
+					.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+			clientOption.setOnceLocation(true);
+			clientOption.setOnceLocationLatest(true);
+			locationClient.setLocationOption(clientOption);
+		}
+	}
+
+	public void stopLocation() {
+		listener.setCallback(null);
+		locationClient.stopLocation();
+	}
+
+	public Activity getActivity() {
+		return activity;
+	}
+
+	public LocationCallback getCallback() {
+		return callback;
+	}
+
+	private static class LocationReceiver implements AMapLocationListener {
+		private LocationCallback callback;
+
+		public LocationCallback getCallback() {
+			return callback;
+		}
+
+		public void setCallback(LocationCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onLocationChanged(AMapLocation aMapLocation) {
+			if (aMapLocation == null) {
+				return;
+			}
+			if (aMapLocation.getErrorCode() == 0) {
+				if (getCallback() != null) {
+					getCallback().onLocation(aMapLocation.getAddress(), aMapLocation.getLatitude(),
+							aMapLocation.getLongitude());
+				}
+			} else {
+				Log.e("AmapError", "location Error, ErrCode:"
+						+ aMapLocation.getErrorCode() + ", errInfo:"
+						+ aMapLocation.getErrorInfo());
+			}
+		}
+	};
+}

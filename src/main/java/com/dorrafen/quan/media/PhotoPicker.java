@@ -1,0 +1,129 @@
+package com.dorrafen.quan.media;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dorrafen.base.app.util.ResourceUtils;
+import com.dorrafen.quan.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+// 图片选择
+public class PhotoPicker implements d.a.a.c_2.a_2 {
+	private Activity activity;
+	private File photoFile;
+
+	private PhotoListener listener;
+
+	public interface PhotoListener {
+		void onPhotoSelected(File photoFile);
+	}
+
+	public PhotoPicker(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void onStart() {
+
+	}
+
+	public void onResume() {
+
+	}
+
+	public void onPause() {
+
+	}
+
+	public void onStop() {
+
+	}
+
+	public void onDestroy() {
+
+	}
+
+	public void onRestart() {
+
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode,
+			String[] permissions, int[] grantResults) {
+		d.a.a.c_2.a(requestCode, permissions, grantResults, getActivity());
+	}
+
+	private void handleResult(Intent data) {
+		if (data == null) {
+			return;
+		}
+		ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+		if (photos == null || photos.isEmpty()) {
+			return;
+		}
+		String path = photos.get(0);
+		if (path == null || "".equals(path)) {
+			return;
+		}
+		photoFile = new File(path);
+		if (getListener() != null) {
+			getListener().onPhotoSelected(photoFile);
+		}
+	}
+
+	public void startPicker() {
+		String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA };
+		if (!d.a.a.c_2.a(getActivity(), permissions)) {
+			d.a.a.c_2.a(getActivity(),
+					ResourceUtils.getString(getActivity(), R.string.permission_camera),
+					51, permissions);
+		} else {
+
+			new me.iwf.photopicker.a_2.a_3().a(1).a(true)
+					.a(getActivity());
+		}
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 233：选图返回；16061：从权限设置页返回
+		if (233 == requestCode && Activity.RESULT_OK == resultCode) {
+			handleResult(data);
+		}
+		if (16061 == requestCode) {
+			startPicker();
+		}
+	}
+
+	@Override
+	public void b(int requestCode, List<String> perms) {
+		if (51 == requestCode
+				&& d.a.a.c_2.a(this, perms)) {
+			new d.a.a.b_2.a_2(getActivity(),
+					ResourceUtils.getString(getActivity(), R.string.permission_camera)).a()
+					.a();
+		}
+	}
+
+	@Override
+	public void a(int requestCode, List<String> perms) {
+		if (51 == requestCode) {
+			startPicker();
+		}
+	}
+
+	public void setListener(PhotoListener listener) {
+		this.listener = listener;
+	}
+
+	public Activity getActivity() {
+		return activity;
+	}
+
+	public PhotoListener getListener() {
+		return listener;
+	}
+}

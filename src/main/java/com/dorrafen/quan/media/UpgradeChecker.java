@@ -1,0 +1,229 @@
+package com.dorrafen.quan.media;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.b.al;
+import android.util.Log;
+
+import com.dorrafen.base.app.callback.EmptySubscriber;
+import com.dorrafen.base.app.model.ResponseData;
+import com.dorrafen.base.app.rx.ResponseTransformers;
+import com.dorrafen.base.app.thread.MainHandler;
+import com.dorrafen.base.app.upgrade.ApkDownloadTask;
+import com.dorrafen.base.app.upgrade.DownloadListener;
+import com.dorrafen.base.app.util.AppUtils;
+import com.dorrafen.base.app.util.ToastUtils;
+import com.dorrafen.quan.AppContext;
+import com.dorrafen.quan.model.AppCheckUpdate;
+
+import java.io.File;
+
+public class UpgradeChecker {
+    public interface UpgradeListener {
+        void onResult(boolean post, String message);
+    }
+
+    public static void checkUpdate(Context context) {
+        checkUpdateWithListener(context, null);
+    }
+
+    public static void checkUpdateWithListener(final Context context, final UpgradeListener listener) {
+        AppContext.getInstance().getAppComponent().getApiService().checkUpdate().a(ResponseTransformers.applySchedulers()).b(new EmptySubscriber() {
+            @Override
+            public void a(Throwable e) {
+                super.a(e);
+                if (listener != null)
+                    listener.onResult(false, null);
+            }
+
+            public void handleResponse(ResponseData<AppCheckUpdate> response) {
+                try {
+                    AppCheckUpdate checkUpdate = response.getData();
+                    if (checkUpdate == null) {
+                        throw new IllegalStateException("无需更新");
+                    }
+                    int version = checkUpdate.getVersion();
+                    int currentVersionCode = AppUtils.getVersionCode(context);
+                    if (version <= currentVersionCode) {
+                        throw new IllegalStateException("已经是最新版本");
+                    }
+
+                    final String apkUrl = checkUpdate.getDownload();
+                    final String versionCode = checkUpdate.getVersionCode();
+
+                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
+                    String changelog = checkUpdate.getChangelog();
+                    changelog = changelog == null ? "" : changelog.replace("\r", "\r\n");
+                    builder.b(changelog);
+                    builder.b("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            if (listener != null)
+                                listener.onResult(false, null);
+                        }
+                    });
+                    builder.a("升级", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+
+                            try {
+                                if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                                    throw new IllegalStateException("" + "未发现SD卡");
+                                }
+                                ToastUtils.showToast("新版本已经转到后台下载...");
+                                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+                                File folder = new File(path);
+                                if (!folder.exists()) {
+                                    folder.mkdirs();
+                                }
+                                File file = new File(folder, AppUtils.getAppName(context) + "-v" + versionCode + ".apk");
+                                if (file.exists()) {
+                                    file.delete();
+                                }
+                                UpgradeNotifier notifier = new UpgradeNotifier(context.getApplicationContext(), 1);
+                                notifier.showMessage("开始下载");
+                                ApkDownloadTask apkDownloadTask = new ApkDownloadTask(apkUrl, file.getParentFile(), new DownloadCallback(notifier));
+                                apkDownloadTask.execute();
+                                if (listener != null)
+                                    listener.onResult(true, null);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                                String msg = ex.getMessage();
+                                if (listener != null)
+                                    listener.onResult(false, msg);
+                            }
+                        }
+                    });
+                    builder.c();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    String msg = ex.getMessage();
+                    if (listener != null)
+                        listener.onResult(false, msg);
+                }
+            }
+
+            @Override
+            public void a_(Object o) {
+                handleResponse((ResponseData) o);
+            }
+        });
+    }
+
+    private static class DownloadCallback implements DownloadListener {
+        private UpgradeNotifier notifier;
+        private boolean finished = false;
+
+        public DownloadCallback(UpgradeNotifier notifier) {
+            this.notifier = notifier;
+        }
+
+        @Override
+        public void onStart(boolean finished) {
+            this.finished = finished;
+            notifier.showProgress(finished, 0);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Log.w("upgrade", e.getMessage(), e);
+            notifier.showErrorAndDismiss(e.getMessage());
+        }
+
+        @Override
+        public void onFinish() {
+
+        }
+
+        @Override
+        public void onProgress(int percent) {
+            notifier.showProgress(finished, percent);
+        }
+
+        @Override
+        public void onSuccess(File file) {
+            notifier.showInstallNotification(file);
+        }
+    }
+
+    private static class UpgradeNotifier {
+        private Context context;
+        private int notificationId;
+
+        public UpgradeNotifier(Context context, int notificationId) {
+            this.context = context;
+            this.notificationId = notificationId;
+        }
+
+        private void cancelNotification() {
+            NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            mgr.cancel(notificationId);
+        }
+
+        private void showInstallNotification(File file) {
+            Intent intent = new Intent(context.getPackageName() + ".UpgradeBroadcastReceiver");
+            intent.putExtra("apkFile", file);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            al.d_2 builder = new al.d_2(context);
+            builder.a(AppUtils.getAppIcon(context));
+            builder.a(AppUtils.getAppName(context));
+            builder.b("点击安装");
+            builder.a(true);
+            builder.a(pendingIntent);
+            Notification notification = builder.a();
+            notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
+            NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            mgr.notify(notificationId, notification);
+        }
+
+        private void showMessage(String message) {
+            al.d_2 builder = new al.d_2(context);
+            builder.a(AppUtils.getAppIcon(context));
+            builder.a(AppUtils.getAppName(context));
+            builder.b(message);
+            builder.a(false);
+            Notification notification = builder.a();
+            notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
+            NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            mgr.notify(notificationId, notification);
+        }
+
+        private void showProgress(boolean determinate, int progress) {
+            al.d_2 builder = new al.d_2(context);
+            builder.a(AppUtils.getAppIcon(context));
+            builder.a(AppUtils.getAppName(context));
+            builder.a(20, progress, !determinate);
+            builder.a(false);
+            Notification notification = builder.a();
+            notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
+            NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            mgr.notify(notificationId, notification);
+        }
+
+        private void showErrorAndDismiss(String message) {
+            al.d_2 builder = new al.d_2(context);
+            builder.a(AppUtils.getAppIcon(context));
+            builder.a(AppUtils.getAppName(context));
+            builder.b(message);
+            builder.a(true);
+            Notification notification = builder.a();
+            notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
+            NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            mgr.notify(notificationId, notification);
+            MainHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    cancelNotification();
+                }
+            }, 3 * 1000);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorrafen.quan.model;
+
+import java.io.Serializable;
+
+/**
+ * 加入群组
+ */
+public class GroupJoinEvent implements Serializable {
+}

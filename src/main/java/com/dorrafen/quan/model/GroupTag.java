@@ -1,0 +1,47 @@
+package com.dorrafen.quan.model;
+
+import java.io.Serializable;
+
+public class GroupTag implements Serializable {
+
+    private String name;
+
+    public GroupTag() {
+
+    }
+
+    public GroupTag(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Two tags are equal when their names are equal, including when both names are null.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o!=null&&o.getClass() == this.getClass()) {
+            GroupTag my = (GroupTag) o;
+            return  my.name == this.name
+                    || (this.name != null && this.name.equals(my.name))
+                    || super.equals(o);
+        }
+        return false;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * A non-null name hashes by its text, so tags with the same name collapse into one entry in a
+     * HashSet.
+     */
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : super.hashCode();
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

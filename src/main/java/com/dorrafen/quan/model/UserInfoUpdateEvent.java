@@ -1,0 +1,6 @@
+package com.dorrafen.quan.model;
+
+import java.io.Serializable;
+
+public class UserInfoUpdateEvent implements Serializable {
+}

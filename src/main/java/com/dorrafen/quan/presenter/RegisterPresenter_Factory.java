@@ -1,0 +1,34 @@
+package com.dorrafen.quan.presenter;
+
+import android.app.Activity;
+
+import com.dorrafen.quan.api.UserApi;
+
+import javax.inject.Provider;
+
+public final class RegisterPresenter_Factory implements dagger.a.b_2 {
+  private final Provider<Activity> activityProvider;
+  private final Provider<CodeSender> codeSenderProvider;
+  private final Provider<UserApi> userApiProvider;
+
+  public RegisterPresenter_Factory(Provider<Activity> activityProvider, Provider<CodeSender> codeSenderProvider, Provider<UserApi> userApiProvider) {  
+    // These checks run only when assertions are enabled.
+    assert activityProvider != null;
+    this.activityProvider = activityProvider;
+    assert codeSenderProvider != null;
+    this.codeSenderProvider = codeSenderProvider;
+    assert userApiProvider != null;
+    this.userApiProvider = userApiProvider;
+  }
+
+  @Override
+  public RegisterPresenter get() {  
+    // Every get() builds a new presenter and asks all three providers again, so each presenter may
+    // get its own CodeSender.
+    return new RegisterPresenter(activityProvider.get(), codeSenderProvider.get(), userApiProvider.get());
+  }
+
+  public static dagger.a.b_2<RegisterPresenter> create(Provider<Activity> activityProvider, Provider<CodeSender> codeSenderProvider, Provider<UserApi> userApiProvider) {  
+    return new RegisterPresenter_Factory(activityProvider, codeSenderProvider, userApiProvider);
+  }
+}

@@ -1,0 +1,43 @@
+package com.dorrafen.quan.ui.activity.group;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.dorrafen.quan.R;
+import com.dorrafen.quan.activity.BaseActivity;
+import com.dorrafen.quan.model.GroupDetail;
+import com.dorrafen.quan.ui.fragment.GroupUserAuthFragment;
+
+/**
+ * Shows two GroupUserAuthFragment panes for the same group, one built with true and one with
+ * false, each in its own container.
+ */
+public class GroupUserAuthActivity extends BaseActivity {
+
+    private GroupDetail groupDetail;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        groupDetail = (GroupDetail) getIntent().getSerializableExtra("groupDetail");
+        // Closes at once when no group is passed, before any layout is set.
+        if (groupDetail == null) {
+            finish();
+        } else {
+            setContentView(R.layout.group_user_auth_activity);
+
+            GroupUserAuthFragment fragment = GroupUserAuthFragment.newInstance(groupDetail, true);
+
+            GroupUserAuthFragment fragment1 = GroupUserAuthFragment.newInstance(groupDetail, false);
+
+            FragmentTransaction fts = getSupportFragmentManager().beginTransaction();
+
+            fts.replace(R.id.group_content_fl, fragment);
+            fts.replace(R.id.group_content1_fl, fragment1);
+
+            // Both replacements are committed together in one transaction.
+            fts.commit();
+
+        }
+    }
+}
