@@ -14,6 +14,7 @@ import com.dorrafen.base.pay.PayResultHelper;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import com.alipay.sdk.app.PayTask;
 public class AlipayHelper {
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -22,7 +23,7 @@ public class AlipayHelper {
      * so waits for it. The outcome is handed back later on the main thread.
      */
     public static void payWithAlipay(final Activity activity, final String orderInfo){
-        final com.a.g.a.b_2 aliPay = new com.a.g.a.b_2(activity);
+        final PayTask aliPay = new PayTask(activity);
         new Thread() {
             public void run() {
                 String result = aliPay.a(orderInfo, true);

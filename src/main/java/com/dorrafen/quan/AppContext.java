@@ -11,6 +11,7 @@ import com.dorrafen.quan.di.component.AppComponent;
 import com.dorrafen.quan.di.component.AppComponentImpl;
 import com.dorrafen.quan.di.module.AppModule;
 
+import im.fir.sdk.FIR;
 /**
  * Extends MultiDexApplication so classes beyond the primary dex can load on platforms without
  * native multidex.
@@ -35,7 +36,7 @@ public class AppContext extends MultiDexApplication {
         // those calls trigger.
         instance = this;
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
-        im.fir.sdk.a_2.a(this);
+        FIR.a(this);
         Stetho.initializeWithDefaults(this);
         JPushInterface.init(this);
         appComponent = AppComponentImpl.builder()

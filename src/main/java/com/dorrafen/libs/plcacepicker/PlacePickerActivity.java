@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
 import android.webkit.PermissionRequest;
@@ -19,10 +19,11 @@ import android.webkit.WebViewClient;
 
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 自定义高德地图选点页
  */
-public class PlacePickerActivity extends c_2 implements d.a.a.c_2.a_2 {
+public class PlacePickerActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     private WebView webView;
 
@@ -84,8 +85,8 @@ public class PlacePickerActivity extends c_2 implements d.a.a.c_2.a_2 {
         //request permission
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-        if (!d.a.a.c_2.a(this.getContext(), perms)) {
-            d.a.a.c_2.a(getContext(), "请求使用地理位置权限", 11,
+        if (!EasyPermissions.hasPermissions(this.getContext(), perms)) {
+            EasyPermissions.requestPermissions(getContext(), "请求使用地理位置权限", 11,
                     perms);
         }
     }
@@ -94,16 +95,16 @@ public class PlacePickerActivity extends c_2 implements d.a.a.c_2.a_2 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        d.a.a.c_2.a(requestCode, permissions, grantResults, getContext());
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, getContext());
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 

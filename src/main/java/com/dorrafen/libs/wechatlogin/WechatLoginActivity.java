@@ -13,20 +13,23 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tencent.a.a.d.c_2;
-import com.tencent.a.a.f.b_2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 /**
  * Bridge screen for login. It shows a spinner, passes its intent to the api cached by
  * WechatLoginHelper, and forwards the response to the activity recorded there.
  */
-public class WechatLoginActivity extends Activity implements b_2 {
+public class WechatLoginActivity extends Activity implements IWXAPIEventHandler {
 
     private AtomicInteger resumeCount = new AtomicInteger(0);
-    private com.tencent.a.a.f.a_2 api;
+    private IWXAPI api;
 
 
     /**
@@ -83,12 +86,12 @@ public class WechatLoginActivity extends Activity implements b_2 {
     }
 
     @Override
-    public void a(com.tencent.a.a.b.a_2 req) {
+    public void a(BaseReq req) {
 
     }
 
     @Override
-    public void a(com.tencent.a.a.b.b_2 resp) {
+    public void a(BaseResp resp) {
         // With no recorded activity the response is ignored, and this screen closes only through
         // the resume check.
         Activity activity = WechatLoginHelper.getActivity();
@@ -109,7 +112,7 @@ public class WechatLoginActivity extends Activity implements b_2 {
             } else {
                 data.putExtra("result", true);
                 data.putExtra("message", "操作成功");
-                data.putExtra("code", ((c_2.b_2) resp).e);
+                data.putExtra("code", ((SendAuth.Resp) resp).e);
             }
             // The outcome goes out twice: straight to the recorded activity, and as this
             // activity's own result.

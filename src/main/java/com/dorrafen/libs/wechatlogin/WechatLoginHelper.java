@@ -3,9 +3,10 @@ package com.dorrafen.libs.wechatlogin;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.tencent.a.a.d.c_2;
-import com.tencent.a.a.f.d_2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 /**
  * Static state shared with WechatLoginActivity. The api, the requesting activity and its request
  * code last for the whole process and are overwritten by each login call.
@@ -14,9 +15,9 @@ public class WechatLoginHelper {
 
     private static Activity activity;
     private static int requestCode;
-    private static com.tencent.a.a.f.a_2 api;
+    private static IWXAPI api;
 
-    public static com.tencent.a.a.f.a_2 getApi() {
+    public static IWXAPI getApi() {
         return WechatLoginHelper.api;
     }
 
@@ -40,13 +41,13 @@ public class WechatLoginHelper {
         // The application context is passed, so the cached api is not tied to this activity.
         if (getApi() == null) {
             if (appId != null) {
-                api = d_2.a(activity.getApplicationContext(), appId);
+                api = WXAPIFactory.a(activity.getApplicationContext(), appId);
             }
         }
         if (getApi() != null) {
             WechatLoginHelper.activity = activity;
             WechatLoginHelper.requestCode = requestCode;
-            c_2.a_2 req = new c_2.a_2();
+            SendAuth.Req req = new SendAuth.Req();
             req.c = "snsapi_userinfo";
 
             getApi().a(req);

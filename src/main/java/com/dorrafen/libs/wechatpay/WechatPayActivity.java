@@ -12,23 +12,27 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tencent.a.a.f.b_2;
-import com.tencent.a.a.f.d_2;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dorrafen.base.pay.PayResultHelper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 /**
  * Launched by WechatPayLauncher. It reads the order fields from its extras, sends the payment
  * request, and records the outcome through PayResultHelper before finishing.
  */
-public class WechatPayActivity extends Activity implements b_2 {
+public class WechatPayActivity extends Activity implements IWXAPIEventHandler {
     private AtomicInteger resumeCount = new AtomicInteger(0);
 
     /**
      * Static, so an api built by one instance stays set for later instances and for onNewIntent.
      */
-    private static com.tencent.a.a.f.a_2 api;
+    private static IWXAPI api;
 
     private String appId;
     private String partnerId;
@@ -75,12 +79,12 @@ public class WechatPayActivity extends Activity implements b_2 {
     }
 
     @Override
-    public void a(com.tencent.a.a.b.a_2 baseReq) {
+    public void a(BaseReq baseReq) {
 
     }
 
     @Override
-    public void a(com.tencent.a.a.b.b_2 baseResp) {
+    public void a(BaseResp baseResp) {
         // 5: response to a pay request
         if (baseResp.a() == 5) {
             // Only 0, -2 and -1 finish the screen. Any other code leaves it open for the resume
@@ -136,13 +140,13 @@ public class WechatPayActivity extends Activity implements b_2 {
         }
         if (appId != null) {
             // Rebuilt on every launch that carries an appId, replacing the static instance.
-            api = d_2.a(this, appId);
+            api = WXAPIFactory.a(this, appId);
         }
         if (api != null) {
             api.a(getIntent(), this);
         }
         if (api != null && appId != null) {
-            com.tencent.a.a.e.a_2 req = new com.tencent.a.a.e.a_2();
+            PayReq req = new PayReq();
             req.c = appId;
             req.d = partnerId;
             req.e = prepayId;

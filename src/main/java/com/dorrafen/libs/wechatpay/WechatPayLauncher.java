@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.a.a.f.d_2;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public final class WechatPayLauncher {
     public static boolean isWxPaySupported(Context context, String appId) {
         // Builds a fresh api on every call instead of reusing the static one held by
         // WechatPayActivity.
-        return d_2.a(context, appId).a() >= 0x22000001;
+        return WXAPIFactory.a(context, appId).a() >= 0x22000001;
     }
 
 }

@@ -2,11 +2,11 @@ package com.dorrafen.quan.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.z;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TopicPagerAdapter extends z {
+public class TopicPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> pages;
 

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPreview;
 /**
  * 话题列表项的 ViewHolder，负责绑定数据
  *
@@ -233,7 +234,7 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ArrayList<String> imageUrls = new ArrayList<>();
                     imageUrls.addAll(Arrays.asList(urls));
-                    me.iwf.photopicker.b_2.a().a(imageUrls).a(position).a(false).a((Activity) getRootView2().getContext());
+                    PhotoPreview.a().a(imageUrls).a(position).a(false).a((Activity) getRootView2().getContext());
                 }
             });
         }

@@ -5,21 +5,24 @@ import com.dorrafen.quan.model.CarBrand;
 import com.dorrafen.quan.model.ZhimaAuthResult;
 import com.dorrafen.quan.model.ZhimaInitialize;
 
-import e.c.o;
+import retrofit2.http.POST;
 
 import java.util.List;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import rx.Observable;
 public interface AuthApi {
     /**
     * 获取芝麻信用回调结果
     * @param params
     * @param sign
     */
-    @e.c.e_2
-    @o(a = "open/api/authzhima/v1/zhimaback")
-    rx.d_2<ResponseData<ZhimaAuthResult>> zhimaCallback(
-    		@e.c.c_2(a = "params") String params,
-    		@e.c.c_2(a = "sign") String sign);
+    @FormUrlEncoded
+    @POST("open/api/authzhima/v1/zhimaback")
+    Observable<ResponseData<ZhimaAuthResult>> zhimaCallback(
+    		@Field("params") String params,
+    		@Field("sign") String sign);
     
     /**
     * 更新认证状态
@@ -27,11 +30,11 @@ public interface AuthApi {
     * @param bizNo
     * @param certToken
     */
-    @e.c.e_2
-    @o(a = "open/api/authzhima/v1/certification/update")
-    rx.d_2<ResponseData<Object>> updateCertification(@e.c.c_2(a = "userid") String userId,
-    		@e.c.c_2(a = "biz_no") String bizNo,
-    		@e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/authzhima/v1/certification/update")
+    Observable<ResponseData<Object>> updateCertification(@Field("userid") String userId,
+    		@Field("biz_no") String bizNo,
+    		@Field("token") String certToken);
     
     /**
     * 校验手机验证码
@@ -40,22 +43,22 @@ public interface AuthApi {
     * @param code 输入的验证码
     * @param certToken
     */
-    @e.c.e_2
-    @o(a = "open/api/authmobile/v1")
-    rx.d_2<ResponseData<Object>> verifyMobile(@e.c.c_2(a = "userid") String userId,
-    		@e.c.c_2(a = "smsId") String smsId,
-    		@e.c.c_2(a = "code") String code,
-    		@e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/authmobile/v1")
+    Observable<ResponseData<Object>> verifyMobile(@Field("userid") String userId,
+    		@Field("smsId") String smsId,
+    		@Field("code") String code,
+    		@Field("token") String certToken);
     
     /**
     * 获取车型品牌列表
     * @param userId
     * @param certToken
     */
-    @e.c.e_2
-    @o(a = "open/api/authcar/edit/v1/carbrand")
-    rx.d_2<ResponseData<List<CarBrand>>> getCarBrands(@e.c.c_2(a = "userid") String userId,
-    		@e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/authcar/edit/v1/carbrand")
+    Observable<ResponseData<List<CarBrand>>> getCarBrands(@Field("userid") String userId,
+    		@Field("token") String certToken);
     
     /**
     * 查询芝麻信用分数据
@@ -63,12 +66,12 @@ public interface AuthApi {
     * @param userId
     * @param certToken
     */
-    @e.c.e_2
-    @o(a = "open/api/authzhima/v1/score/query")
-    rx.d_2<ResponseData<ZhimaAuthResult>> queryZhimaScore(
-    		@e.c.c_2(a = "openid") String openId,
-    		@e.c.c_2(a = "userid") String userId,
-    		@e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/authzhima/v1/score/query")
+    Observable<ResponseData<ZhimaAuthResult>> queryZhimaScore(
+    		@Field("openid") String openId,
+    		@Field("userid") String userId,
+    		@Field("token") String certToken);
     
     /**
     * 初始化芝麻信用认证
@@ -77,12 +80,12 @@ public interface AuthApi {
     * @param certNo 身份证号
     * @param certToken
     */
-    @e.c.e_2
-    @o(a = "open/api/authzhima/v1/initialize")
-    rx.d_2<ResponseData<ZhimaInitialize>> initializeZhima(@e.c.c_2(a = "userid") String userId,
-    		@e.c.c_2(a = "cert_name") String certName,
-    		@e.c.c_2(a = "cert_no") String certNo,
-    		@e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/authzhima/v1/initialize")
+    Observable<ResponseData<ZhimaInitialize>> initializeZhima(@Field("userid") String userId,
+    		@Field("cert_name") String certName,
+    		@Field("cert_no") String certNo,
+    		@Field("token") String certToken);
     
     /**
     * 芝麻信用芝麻分授权认证
@@ -91,12 +94,12 @@ public interface AuthApi {
     * @param certNo 身份证号
     * @param certToken
     */
-    @e.c.e_2
-    @o(a = "open/api/authzhima/v1/score/authorize")
-    rx.d_2<ResponseData<ZhimaInitialize>> authorizeZhimaScore(@e.c.c_2(a = "userid") String userId,
-    		@e.c.c_2(a = "cert_name") String certName,
-    		@e.c.c_2(a = "cert_no") String certNo,
-    		@e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/authzhima/v1/score/authorize")
+    Observable<ResponseData<ZhimaInitialize>> authorizeZhimaScore(@Field("userid") String userId,
+    		@Field("cert_name") String certName,
+    		@Field("cert_no") String certNo,
+    		@Field("token") String certToken);
     
     /**
     * 工作认证
@@ -105,12 +108,12 @@ public interface AuthApi {
     * @param code
     * @param certToken
     */
-    @e.c.e_2
-    @o(a = "open/api/authwork/edit/v1")
-    rx.d_2<ResponseData<Object>> editWorkAuth(@e.c.c_2(a = "userid") String userId,
-    		@e.c.c_2(a = "emailId") String emailId,
-    		@e.c.c_2(a = "code") String code,
-    		@e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/authwork/edit/v1")
+    Observable<ResponseData<Object>> editWorkAuth(@Field("userid") String userId,
+    		@Field("emailId") String emailId,
+    		@Field("code") String code,
+    		@Field("token") String certToken);
     
     /**
     * 车辆认证
@@ -119,12 +122,12 @@ public interface AuthApi {
     * @param vehLicenseUrl
     * @param certToken
     */
-    @e.c.e_2
-    @o(a = "open/api/authcar/edit/v1")
-    rx.d_2<ResponseData<Object>> editCarAuth(@e.c.c_2(a = "userid") String userId,
-    		@e.c.c_2(a = "authCarBrandId") String authCarBrandId,
-    		@e.c.c_2(a = "vehLicenseUrl") String vehLicenseUrl,
-    		@e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/authcar/edit/v1")
+    Observable<ResponseData<Object>> editCarAuth(@Field("userid") String userId,
+    		@Field("authCarBrandId") String authCarBrandId,
+    		@Field("vehLicenseUrl") String vehLicenseUrl,
+    		@Field("token") String certToken);
     
     /**
     * 语音
@@ -133,12 +136,12 @@ public interface AuthApi {
     * @param url
     * @param certToken
     */
-    @e.c.e_2
-    @o(a = "open/api/authvoice/edit/v1")
-    rx.d_2<ResponseData<Object>> editVoiceAuth(@e.c.c_2(a = "userid") String userId,
-    		@e.c.c_2(a = "random") String random,
-    		@e.c.c_2(a = "url") String url,
-    		@e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/authvoice/edit/v1")
+    Observable<ResponseData<Object>> editVoiceAuth(@Field("userid") String userId,
+    		@Field("random") String random,
+    		@Field("url") String url,
+    		@Field("token") String certToken);
     
     /**
     * 视频
@@ -147,10 +150,10 @@ public interface AuthApi {
     * @param url
     * @param certToken
     */
-    @e.c.e_2
-    @o(a = "open/api/authvideo/edit/v1")
-    rx.d_2<ResponseData<Object>> editVideoAuth(@e.c.c_2(a = "userid") String userId,
-    		@e.c.c_2(a = "random") String random,
-    		@e.c.c_2(a = "url") String url,
-    		@e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/authvideo/edit/v1")
+    Observable<ResponseData<Object>> editVideoAuth(@Field("userid") String userId,
+    		@Field("random") String random,
+    		@Field("url") String url,
+    		@Field("token") String certToken);
 }

@@ -12,10 +12,14 @@ import com.dorrafen.quan.model.GroupMemberInvite;
 import com.dorrafen.quan.model.GroupMemberInviteJoin;
 import com.dorrafen.quan.model.GroupTag;
 
-import e.c.o;
+import retrofit2.http.POST;
 
 import java.util.List;
 
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import rx.Observable;
 public interface GroupApi {
     /**
      * 查询选择我的圈子
@@ -23,10 +27,10 @@ public interface GroupApi {
      * @param certToken
      */
     @Mock(enabled = true)
-    @e.c.e_2
-    @o(a = "open/api/v1/group/mytags")
-    rx.d_2<ResponseData<List<GroupTag>>> getMyTags(@e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/mytags")
+    Observable<ResponseData<List<GroupTag>>> getMyTags(@Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 圈子查询
@@ -36,13 +40,13 @@ public interface GroupApi {
      * @param limit 分页大小
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/query")
-    rx.d_2<ResponseData<List<GroupDetail>>> queryGroups(@e.c.c_2(a = "groupName") String groupName,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "start") int start,
-            @e.c.c_2(a = "limit") int limit,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/query")
+    Observable<ResponseData<List<GroupDetail>>> queryGroups(@Field("groupName") String groupName,
+            @Field("userid") String userId,
+            @Field("start") int start,
+            @Field("limit") int limit,
+            @Field("token") String certToken);
 
     /**
      * 设置成员管理员
@@ -51,13 +55,13 @@ public interface GroupApi {
      * @param adminType  管理员类型
      * @param userId
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/member/setadmin")
-    rx.d_2<ResponseData<Object>> setMemberAdmin(@e.c.c_2(a = "groupMemberId") String groupMemberId,
-            @e.c.c_2(a = "userGroupMemberId") String userGroupMemberId,
-            @e.c.c_2(a = "adminType") int adminType,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/member/setadmin")
+    Observable<ResponseData<Object>> setMemberAdmin(@Field("groupMemberId") String groupMemberId,
+            @Field("userGroupMemberId") String userGroupMemberId,
+            @Field("adminType") int adminType,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 群组详细，全部群信息
@@ -65,11 +69,11 @@ public interface GroupApi {
      * @param userId
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/detail")
-    rx.d_2<ResponseData<GroupDetail>> getGroupDetail(@e.c.c_2(a = "groupId") String groupId,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/detail")
+    Observable<ResponseData<GroupDetail>> getGroupDetail(@Field("groupId") String groupId,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 邀请成员加入圈子
@@ -79,12 +83,12 @@ public interface GroupApi {
      * @param certToken
      * @return 邀请信息
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/member/invite/")
-    rx.d_2<ResponseData<GroupMemberInvite>> inviteMember(@e.c.c_2(a = "groupId") String groupId,
-            @e.c.c_2(a = "groupMemberId") String groupMemberId,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/member/invite/")
+    Observable<ResponseData<GroupMemberInvite>> inviteMember(@Field("groupId") String groupId,
+            @Field("groupMemberId") String groupMemberId,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 设置成员头衔
@@ -94,13 +98,13 @@ public interface GroupApi {
      * @param userId
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/member/settitle")
-    rx.d_2<ResponseData<Object>> setMemberTitle(@e.c.c_2(a = "groupMemberId") String groupMemberId,
-            @e.c.c_2(a = "userGroupMemberId") String userGroupMemberId,
-            @e.c.c_2(a = "memberTitle") String memberTitle,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/member/settitle")
+    Observable<ResponseData<Object>> setMemberTitle(@Field("groupMemberId") String groupMemberId,
+            @Field("userGroupMemberId") String userGroupMemberId,
+            @Field("memberTitle") String memberTitle,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 获得群范围内按距离查找成员列表
@@ -111,14 +115,14 @@ public interface GroupApi {
      * @param locationY 用户纬度
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/member/nearby")
-    rx.d_2<ResponseData<List<GroupMember>>> findNearbyMembers(@e.c.c_2(a = "groupId") String groupId,
-            @e.c.c_2(a = "distance") String distance,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "loactionX") String locationX,
-            @e.c.c_2(a = "loactionY") String locationY,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/member/nearby")
+    Observable<ResponseData<List<GroupMember>>> findNearbyMembers(@Field("groupId") String groupId,
+            @Field("distance") String distance,
+            @Field("userid") String userId,
+            @Field("loactionX") String locationX,
+            @Field("loactionY") String locationY,
+            @Field("token") String certToken);
 
     /**
      * 设置群付费
@@ -129,43 +133,43 @@ public interface GroupApi {
      * @param foreverPrice 永久
      * @param userId
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/member/setvip")
-    rx.d_2<ResponseData<Object>> setMemberVipPrices(@e.c.c_2(a = "groupId") String groupId,
-            @e.c.c_2(a = "mouthPrice") String mouthPrice,
-            @e.c.c_2(a = "qtOfyearPrice") String qtOfyearPrice,
-            @e.c.c_2(a = "yearPrice") String yearPrice,
-            @e.c.c_2(a = "foreverPrice") String foreverPrice,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/member/setvip")
+    Observable<ResponseData<Object>> setMemberVipPrices(@Field("groupId") String groupId,
+            @Field("mouthPrice") String mouthPrice,
+            @Field("qtOfyearPrice") String qtOfyearPrice,
+            @Field("yearPrice") String yearPrice,
+            @Field("foreverPrice") String foreverPrice,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 新建/更新圈子
      */
     @ServiceTag
-    @o(a = "open/api/v1/group/edit")
-    rx.d_2<ResponseData<Object>> editGroup(@e.c.a_2 GroupCreateInfo createInfo);
+    @POST("open/api/v1/group/edit")
+    Observable<ResponseData<Object>> editGroup(@Body GroupCreateInfo createInfo);
 
     /**
      * 设置成员权限
      */
     @ServiceTag
-    @o(a = "open/api/v1/group/member/setauths")
-    rx.d_2<ResponseData<Object>> setMemberAuths(@e.c.a_2 GroupMember member);
+    @POST("open/api/v1/group/member/setauths")
+    Observable<ResponseData<Object>> setMemberAuths(@Body GroupMember member);
 
     /**
      * 加入圈子
      */
     @ServiceTag
-    @o(a = "open/api/v1/group/join")
-    rx.d_2<ResponseData<Object>> joinGroup(@e.c.a_2 GroupMember member);
+    @POST("open/api/v1/group/join")
+    Observable<ResponseData<Object>> joinGroup(@Body GroupMember member);
 
     /**
      * 更新群信息
      */
     @ServiceTag
-    @o(a = "open/api/v1/group/update")
-    rx.d_2<ResponseData<Object>> updateGroup(@e.c.a_2 GroupCreateInfo createInfo);
+    @POST("open/api/v1/group/update")
+    Observable<ResponseData<Object>> updateGroup(@Body GroupCreateInfo createInfo);
 
 
     /**
@@ -173,10 +177,10 @@ public interface GroupApi {
      * @param userId 用户Id
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/mycreatquery")
-    rx.d_2<ResponseData<List<GroupInfo>>> getMyCreatedGroups(@e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/mycreatquery")
+    Observable<ResponseData<List<GroupInfo>>> getMyCreatedGroups(@Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 获取用户主场活动列表
@@ -184,11 +188,11 @@ public interface GroupApi {
      * @param userId
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/campaign/v1/camps")
-    rx.d_2<ResponseData<List<GroupCampaign>>> getCampaigns(@e.c.c_2(a = "groupId") String groupId,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/campaign/v1/camps")
+    Observable<ResponseData<List<GroupCampaign>>> getCampaigns(@Field("groupId") String groupId,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 创建主场活动
@@ -198,23 +202,23 @@ public interface GroupApi {
      * @param userId
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/campaign/v1")
-    rx.d_2<ResponseData<Object>> createCampaign(@e.c.c_2(a = "groupId") String groupId,
-            @e.c.c_2(a = "groupMemberId") String groupMemberId,
-            @e.c.c_2(a = "campSlogan") String campSlogan,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/campaign/v1")
+    Observable<ResponseData<Object>> createCampaign(@Field("groupId") String groupId,
+            @Field("groupMemberId") String groupMemberId,
+            @Field("campSlogan") String campSlogan,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 获取用户加入的所有圈子
      * @param userId
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/mygroup/")
-    rx.d_2<ResponseData<List<GroupInfo>>> getMyGroups(@e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/mygroup/")
+    Observable<ResponseData<List<GroupInfo>>> getMyGroups(@Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 获取群组用户 群组所有用户
@@ -222,11 +226,11 @@ public interface GroupApi {
      * @param userId
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/members")
-    rx.d_2<ResponseData<List<GroupMember>>> getGroupMembers(@e.c.c_2(a = "groupId") String groupId,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/members")
+    Observable<ResponseData<List<GroupMember>>> getGroupMembers(@Field("groupId") String groupId,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 给活动投票
@@ -236,13 +240,13 @@ public interface GroupApi {
      * @param userId
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/campaign/v1/vote")
-    rx.d_2<ResponseData<Object>> voteCampaign(@e.c.c_2(a = "groupId") String groupId,
-            @e.c.c_2(a = "toGroupMemberId") String toGroupMemberId,
-            @e.c.c_2(a = "voteGroupMemberId") String voteGroupMemberId,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/campaign/v1/vote")
+    Observable<ResponseData<Object>> voteCampaign(@Field("groupId") String groupId,
+            @Field("toGroupMemberId") String toGroupMemberId,
+            @Field("voteGroupMemberId") String voteGroupMemberId,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 退出圈子
@@ -250,11 +254,11 @@ public interface GroupApi {
      * @param userId
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/exit")
-    rx.d_2<ResponseData<Object>> exitGroup(@e.c.c_2(a = "groupMemberId") String groupMemberId,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/exit")
+    Observable<ResponseData<Object>> exitGroup(@Field("groupMemberId") String groupMemberId,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 用户提交地址
@@ -264,13 +268,13 @@ public interface GroupApi {
      * @param locationX
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/member/location")
-    rx.d_2<ResponseData<Object>> updateMemberLocation(@e.c.c_2(a = "groupId") String groupId,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "locationY") String locationY,
-            @e.c.c_2(a = "locationX") String locationX,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/member/location")
+    Observable<ResponseData<Object>> updateMemberLocation(@Field("groupId") String groupId,
+            @Field("userid") String userId,
+            @Field("locationY") String locationY,
+            @Field("locationX") String locationX,
+            @Field("token") String certToken);
 
     /**
      * 使用inviteToken加入圈子
@@ -278,9 +282,9 @@ public interface GroupApi {
      * @param userId
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/v1/group/member/join/invitetoken/")
-    rx.d_2<ResponseData<GroupMemberInviteJoin>> joinGroupByInvite(@e.c.c_2(a = "inviteToken") String inviteToken,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/v1/group/member/join/invitetoken/")
+    Observable<ResponseData<GroupMemberInviteJoin>> joinGroupByInvite(@Field("inviteToken") String inviteToken,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 }

@@ -6,18 +6,22 @@ import com.dorrafen.quan.model.PayApply;
 import com.dorrafen.quan.model.PayApplyResult;
 import com.dorrafen.quan.model.TransactionRecord;
 
-import e.c.o;
+import retrofit2.http.POST;
 
 import java.util.List;
 
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import rx.Observable;
 public interface PayApi {
     /**
      * 支付下单
      * @return PayApplyResult
      */
     @ServiceTag
-    @o(a = "open/api/pay/v1")
-    rx.d_2<ResponseData<PayApplyResult>> applyPay(@e.c.a_2 PayApply payApply);
+    @POST("open/api/pay/v1")
+    Observable<ResponseData<PayApplyResult>> applyPay(@Body PayApply payApply);
 
     /**
      * 充值完成回调
@@ -27,24 +31,24 @@ public interface PayApi {
      * @param transactionBuyId
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/weixin/v1/wxpayback")
-    rx.d_2<ResponseData<Object>> wxPayBack(@e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "pay_req_v") int requestVersion,
-            @e.c.c_2(a = "donate") Integer transactionFee,
-            @e.c.c_2(a = "fullname") String transactionBuyId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/weixin/v1/wxpayback")
+    Observable<ResponseData<Object>> wxPayBack(@Field("userid") String userId,
+            @Field("pay_req_v") int requestVersion,
+            @Field("donate") Integer transactionFee,
+            @Field("fullname") String transactionBuyId,
+            @Field("token") String certToken);
 
     /**
      * 获取交易历史记录
      * @param userId 当前用户ID
      * @param start 开始 分页使用
      */
-    @e.c.e_2
-    @o(a = "open/api/history/v1")
-    rx.d_2<ResponseData<List<TransactionRecord>>> getTransactionHistory(@e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "start") int start,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/history/v1")
+    Observable<ResponseData<List<TransactionRecord>>> getTransactionHistory(@Field("userid") String userId,
+            @Field("start") int start,
+            @Field("token") String certToken);
 
     /**
      * 绑定微信
@@ -52,11 +56,11 @@ public interface PayApi {
      * @param userId
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/weixin/v1/wxbind")
-    rx.d_2<ResponseData<Object>> bindWechat(@e.c.c_2(a = "code") String code,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/weixin/v1/wxbind")
+    Observable<ResponseData<Object>> bindWechat(@Field("code") String code,
+            @Field("userid") String userId,
+            @Field("token") String certToken);
 
     /**
      * 使用余额支付话题
@@ -69,14 +73,14 @@ public interface PayApi {
      * @param sign
      * @param certToken
      */
-    @e.c.e_2
-    @o(a = "open/api/pay/topic/balance/v1")
-    rx.d_2<ResponseData<Object>> topicBalancePay(@e.c.c_2(a = "appId") String appId,
-            @e.c.c_2(a = "userid") String userId,
-            @e.c.c_2(a = "topicId") String topicId,
-            @e.c.c_2(a = "transaction_fee") String transactionFee,
-            @e.c.c_2(a = "title") String title,
-            @e.c.c_2(a = "payee_userid") String payeeUserid,
-            @e.c.c_2(a = "sign") String sign,
-            @e.c.c_2(a = "token") String certToken);
+    @FormUrlEncoded
+    @POST("open/api/pay/topic/balance/v1")
+    Observable<ResponseData<Object>> topicBalancePay(@Field("appId") String appId,
+            @Field("userid") String userId,
+            @Field("topicId") String topicId,
+            @Field("transaction_fee") String transactionFee,
+            @Field("title") String title,
+            @Field("payee_userid") String payeeUserid,
+            @Field("sign") String sign,
+            @Field("token") String certToken);
 }

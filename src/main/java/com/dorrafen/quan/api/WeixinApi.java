@@ -5,11 +5,14 @@ import com.dorrafen.quan.model.UserLoginModel;
 
 import rx.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 public interface WeixinApi {
     /**
      * Only the code is sent. No appId, appSecret or token goes with it.
      */
-    @e.c.e_2
-    @e.c.o(a = "open/api/weixin/v1/wxlogin")
-    Observable<ResponseData<UserLoginModel>> weixinLogin(@e.c.c_2(a = "code") String code);
+    @FormUrlEncoded
+    @POST("open/api/weixin/v1/wxlogin")
+    Observable<ResponseData<UserLoginModel>> weixinLogin(@Field("code") String code);
 }

@@ -4,14 +4,19 @@ import android.net.Uri;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import jp.wasabeef.fresco.processors.BlurPostprocessor;
 public class ImageLoader {
     public static void loadImage(SimpleDraweeView draweeView, int sigma, Uri uri) {
-        jp.wasabeef.fresco.a.a_2 blurPostprocessor = new jp.wasabeef.fresco.a.a_2(draweeView.getContext(), sigma);
-        com.facebook.imagepipeline.k.b_2 request = com.facebook.imagepipeline.k.c_2.a(uri)
-                .a(new com.facebook.imagepipeline.c.d_2(100, 100))
+        BlurPostprocessor blurPostprocessor = new BlurPostprocessor(draweeView.getContext(), sigma);
+        ImageRequest request = ImageRequestBuilder.a(uri)
+                .a(new ResizeOptions(100, 100))
                 .a(blurPostprocessor)
                 .n();
-        draweeView.setController(com.facebook.drawee.backends.pipeline.c_2.a()
+        draweeView.setController(Fresco.a()
                 .b(request)
                 .a(draweeView.getController())
                 .k());

@@ -12,19 +12,27 @@ import com.dorrafen.base.app.thread.MainHandler;
 import java.io.File;
 import java.util.concurrent.Executors;
 
+import android.support.v7.graphics.Palette;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
 public class ImagePaletteHelper {
     public static void applyPaletteFromUri(Context context, Uri imageUri, final View view) {
-        com.facebook.imagepipeline.k.b_2 request = com.facebook.imagepipeline.k.b_2.a(imageUri);
-        com.facebook.drawee.backends.pipeline.c_2.c().a(request, context)
-                .a(new com.facebook.c.b_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2>>() {
+        ImageRequest request = ImageRequest.a(imageUri);
+        Fresco.c().a(request, context)
+                .a(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                     @Override
-                    protected void e(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2>> dataSource) {
+                    protected void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
                         if (dataSource.b()) {
-                            final com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2> reference = dataSource.d();
+                            final CloseableReference<CloseableImage> reference = dataSource.d();
                             MainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    applyPalette(((com.facebook.imagepipeline.g.b_2) reference.a()).f(), view);
+                                    applyPalette(((CloseableBitmap) reference.a()).f(), view);
                                     reference.close();
                                 }
                             });
@@ -32,7 +40,7 @@ public class ImagePaletteHelper {
                     }
 
                     @Override
-                    protected void f(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2>> dataSource) {
+                    protected void f(DataSource<CloseableReference<CloseableImage>> dataSource) {
                         if (dataSource != null && dataSource.f() != null) {
                             dataSource.f().printStackTrace();
                         }
@@ -42,11 +50,11 @@ public class ImagePaletteHelper {
 
     public static void applyPalette(Bitmap bitmap, final View view) {
         if (bitmap != null && view != null) {
-            android.support.v7.b.b_2.a(bitmap)
-                    .a(new android.support.v7.b.b_2.c_2() {
+            Palette.a(bitmap)
+                    .a(new Palette.PaletteAsyncListener() {
                         @Override
-                        public void a(android.support.v7.b.b_2 palette) {
-                            android.support.v7.b.b_2.d_2 primary = palette.a();
+                        public void a(Palette palette) {
+                            Palette.Swatch primary = palette.a();
                             if (primary == null) {
                                 primary = palette.b();
                             }

@@ -3,7 +3,7 @@ package com.dorrafen.quan.helper;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.o;
+import android.support.v7.widget.AppCompatImageButton;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,8 +21,8 @@ public class ToolbarTinter {
                     if (v != null) {
                         if (v instanceof AppCompatTextView) {
                             ((AppCompatTextView) v).setTextColor(color);
-                        } else if (v instanceof o) {
-                            ((o) v).setColorFilter(color);
+                        } else if (v instanceof AppCompatImageButton) {
+                            ((AppCompatImageButton) v).setColorFilter(color);
                         } else if (v instanceof ActionMenuView) {
                             ActionMenuView actionMenuView = (ActionMenuView) v;
 

@@ -10,7 +10,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class AvatarPicker implements PhotoPicker.PhotoListener, d.a.a.c_2.a_2 {
+import com.soundcloud.android.crop.Crop;
+import pub.devrel.easypermissions.EasyPermissions;
+public class AvatarPicker implements PhotoPicker.PhotoListener, EasyPermissions.PermissionCallbacks {
     private Activity activity;
     private PhotoPicker photoPicker;
     private AvatarListener listener;
@@ -67,7 +69,7 @@ public class AvatarPicker implements PhotoPicker.PhotoListener, d.a.a.c_2.a_2 {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd-HHmmss");
         String fileName = "avatar-" + formatter.format(new Date()) + "." + imageExt;
         avatarFile = new File(outputFolder, fileName);
-        com.soundcloud.android.crop.a_2.a(Uri.fromFile(new File(path)), Uri.fromFile(avatarFile))
+        Crop.a(Uri.fromFile(new File(path)), Uri.fromFile(avatarFile))
                 .a()
                 .a(getActivity());
     }
@@ -94,7 +96,7 @@ public class AvatarPicker implements PhotoPicker.PhotoListener, d.a.a.c_2.a_2 {
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         getPhotoPicker().a(requestCode,perms);
     }
 
@@ -112,7 +114,7 @@ public class AvatarPicker implements PhotoPicker.PhotoListener, d.a.a.c_2.a_2 {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         getPhotoPicker().b(requestCode,perms);
     }
 

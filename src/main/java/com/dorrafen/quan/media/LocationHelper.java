@@ -12,7 +12,9 @@ import com.amap.api.location.AMapLocationListener;
 
 import java.util.List;
 
-public class LocationHelper implements d.a.a.c_2.a_2 {
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+public class LocationHelper implements EasyPermissions.PermissionCallbacks {
 	private Activity activity;
 	private LocationCallback callback;
 
@@ -37,23 +39,23 @@ public class LocationHelper implements d.a.a.c_2.a_2 {
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
-		d.a.a.c_2.a(requestCode, permissions, grantResults,
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,
 				getActivity());
 	}
 
 	@Override
-	public void a(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		if (201 == requestCode) {
 			requestLocation();
 		}
 	}
 
 	@Override
-	public void b(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		if (201 == requestCode
-				&& d.a.a.c_2.a(getActivity(), perms)) {
-			new d.a.a.b_2.a_2(getActivity(), "请求定位需要相关权限")
-					.a(201).a("取消", null).a("确定").a().a();
+				&& EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
+			new AppSettingsDialog.Builder(getActivity(), "请求定位需要相关权限")
+					.a(201).a("取消", null).a("确定").build().show();
 		}
 	}
 
@@ -62,8 +64,8 @@ public class LocationHelper implements d.a.a.c_2.a_2 {
 				Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_PHONE_STATE };
-		if (!d.a.a.c_2.a(getActivity(), permissions)) {
-			d.a.a.c_2.a(getActivity(),
+		if (!EasyPermissions.hasPermissions(getActivity(), permissions)) {
+			EasyPermissions.requestPermissions(getActivity(),
 					"请求定位需要相关权限", 201, permissions);
 		} else {
 			listener.setCallback(getCallback());

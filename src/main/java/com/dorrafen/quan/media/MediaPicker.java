@@ -8,14 +8,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 
 import com.dorrafen.base.app.log.Logger;
 import com.dorrafen.quan.util.MediaUtils;
 
-import d.a.a.b_2;
-import d.a.a.c_2;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * 多媒体图库选择
  *
  */
-public class MediaPicker implements c_2.a_2 {
+public class MediaPicker implements EasyPermissions.PermissionCallbacks {
     /**
      * Only the permission requests and the rationale prompts use these two codes. The pickers
      * report back under REQUEST_RECORD and REQUEST_VIDEO.
@@ -42,9 +42,9 @@ public class MediaPicker implements c_2.a_2 {
 
     private Activity activity;
     private FileListener listener;
-    private q fragment;
+    private Fragment fragment;
 
-    public MediaPicker(q fragment) {
+    public MediaPicker(Fragment fragment) {
         this.fragment = fragment;
     }
 
@@ -115,7 +115,7 @@ public class MediaPicker implements c_2.a_2 {
      * @param requestCode The request code passed in when requesting the permissions.
      * @param perms The requested permission list. Never null.
      */
-    @Override public void a(int requestCode, List<String> perms) {
+    @Override public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Called once a permission request is granted. It retries the action that asked for it,
         // and other codes are ignored.
         if (REQUEST_GALLERY == requestCode) {
@@ -140,12 +140,12 @@ public class MediaPicker implements c_2.a_2 {
     public void openGallery() {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // WRITE_EXTERNAL_STORAGE is the only permission checked before opening the picker.
-        if (!c_2.a(getContext(), permissions)) {
+        if (!EasyPermissions.hasPermissions(getContext(), permissions)) {
             if (null != getFragment()) {
-                c_2.a(getFragment(), "请求读取外部存储卡的权限",
+                EasyPermissions.requestPermissions(getFragment(), "请求读取外部存储卡的权限",
                         REQUEST_GALLERY, permissions);
             } else {
-                c_2.a(getActivity(), "请求读取外部存储卡的权限",
+                EasyPermissions.requestPermissions(getActivity(), "请求读取外部存储卡的权限",
                         REQUEST_GALLERY, permissions);
             }
         } else {
@@ -167,33 +167,33 @@ public class MediaPicker implements c_2.a_2 {
      * @param requestCode The request code passed in when requesting the permissions.
      * @param perms The requested permission list. Never null.
      */
-    @Override public void b(int requestCode, List<String> perms) {
+    @Override public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Prompts go through the constructor's host when one was given, otherwise through
         // getActivity().
         Object host = null != getFragment() ? getFragment() : getActivity();
         if (REQUEST_GALLERY == requestCode
-                && c_2.a(host, perms)) {
+                && EasyPermissions.somePermissionPermanentlyDenied(host, perms)) {
             if (null != getFragment()) {
                 // The prompt carries the original request code, so a result with that code reaches
                 // onActivityResult and retries the open.
-                new b_2.a_2(getFragment(), "请求读取外部存储卡的权限")
-                        .a(REQUEST_GALLERY)
-                        .a().a();
+                new AppSettingsDialog.Builder(getFragment(), "请求读取外部存储卡的权限")
+                        .setRequestCode(REQUEST_GALLERY)
+                        .build().show();
             } else {
-                new b_2.a_2(getActivity(), "请求读取外部存储卡的权限")
-                        .a(REQUEST_GALLERY)
-                        .a().a();
+                new AppSettingsDialog.Builder(getActivity(), "请求读取外部存储卡的权限")
+                        .setRequestCode(REQUEST_GALLERY)
+                        .build().show();
             }
         } else if (REQUEST_CAMERA == requestCode
-                && c_2.a(getActivity(), perms)) {
+                && EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
             if (null != getFragment()) {
-                new b_2.a_2(getFragment(), "请求读取外部存储卡和使用相机的权限")
-                        .a(REQUEST_CAMERA)
-                        .a().a();
+                new AppSettingsDialog.Builder(getFragment(), "请求读取外部存储卡和使用相机的权限")
+                        .setRequestCode(REQUEST_CAMERA)
+                        .build().show();
             } else {
-                new b_2.a_2(getActivity(), "请求读取外部存储卡和使用相机的权限")
-                        .a(REQUEST_CAMERA)
-                        .a().a();
+                new AppSettingsDialog.Builder(getActivity(), "请求读取外部存储卡和使用相机的权限")
+                        .setRequestCode(REQUEST_CAMERA)
+                        .build().show();
             }
         }
     }
@@ -205,12 +205,12 @@ public class MediaPicker implements c_2.a_2 {
         // Both permissions must be held before the file is created or the camera is launched.
         String permissions[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
-        if (!c_2.a(getContext(), permissions)) { // 无权限
+        if (!EasyPermissions.hasPermissions(getContext(), permissions)) { // 无权限
             if (null != getFragment()) {
-                c_2.a(getFragment(), "请求读取外部存储卡和使用相机的权限",
+                EasyPermissions.requestPermissions(getFragment(), "请求读取外部存储卡和使用相机的权限",
                         REQUEST_CAMERA, permissions);
             } else {
-                c_2.a(getActivity(), "请求读取外部存储卡和使用相机的权限",
+                EasyPermissions.requestPermissions(getActivity(), "请求读取外部存储卡和使用相机的权限",
                         REQUEST_CAMERA, permissions);
             }
         } else {
@@ -244,7 +244,7 @@ public class MediaPicker implements c_2.a_2 {
     public void onPause() {
     }
 
-    public q getFragment() {
+    public Fragment getFragment() {
         return fragment;
     }
 
@@ -270,9 +270,9 @@ public class MediaPicker implements c_2.a_2 {
         // The host must forward its onRequestPermissionsResult here, or the granted/denied
         // callbacks above never run.
         if (null != getFragment()) {
-            c_2.a(requestCode, permissions, grantResults, getFragment());
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, getFragment());
         } else {
-            c_2.a(requestCode, permissions, grantResults, getActivity());
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, getActivity());
         }
     }
 

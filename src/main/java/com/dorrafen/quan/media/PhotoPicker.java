@@ -11,8 +11,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 // 图片选择
-public class PhotoPicker implements d.a.a.c_2.a_2 {
+public class PhotoPicker implements EasyPermissions.PermissionCallbacks {
 	private Activity activity;
 	private File photoFile;
 
@@ -53,7 +56,7 @@ public class PhotoPicker implements d.a.a.c_2.a_2 {
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
-		d.a.a.c_2.a(requestCode, permissions, grantResults, getActivity());
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, getActivity());
 	}
 
 	private void handleResult(Intent data) {
@@ -77,13 +80,13 @@ public class PhotoPicker implements d.a.a.c_2.a_2 {
 	public void startPicker() {
 		String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.CAMERA };
-		if (!d.a.a.c_2.a(getActivity(), permissions)) {
-			d.a.a.c_2.a(getActivity(),
+		if (!EasyPermissions.hasPermissions(getActivity(), permissions)) {
+			EasyPermissions.requestPermissions(getActivity(),
 					ResourceUtils.getString(getActivity(), R.string.permission_camera),
 					51, permissions);
 		} else {
 
-			new me.iwf.photopicker.a_2.a_3().a(1).a(true)
+			new PhotoPicker.PhotoPickerBuilder().a(1).a(true)
 					.a(getActivity());
 		}
 	}
@@ -99,17 +102,17 @@ public class PhotoPicker implements d.a.a.c_2.a_2 {
 	}
 
 	@Override
-	public void b(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		if (51 == requestCode
-				&& d.a.a.c_2.a(this, perms)) {
-			new d.a.a.b_2.a_2(getActivity(),
+				&& EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+			new AppSettingsDialog.Builder(getActivity(),
 					ResourceUtils.getString(getActivity(), R.string.permission_camera)).a()
 					.a();
 		}
 	}
 
 	@Override
-	public void a(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		if (51 == requestCode) {
 			startPicker();
 		}

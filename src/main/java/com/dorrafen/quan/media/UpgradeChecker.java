@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.b.al;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.dorrafen.base.app.callback.EmptySubscriber;
@@ -23,6 +23,7 @@ import com.dorrafen.quan.model.AppCheckUpdate;
 
 import java.io.File;
 
+import android.support.v7.app.AlertDialog;
 public class UpgradeChecker {
     public interface UpgradeListener {
         void onResult(boolean post, String message);
@@ -33,10 +34,10 @@ public class UpgradeChecker {
     }
 
     public static void checkUpdateWithListener(final Context context, final UpgradeListener listener) {
-        AppContext.getInstance().getAppComponent().getApiService().checkUpdate().a(ResponseTransformers.applySchedulers()).b(new EmptySubscriber() {
+        AppContext.getInstance().getAppComponent().getApiService().checkUpdate().compose(ResponseTransformers.applySchedulers()).subscribe(new EmptySubscriber() {
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 if (listener != null)
                     listener.onResult(false, null);
             }
@@ -56,7 +57,7 @@ public class UpgradeChecker {
                     final String apkUrl = checkUpdate.getDownload();
                     final String versionCode = checkUpdate.getVersionCode();
 
-                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     String changelog = checkUpdate.getChangelog();
                     changelog = changelog == null ? "" : changelog.replace("\r", "\r\n");
                     builder.b(changelog);
@@ -111,7 +112,7 @@ public class UpgradeChecker {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResponse((ResponseData) o);
             }
         });
@@ -172,7 +173,7 @@ public class UpgradeChecker {
             intent.putExtra("apkFile", file);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            al.d_2 builder = new al.d_2(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.a(AppUtils.getAppIcon(context));
             builder.a(AppUtils.getAppName(context));
             builder.b("点击安装");
@@ -185,7 +186,7 @@ public class UpgradeChecker {
         }
 
         private void showMessage(String message) {
-            al.d_2 builder = new al.d_2(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.a(AppUtils.getAppIcon(context));
             builder.a(AppUtils.getAppName(context));
             builder.b(message);
@@ -197,7 +198,7 @@ public class UpgradeChecker {
         }
 
         private void showProgress(boolean determinate, int progress) {
-            al.d_2 builder = new al.d_2(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.a(AppUtils.getAppIcon(context));
             builder.a(AppUtils.getAppName(context));
             builder.a(20, progress, !determinate);
@@ -209,7 +210,7 @@ public class UpgradeChecker {
         }
 
         private void showErrorAndDismiss(String message) {
-            al.d_2 builder = new al.d_2(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.a(AppUtils.getAppIcon(context));
             builder.a(AppUtils.getAppName(context));
             builder.b(message);

@@ -17,7 +17,9 @@ import com.dorrafen.quan.util.TimeFormatUtil;
 
 import java.util.List;
 
-public class VoiceRecorderView implements AudioRecorder.RecordCallback, d.a.a.c_2.a_2 {
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+public class VoiceRecorderView implements AudioRecorder.RecordCallback, EasyPermissions.PermissionCallbacks {
     private Activity activity;
     private RecordListener listener;
     private View decorView;
@@ -56,12 +58,12 @@ public class VoiceRecorderView implements AudioRecorder.RecordCallback, d.a.a.c_
     private final String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public boolean hasPermission() {
-        return d.a.a.c_2.a(getActivity(), permissions);
+        return EasyPermissions.hasPermissions(getActivity(), permissions);
     }
 
     public void requestPermission() {
         if (!hasPermission()) {
-            d.a.a.c_2.a(getActivity(),
+            EasyPermissions.requestPermissions(getActivity(),
                     ResourceUtils.getString(getActivity(), R.string.permission_recordAudio),
                     52,
                     permissions);
@@ -114,23 +116,23 @@ public class VoiceRecorderView implements AudioRecorder.RecordCallback, d.a.a.c_
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        d.a.a.c_2.a(requestCode, permissions, grantResults, getActivity());
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, getActivity());
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (52 == requestCode
-                && d.a.a.c_2.a(getActivity(), perms)) {
-            new d.a.a.b_2.a_2(getActivity(),
+                && EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
+            new AppSettingsDialog.Builder(getActivity(),
                     ResourceUtils.getString(getActivity(), R.string.permission_recordAudio))
-                    .a(52).a().a();
+                    .a(52).build().show();
         }
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 }

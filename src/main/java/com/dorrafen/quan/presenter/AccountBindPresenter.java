@@ -57,8 +57,8 @@ public class AccountBindPresenter {
       // Binding goes through forgetPassword with the code type and id from the last successful
       // send.
       bindApi.forgetPassword(account, password, code, codeType, smsId)
-             .a(ResponseTransformers.applyRequestHandling(getActivity()))
-             .b(new EmptySubscriber<ResponseData<Object>>() {
+             .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+             .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                @Override
                public void onNext(ResponseData<Object> objectResponseData) {
                  super.onNext(objectResponseData);

@@ -16,6 +16,8 @@ import com.dorrafen.quan.util.UuidUtil;
 
 import javax.inject.Inject;
 
+import rx.Observable;
+import rx.functions.Func1;
 /**
  * Drives car certification: two images are uploaded into numbered slots, then the brand is
  * submitted with either both uploaded keys or a given image URL.
@@ -55,9 +57,9 @@ public class CarAuthPresenter {
         final String uuid = UuidUtil.generateUuid();
 
         getCarApi().getUploadToken("YOUR_APP_ID", "YOUR_APP_SECRET")
-        .a(new rx.b.e_2<ResponseData<UploadToken>, rx.d_2<ResponseData<Object>>>() {
+        .flatMap(new Func1<ResponseData<UploadToken>, Observable<ResponseData<Object>>>() {
             @Override
-            public rx.d_2<ResponseData<Object>> a(ResponseData<UploadToken> uploadTokenResponseData) {
+            public Observable<ResponseData<Object>> call(ResponseData<UploadToken> uploadTokenResponseData) {
                 ResponseDataUtils.checkResponse(uploadTokenResponseData);
 
                 // A non-success token response ends the chain with an error carrying the server
@@ -71,8 +73,8 @@ public class CarAuthPresenter {
                 }
             }
         })
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<Object>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<Object>>() {
             @Override
             public void onNext(ResponseData<Object> objectResponseData) {
                 super.onNext(objectResponseData);
@@ -113,8 +115,8 @@ public class CarAuthPresenter {
         // Example: slots holding k1 and k2 send "k1,k2"; with either slot empty, imageUrl is sent
         // unchanged.
         getAuthApi().editCarAuth(userid, brand,uploadKey, token)
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<Object>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<Object>>() {
             @Override
             public void onNext(ResponseData<Object> objectResponseData) {
                 super.onNext(objectResponseData);

@@ -8,10 +8,11 @@ import com.dorrafen.quan.network.upload.Uploader;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
 /**
  * Builds CarAuthPresenter from four providers and keeps no presenter itself.
  */
-public final class CarAuthPresenterFactory implements dagger.a.b_2<CarAuthPresenter> {
+public final class CarAuthPresenterFactory implements Factory<CarAuthPresenter> {
   private final Provider<Activity> activityProvider;
   private final Provider<AuthApi> authApiProvider;
   private final Provider<CommonApi> carApiProvider;
@@ -42,7 +43,7 @@ public final class CarAuthPresenterFactory implements dagger.a.b_2<CarAuthPresen
     return new CarAuthPresenter(activityProvider.get(), authApiProvider.get(), carApiProvider.get(), uploadRepositoryProvider.get());
   }
 
-  public static dagger.a.b_2<CarAuthPresenter> create(
+  public static Factory<CarAuthPresenter> create(
       Provider<Activity> activityProvider,
       Provider<AuthApi> authApiProvider,
       Provider<CommonApi> carApiProvider,

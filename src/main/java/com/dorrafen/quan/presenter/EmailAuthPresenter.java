@@ -64,8 +64,8 @@ public class EmailAuthPresenter {
         String token = UserHelper.getToken();
 
         getAuthApi().editWorkAuth(userId, smsId, code, token)
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<Object>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<Object>>() {
             @Override
             public void onNext(ResponseData<Object> objectResponseData) {
                 super.onNext(objectResponseData);

@@ -6,11 +6,12 @@ import com.dorrafen.quan.api.AuthApi;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
 /**
  * Creates a new EmailAuthPresenter per get(), wired to whatever VerificationPresenter the provider
  * returns.
  */
-public final class EmailAuthPresenterFactory implements dagger.a.b_2<EmailAuthPresenter> {
+public final class EmailAuthPresenterFactory implements Factory<EmailAuthPresenter> {
   private final Provider<Activity> activityProvider;
   private final Provider<AuthApi> authApiProvider;
   private final Provider<VerificationPresenter> codeSenderProvider;
@@ -35,7 +36,7 @@ public final class EmailAuthPresenterFactory implements dagger.a.b_2<EmailAuthPr
     return new EmailAuthPresenter(activityProvider.get(), authApiProvider.get(), codeSenderProvider.get());
   }
 
-  public static dagger.a.b_2<EmailAuthPresenter> create(
+  public static Factory<EmailAuthPresenter> create(
       Provider<Activity> activityProvider,
       Provider<AuthApi> authApiProvider,
       Provider<VerificationPresenter> codeSenderProvider

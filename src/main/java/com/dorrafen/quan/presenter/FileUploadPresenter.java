@@ -14,8 +14,8 @@ import com.dorrafen.quan.util.UuidUtil;
 
 import javax.inject.Inject;
 
-import rx.b.e_2;
-import rx.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class FileUploadPresenter {
     private Activity activity;
@@ -38,14 +38,14 @@ public class FileUploadPresenter {
      * This only builds the token-then-upload chain. Callers add their own handling and
      * subscription.
      */
-    public d_2<ResponseData<Object>> uploadFile(final String key,
+    public Observable<ResponseData<Object>> uploadFile(final String key,
             final String path) {
         return getTokenApi().getUploadToken("YOUR_APP_ID", "YOUR_APP_SECRET")
-                .a(new e_2<ResponseData<UploadToken>,
-                        d_2<ResponseData<Object>>>() {
+                .flatMap(new Func1<ResponseData<UploadToken>,
+                        Observable<ResponseData<Object>>>() {
 
                     @Override
-                    public d_2<ResponseData<Object>> a(
+                    public Observable<ResponseData<Object>> call(
                             ResponseData<UploadToken> response) {
                         ResponseDataUtils.checkResponse(response);
                         // If the token response is not a success, this throws before any upload
@@ -57,7 +57,7 @@ public class FileUploadPresenter {
                                             R.string.error_network_unknown));
                         }
                         UploadToken token = response.getData();
-                        d_2<ResponseData<Object>> call = uploadApi
+                        Observable<ResponseData<Object>> call = uploadApi
                                 .upload(token, key, path);
                         return call;
                     }
@@ -96,8 +96,8 @@ public class FileUploadPresenter {
             throw new IllegalArgumentException("path 不能为空");
 
         uploadFile(key, path)
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<Object>>(){
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<Object>>(){
                     public void onSuccess(ResponseData<Object> body) {
                         super.onNext(body);
 

@@ -7,7 +7,8 @@ import com.dorrafen.quan.network.upload.Uploader;
 
 import javax.inject.Provider;
 
-public final class FileUploadPresenter_Factory implements dagger.a.b_2 {
+import dagger.internal.Factory;
+public final class FileUploadPresenter_Factory implements Factory {
   private final Provider<Activity> activityProvider;
   private final Provider<CommonApi> tokenApiProvider;
   private final Provider<Uploader> uploadApiProvider;
@@ -28,7 +29,7 @@ public final class FileUploadPresenter_Factory implements dagger.a.b_2 {
     return new FileUploadPresenter(activityProvider.get(), tokenApiProvider.get(), uploadApiProvider.get());
   }
 
-  public static dagger.a.b_2<FileUploadPresenter> create(Provider<Activity> activityProvider, Provider<CommonApi> tokenApiProvider, Provider<Uploader> uploadApiProvider) {  
+  public static Factory<FileUploadPresenter> create(Provider<Activity> activityProvider, Provider<CommonApi> tokenApiProvider, Provider<Uploader> uploadApiProvider) {  
     return new FileUploadPresenter_Factory(activityProvider, tokenApiProvider, uploadApiProvider);
   }
 }

@@ -80,8 +80,8 @@ public class GroupCreatePresenter {
     groupCreateInfo.setUserid(userId);
     groupCreateInfo.setToken(UserHelper.getToken());
     groupApi.editGroup(groupCreateInfo)
-            .a(ResponseTransformers.applyRequestHandling(getActivity()))
-            .b(new EmptySubscriber<ResponseData<Object>>() {
+            .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+            .subscribe(new EmptySubscriber<ResponseData<Object>>() {
               @Override
               public void onNext(ResponseData<Object> responseData) {
                 super.onNext(responseData);

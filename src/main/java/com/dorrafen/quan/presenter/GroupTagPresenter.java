@@ -13,7 +13,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.d_2;
+import rx.Observable;
 
 public class GroupTagPresenter {
     private Activity activity;
@@ -38,8 +38,8 @@ public class GroupTagPresenter {
         String accountId = UserHelper.getUserId();
         String token = UserHelper.getToken();
         request.request(accountId, token)
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<List<GroupTag>>>(){
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<List<GroupTag>>>(){
                     // The tag list is passed through as the response holds it, with no filtering.
                     // A null listener drops it.
                     public void onSuccess(ResponseData<List<GroupTag>> body) {
@@ -63,7 +63,7 @@ public class GroupTagPresenter {
         // handling stay in requestTags.
         requestTags(new TagsRequest() {
             @Override
-            public d_2<ResponseData<List<GroupTag>>> request(String accountId,
+            public Observable<ResponseData<List<GroupTag>>> request(String accountId,
                     String token) {
                 return getApi().getMyTags(accountId, token);
             }
@@ -87,7 +87,7 @@ public class GroupTagPresenter {
     }
 
     private interface TagsRequest {
-        d_2<ResponseData<List<GroupTag>>> request(String accountId,
+        Observable<ResponseData<List<GroupTag>>> request(String accountId,
                 String token);
     }
 }

@@ -6,7 +6,8 @@ import com.dorrafen.quan.api.GroupApi;
 
 import javax.inject.Provider;
 
-public final class GroupTagPresenter_Factory implements dagger.a.b_2 {
+import dagger.internal.Factory;
+public final class GroupTagPresenter_Factory implements Factory {
   private final Provider<Activity> activityProvider;
   private final Provider<GroupApi> apiProvider;
 
@@ -24,7 +25,7 @@ public final class GroupTagPresenter_Factory implements dagger.a.b_2 {
     return new GroupTagPresenter(activityProvider.get(), apiProvider.get());
   }
 
-  public static dagger.a.b_2<GroupTagPresenter> create(Provider<Activity> activityProvider, Provider<GroupApi> apiProvider) {  
+  public static Factory<GroupTagPresenter> create(Provider<Activity> activityProvider, Provider<GroupApi> apiProvider) {  
     return new GroupTagPresenter_Factory(activityProvider, apiProvider);
   }
 }

@@ -34,8 +34,8 @@ public class LoginPresenter {
     public void loginWithToken(String token){
         // The value is passed as is to loginWithWxCode.
         UserHelper.loginWithWxCode(token)
-                .a(ResponseTransformers.<ResponseData<UserLoginModel>>applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<UserLoginModel>>() {
+                .compose(ResponseTransformers.<ResponseData<UserLoginModel>>applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<UserLoginModel>>() {
                     public void onSuccess(ResponseData<UserLoginModel> body) {
                         // Only the arrival of a response is signalled. Its body is not passed on,
                         // and a null listener drops the call.
@@ -55,8 +55,8 @@ public class LoginPresenter {
     public void login(String userName, String pwd){
 
         UserHelper.login(userName, pwd)
-                .a(ResponseTransformers.<ResponseData<UserLoginModel>>applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<UserLoginModel>>() {
+                .compose(ResponseTransformers.<ResponseData<UserLoginModel>>applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<UserLoginModel>>() {
                     public void onSuccess(ResponseData<UserLoginModel> body) {
                         if (null != getListener()) {
                             getListener().onLoginSuccess();

@@ -6,7 +6,8 @@ import com.dorrafen.quan.api.UserApi;
 
 import javax.inject.Provider;
 
-public final class LoginPresenter_Factory implements dagger.a.b_2 {
+import dagger.internal.Factory;
+public final class LoginPresenter_Factory implements Factory {
   private final Provider<Activity> activityProvider;
   private final Provider<UserApi> apiProvider;
 
@@ -24,7 +25,7 @@ public final class LoginPresenter_Factory implements dagger.a.b_2 {
     return new LoginPresenter(activityProvider.get(), apiProvider.get());
   }
 
-  public static dagger.a.b_2<LoginPresenter> create(Provider<Activity> activityProvider, Provider<UserApi> apiProvider) {  
+  public static Factory<LoginPresenter> create(Provider<Activity> activityProvider, Provider<UserApi> apiProvider) {  
     return new LoginPresenter_Factory(activityProvider, apiProvider);
   }
 }

@@ -89,8 +89,8 @@ public class PaymentPresenter {
 
     getPaymentApi()
         .applyPay(payApply)
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<PayApplyResult>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<PayApplyResult>>() {
           @Override
           public void onNext(ResponseData<PayApplyResult> payApplyResultResponseData) {
             super.onNext(payApplyResultResponseData);
@@ -145,8 +145,8 @@ public class PaymentPresenter {
 
     getPaymentApi()
         .applyPay(payApply)
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<PayApplyResult>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<PayApplyResult>>() {
           @Override
           public void onNext(ResponseData<PayApplyResult> payApplyResultResponseData) {
             super.onNext(payApplyResultResponseData);

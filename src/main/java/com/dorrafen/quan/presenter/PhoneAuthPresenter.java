@@ -66,8 +66,8 @@ public class PhoneAuthPresenter {
         String token = UserHelper.getToken();
 
         getAuthApi().verifyMobile(userid, smsId, verifyCode, token)
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<Object>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<Object>>() {
             @Override
             public void onNext(ResponseData<Object> objectResponseData) {
                 super.onNext(objectResponseData);

@@ -6,11 +6,12 @@ import com.dorrafen.quan.api.AuthApi;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
 /**
  * Creates a new PhoneAuthPresenter per get(), wired to whatever VerificationPresenter the provider
  * returns.
  */
-public final class PhoneAuthPresenterFactory implements dagger.a.b_2<PhoneAuthPresenter> {
+public final class PhoneAuthPresenterFactory implements Factory<PhoneAuthPresenter> {
   private final Provider<Activity> activityProvider;
   private final Provider<AuthApi> authApiProvider;
   private final Provider<VerificationPresenter> codeSenderProvider;
@@ -35,7 +36,7 @@ public final class PhoneAuthPresenterFactory implements dagger.a.b_2<PhoneAuthPr
     return new PhoneAuthPresenter(activityProvider.get(), authApiProvider.get(), codeSenderProvider.get());
   }
 
-  public static dagger.a.b_2<PhoneAuthPresenter> create(
+  public static Factory<PhoneAuthPresenter> create(
       Provider<Activity> activityProvider,
       Provider<AuthApi> authApiProvider,
       Provider<VerificationPresenter> codeSenderProvider

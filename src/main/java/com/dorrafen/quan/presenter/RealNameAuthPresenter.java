@@ -33,8 +33,8 @@ public class RealNameAuthPresenter {
         String userid = UserHelper.getUserId();
         UserHelper
                 .fetchUserAuth(userid)
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<UserAuth>>() {
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<UserAuth>>() {
                     @Override
                     public void onNext(ResponseData<UserAuth> userAuthResponseData) {
                         super.onNext(userAuthResponseData);
@@ -54,8 +54,8 @@ public class RealNameAuthPresenter {
         String userid = UserHelper.getUserId();
         String token = UserHelper.getToken();
         getAuthApi().bindWechat(code, userid, token)
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<Object>>() {
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
                     public void onNext(ResponseData<Object> objectResponseData) {
                         super.onNext(objectResponseData);
@@ -94,8 +94,8 @@ public class RealNameAuthPresenter {
 
         // intValue drops the fraction. Outside int range it keeps only the low 32 bits.
         getAuthApi().withdraw(userid, integer.intValue(), bindid, name, token)
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<Object>>() {
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
                     public void onNext(ResponseData<Object> objectResponseData) {
                         super.onNext(objectResponseData);

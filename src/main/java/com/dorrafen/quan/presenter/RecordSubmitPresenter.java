@@ -18,8 +18,8 @@ import java.text.DecimalFormat;
 
 import javax.inject.Inject;
 
-import rx.b.e_2;
-import rx.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class RecordSubmitPresenter {
     private Activity activity;
@@ -72,37 +72,37 @@ public class RecordSubmitPresenter {
         // step that sends it.
         final String userId = UserHelper.getUserId();
         getFileApi().getUploadToken("YOUR_APP_ID", "YOUR_APP_SECRET")
-                .a(new e_2<ResponseData<UploadToken>,
-                        d_2<ResponseData<Object>>>() {
+                .flatMap(new Func1<ResponseData<UploadToken>,
+                        Observable<ResponseData<Object>>>() {
 
                             @Override
-                            public d_2<ResponseData<Object>> a(
+                            public Observable<ResponseData<Object>> call(
                                     ResponseData<UploadToken> response) {
                                 ResponseDataUtils.checkResponse(response);
                                 // A new key is made for each upload, and the same key is then sent
                                 // with the code, so both requests refer to one stored file.
                                 key = UuidUtil.generateUuid();
                                 UploadToken token = response.getData();
-                                d_2<ResponseData<Object>> uploadRsp = getUploadApi()
+                                Observable<ResponseData<Object>> uploadRsp = getUploadApi()
                                         .upload(token, key, record);
                                 return uploadRsp;
                             }
                         })
-                .a(new e_2<ResponseData<Object>,
-                        d_2<ResponseData<Object>>>() {
+                .flatMap(new Func1<ResponseData<Object>,
+                        Observable<ResponseData<Object>>>() {
                     @Override
-                    public d_2<ResponseData<Object>> a(
+                    public Observable<ResponseData<Object>> call(
                             ResponseData<Object> responseData) {
                         // The chain goes on to editVoiceAuth only after the upload response passes
                         // this check.
                         ResponseDataUtils.checkResponse(responseData);
                         String token = UserHelper.getToken();
                         return getUserApi().editVoiceAuth(userId, code, key, token)
-                                .a(ResponseTransformers.applySchedulers());
+                                .compose(ResponseTransformers.applySchedulers());
                     }
                 })
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<Object>>(){
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<Object>>(){
                     public void onSuccess(ResponseData<Object> body) {
                         super.onNext(body);
 

@@ -13,8 +13,8 @@ import com.dorrafen.quan.util.UserHelper;
 
 import javax.inject.Inject;
 
-import rx.b.e_2;
-import rx.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class RegisterPresenter {
     private Activity activity;
@@ -98,7 +98,7 @@ public class RegisterPresenter {
             sendCode(account);
         } else {
             String deviceUuid = DeviceUuid.getDeviceUuid(getActivity());
-            d_2<ResponseData<Object>> single = null;
+            Observable<ResponseData<Object>> single = null;
             // The account type picks the endpoint. A value that is neither type throws before any
             // request is made.
             if(isPhoneNumber(account))
@@ -110,10 +110,10 @@ public class RegisterPresenter {
             else
                 throw new IllegalStateException("未知账号类型");
 
-            single.a(new e_2<ResponseData<Object>,
-                            d_2<ResponseData<UserLoginModel>>>() {
+            single.flatMap(new Func1<ResponseData<Object>,
+                            Observable<ResponseData<UserLoginModel>>>() {
                         @Override
-                        public d_2<ResponseData<UserLoginModel>> a(
+                        public Observable<ResponseData<UserLoginModel>> call(
                                 ResponseData<Object> response) {
                             ResponseDataUtils.checkResponse(response);
                             // After registration passes the check, the same account and password
@@ -121,8 +121,8 @@ public class RegisterPresenter {
                             return UserHelper.login(account, password);
                         }
                     })
-                    .a(ResponseTransformers.<ResponseData<UserLoginModel>>applyRequestHandling(getActivity()))
-                    .b(new EmptySubscriber<ResponseData<UserLoginModel>>() {
+                    .compose(ResponseTransformers.<ResponseData<UserLoginModel>>applyRequestHandling(getActivity()))
+                    .subscribe(new EmptySubscriber<ResponseData<UserLoginModel>>() {
                         public void onSuccess(ResponseData<UserLoginModel> body) {
                             super.onNext(body);
                             // onRegistered fires only if the login response is a success.

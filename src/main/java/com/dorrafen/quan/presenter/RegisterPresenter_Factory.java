@@ -6,7 +6,8 @@ import com.dorrafen.quan.api.UserApi;
 
 import javax.inject.Provider;
 
-public final class RegisterPresenter_Factory implements dagger.a.b_2 {
+import dagger.internal.Factory;
+public final class RegisterPresenter_Factory implements Factory {
   private final Provider<Activity> activityProvider;
   private final Provider<CodeSender> codeSenderProvider;
   private final Provider<UserApi> userApiProvider;
@@ -28,7 +29,7 @@ public final class RegisterPresenter_Factory implements dagger.a.b_2 {
     return new RegisterPresenter(activityProvider.get(), codeSenderProvider.get(), userApiProvider.get());
   }
 
-  public static dagger.a.b_2<RegisterPresenter> create(Provider<Activity> activityProvider, Provider<CodeSender> codeSenderProvider, Provider<UserApi> userApiProvider) {  
+  public static Factory<RegisterPresenter> create(Provider<Activity> activityProvider, Provider<CodeSender> codeSenderProvider, Provider<UserApi> userApiProvider) {  
     return new RegisterPresenter_Factory(activityProvider, codeSenderProvider, userApiProvider);
   }
 }

@@ -106,8 +106,8 @@ public class TopicPostPresenter {
         topicPostModel.setToken(token);
         topicPostModel.setEffTime(effTime);
         getTopicApi().postTopic(topicPostModel)
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<Object>>() {
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
                     public void onNext(ResponseData<Object> objectResponseData) {
                         super.onNext(objectResponseData);
@@ -184,7 +184,7 @@ public class TopicPostPresenter {
             // One upload token is fetched per call and shared by all files.
             getUploadApi()
                     .getUploadToken("UPLOAD_APP_ID", "UPLOAD_APP_KEY")
-                    .a(new Func1<ResponseData<UploadToken>, Observable<String>>() {
+                    .flatMap(new Func1<ResponseData<UploadToken>, Observable<String>>() {
                         @Override
                         public Observable<String> call(ResponseData<UploadToken> uploadTokenResponseData) {
                             // A failed token response stops the chain here, before any upload.
@@ -192,10 +192,10 @@ public class TopicPostPresenter {
                             uploadToken = uploadTokenResponseData.getData();
                             // Each distinct path is uploaded once, since duplicates were merged
                             // into one map key above.
-                            return Observable.a(mediaFlags.keySet());
+                            return Observable.from(mediaFlags.keySet());
                         }
                     })
-                    .a(new Func1<String, Observable<ResponseData<Object>>>() {
+                    .flatMap(new Func1<String, Observable<ResponseData<Object>>>() {
                         @Override
                         public Observable<ResponseData<Object>> call(String path) {
                             // Every file gets a new key; the post carries this key, not the local
@@ -209,9 +209,9 @@ public class TopicPostPresenter {
                         }
                     })
                     .f()
-                    .b(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .a(Schedulers.io())
-                    .a(new Func1<ResponseData<Object>, Observable<ResponseData<Object>>>() {
+                    .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<Object>>>() {
                         @Override
                         public Observable<ResponseData<Object>> call(ResponseData<Object> objectResponseData) {
                             String userid = UserHelper.getUserId();
@@ -295,8 +295,8 @@ public class TopicPostPresenter {
                             return getTopicApi().postTopic(topicPostModel);
                         }
                     })
-                    .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                    .b(new EmptySubscriber<ResponseData<Object>>() {
+                    .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                    .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                         @Override
                         public void onNext(ResponseData<Object> objectResponseData) {
                             super.onNext(objectResponseData);

@@ -40,8 +40,8 @@ public class UserAuthPresenter {
     public void loadUserAuth(boolean fetch) {
         String userId = UserHelper.getUserId();
         UserHelper.fetchUserAuthCached(userId, fetch)
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<UserAuth>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<UserAuth>>() {
             @Override
             public void onNext(ResponseData<UserAuth> userAuthResponseData) {
                 super.onNext(userAuthResponseData);

@@ -6,10 +6,11 @@ import com.dorrafen.quan.api.AuthApi;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
 /**
  * Creates a new UserAuthPresenter on every get() from the activity and AuthApi providers.
  */
-public final class UserAuthPresenterFactory implements dagger.a.b_2<UserAuthPresenter> {
+public final class UserAuthPresenterFactory implements Factory<UserAuthPresenter> {
   private final Provider<Activity> activityProvider;
   private final Provider<AuthApi> authApiProvider;
   
@@ -29,7 +30,7 @@ public final class UserAuthPresenterFactory implements dagger.a.b_2<UserAuthPres
     return new UserAuthPresenter(activityProvider.get(), authApiProvider.get());
   }
 
-  public static dagger.a.b_2<UserAuthPresenter> create(
+  public static Factory<UserAuthPresenter> create(
       Provider<Activity> activityProvider,
       Provider<AuthApi> authApiProvider
   ) {

@@ -63,7 +63,7 @@ public class UserInfoPresenter {
 
         final String userid = loginModel.getUserid();
         // empty profile fields are filled from a random user profile
-        Observable.a(TokenManager.requestToken().a(new Func1<ResponseData<TokenModel>, Observable<ResponseData<RandomUserInfo>>>() {
+        Observable.a(TokenManager.requestToken().flatMap(new Func1<ResponseData<TokenModel>, Observable<ResponseData<RandomUserInfo>>>() {
                     @Override
                     public Observable<ResponseData<RandomUserInfo>> call(ResponseData<TokenModel> tokenModelResponseData) {
                         // The random profile needs a fresh token, so its request starts only after
@@ -104,8 +104,8 @@ public class UserInfoPresenter {
                         return userInfoResponseData;
                     }
                 })
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<UserInfo>>() {
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<UserInfo>>() {
                     @Override
                     public void onNext(ResponseData<UserInfo> userInfoResponseData) {
                         super.onNext(userInfoResponseData);
@@ -134,7 +134,7 @@ public class UserInfoPresenter {
 
         getUploadApi()
                 .getUploadToken("UPLOAD_APP_ID", "UPLOAD_APP_KEY")
-                .a(new Func1<ResponseData<UploadToken>, Observable<ResponseData<Object>>>() {
+                .flatMap(new Func1<ResponseData<UploadToken>, Observable<ResponseData<Object>>>() {
                     @Override
                     public Observable<ResponseData<Object>> call(ResponseData<UploadToken> tokenResponseData) {
                         ResponseDataUtils.checkResponse(tokenResponseData);
@@ -145,8 +145,8 @@ public class UserInfoPresenter {
                         return imageUploadApi.upload(uploadToken, uuid, path);
                     }
                 })
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<Object>>() {
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
                     public void onNext(ResponseData<Object> objectResponseData) {
                         super.onNext(objectResponseData);
@@ -179,8 +179,8 @@ public class UserInfoPresenter {
         String userid = UserHelper.getUserId();
         String token = UserHelper.getToken();
         getUserApi().updateUser(userid, name, avatar, personalTags, intro, age, sex, token)
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<Object>>() {
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
                     public void onNext(ResponseData<Object> objectResponseData) {
                         super.onNext(objectResponseData);
@@ -201,7 +201,7 @@ public class UserInfoPresenter {
                             getListener().onUserInfoUpdated();
                         }
                         // Posted after the listener, and posted even when no listener is set.
-                        EventBus.a().c(new UserInfoUpdateEvent());
+                        EventBus.getDefault().post(new UserInfoUpdateEvent());
                     }
                 });
     }

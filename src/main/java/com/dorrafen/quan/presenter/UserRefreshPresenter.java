@@ -37,8 +37,8 @@ public class UserRefreshPresenter {
     public void refreshUserInfo(boolean f) {
         final String id = UserHelper.getUserId();
         UserHelper.fetchUserInfoCached(id, true)
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<UserInfo>>() {
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<UserInfo>>() {
                     @Override
                     public void onNext(ResponseData<UserInfo> userInfoResponseData) {
                         super.onNext(userInfoResponseData);

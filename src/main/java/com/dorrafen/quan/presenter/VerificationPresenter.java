@@ -67,8 +67,8 @@ public class VerificationPresenter {
     //手机号验证
     else if (isPhoneNumber(account)) {
       getVerificationApi().sendSms(account, "YOUR_APP_ID", "YOUR_APP_SECRET")
-          .a(ResponseTransformers.applyRequestHandling(getActivity()))
-          .b(new EmptySubscriber<ResponseData<SendSmsModel>>() {
+          .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+          .subscribe(new EmptySubscriber<ResponseData<SendSmsModel>>() {
             @Override
             public void onNext(ResponseData<SendSmsModel> sendSmsModelResponseData) {
               super.onNext(sendSmsModelResponseData);
@@ -89,8 +89,8 @@ public class VerificationPresenter {
     //邮箱验证
     else if (isEmail(account)) {
       getVerificationApi().sendEmail(account, "YOUR_APP_ID", "YOUR_APP_SECRET")
-          .a(ResponseTransformers.applyRequestHandling(getActivity()))
-          .b(new EmptySubscriber<ResponseData<SendEmailModel>>() {
+          .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+          .subscribe(new EmptySubscriber<ResponseData<SendEmailModel>>() {
             @Override
             public void onNext(ResponseData<SendEmailModel> sendSmsModelResponseData) {
               super.onNext(sendSmsModelResponseData);

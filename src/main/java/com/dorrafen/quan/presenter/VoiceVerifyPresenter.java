@@ -19,6 +19,8 @@ import java.text.DecimalFormat;
 
 import javax.inject.Inject;
 
+import rx.Observable;
+import rx.functions.Func1;
 /**
  * Voice verification: a six-digit code is generated and a recording is uploaded. The code and
  * upload key are then submitted, and the user auth record is fetched again.
@@ -74,9 +76,9 @@ public class VoiceVerifyPresenter {
         }
         final String userId = UserHelper.getUserId();
         getUploadApi().getUploadToken("YOUR_APP_ID", "YOUR_APP_SECRET")
-        .a(new rx.b.e_2<ResponseData<UploadToken>, rx.d_2<ResponseData<Object>>>() {
+        .flatMap(new Func1<ResponseData<UploadToken>, Observable<ResponseData<Object>>>() {
             @Override
-            public rx.d_2<ResponseData<Object>> a(ResponseData<UploadToken> uploadTokenResponseData) {
+            public Observable<ResponseData<Object>> call(ResponseData<UploadToken> uploadTokenResponseData) {
                 ResponseDataUtils.checkResponse(uploadTokenResponseData);
 
                 // A fresh key for each upload replaces the previous one, even if this upload then
@@ -85,29 +87,29 @@ public class VoiceVerifyPresenter {
                 return getUploadRepository().upload(uploadTokenResponseData.getData(),uploadKey ,path);
             }
         })
-        .a(new rx.b.e_2<ResponseData<Object>, rx.d_2<ResponseData<Object>>>() {
+        .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<Object>>>() {
             @Override
-            public rx.d_2<ResponseData<Object>> a(ResponseData<Object> uploadResult) {
+            public Observable<ResponseData<Object>> call(ResponseData<Object> uploadResult) {
                 ResponseDataUtils.checkResponse(uploadResult);
                 String token = UserHelper.getToken();
 
                 // userId was captured before the chain started, but the token is read only now.
                 return getAuthApi().editVideoAuth(userId, code, uploadKey, token)
-                .a(ResponseTransformers.<ResponseData<Object>>applySchedulers());
+                .compose(ResponseTransformers.<ResponseData<Object>>applySchedulers());
             }
         })
-        .a(new rx.b.e_2<ResponseData<Object>, rx.d_2<ResponseData<UserAuth>>>() {
+        .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<UserAuth>>>() {
 
             @Override
-            public rx.d_2<ResponseData<UserAuth>> a(ResponseData<Object> objectResponseData) {
+            public Observable<ResponseData<UserAuth>> call(ResponseData<Object> objectResponseData) {
                 // What finally reaches the view is this refreshed auth record, not the edit
                 // response.
                 return UserHelper.fetchUserAuthCached(userId, true)
-                .a(ResponseTransformers.applyRequestHandling(getActivity()));
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()));
             }
         })
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<UserAuth>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<UserAuth>>() {
             @Override
             public void onNext(ResponseData<UserAuth> objectResponseData) {
                 super.onNext(objectResponseData);

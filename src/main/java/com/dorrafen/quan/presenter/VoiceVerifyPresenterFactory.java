@@ -8,11 +8,12 @@ import com.dorrafen.quan.network.upload.Uploader;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
 /**
  * Creates a new VoiceVerifyPresenter per get(). The constructor takes CommonApi, Uploader, then
  * AuthApi, so the provider order here must match it.
  */
-public final class VoiceVerifyPresenterFactory implements dagger.a.b_2<VoiceVerifyPresenter> {
+public final class VoiceVerifyPresenterFactory implements Factory<VoiceVerifyPresenter> {
   private final Provider<Activity> activityProvider;
   private final Provider<CommonApi> uploadApiProvider;
   private final Provider<Uploader> uploadRepositoryProvider;
@@ -43,7 +44,7 @@ public final class VoiceVerifyPresenterFactory implements dagger.a.b_2<VoiceVeri
     return new VoiceVerifyPresenter(activityProvider.get(), uploadApiProvider.get(), uploadRepositoryProvider.get(), authApiProvider.get());
   }
 
-  public static dagger.a.b_2<VoiceVerifyPresenter> create(
+  public static Factory<VoiceVerifyPresenter> create(
       Provider<Activity> activityProvider,
       Provider<CommonApi> uploadApiProvider,
       Provider<Uploader> uploadRepositoryProvider,

@@ -55,8 +55,8 @@ public class ZhimaAuthPresenter {
         // The biz number comes from the stored initialization, not from the uri.
         String bizNo = zhimaInitialize.getBiz_no();
         getAuthApi().updateCertification(userId, bizNo, token)
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<Object>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<Object>>() {
             @Override
             public void onNext(ResponseData<Object> objectResponseData) {
                 super.onNext(objectResponseData);
@@ -80,8 +80,8 @@ public class ZhimaAuthPresenter {
         String token = UserHelper.getToken();
 
         getAuthApi().initializeZhima(userId, realName, idCode, token)
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<ZhimaInitialize>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<ZhimaInitialize>>() {
             @Override
             public void onNext(ResponseData<ZhimaInitialize> zhimaInitializationResponseData) {
                 super.onNext(zhimaInitializationResponseData);

@@ -15,6 +15,7 @@ import javax.inject.Inject;
 
 import rx.functions.Func1;
 
+import rx.Observable;
 /**
  * 诚信认证业务 2
  */
@@ -36,10 +37,10 @@ public class ZhimaAuthPresenter2 {
     // Reads the cached user auth first, because the Zhima score query needs the openid stored in
     // it.
     UserHelper.fetchUserAuthCached(UserHelper.getUserId(), true)
-              .a(new Func1<ResponseData<UserAuth>,
-                  rx.d_2<ResponseData<ZhimaAuthResult>>>() {
+              .flatMap(new Func1<ResponseData<UserAuth>,
+                  Observable<ResponseData<ZhimaAuthResult>>>() {
                 @Override
-                public rx.d_2<ResponseData<ZhimaAuthResult>> call(
+                public Observable<ResponseData<ZhimaAuthResult>> call(
                     ResponseData<UserAuth> userAuthResponseData) {
 
                   ResponseDataUtils.checkResponse(userAuthResponseData);
@@ -65,8 +66,8 @@ public class ZhimaAuthPresenter2 {
                   return getAuthApi().queryZhimaScore(openid, userId, token);
                 }
               })
-              .a(ResponseTransformers.applyRequestHandling(getActivity()))
-              .b(new EmptySubscriber<ResponseData<ZhimaAuthResult>>() {
+              .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+              .subscribe(new EmptySubscriber<ResponseData<ZhimaAuthResult>>() {
                 @Override
                 public void onNext(ResponseData<ZhimaAuthResult> authResultResponseData) {
                   super.onNext(authResultResponseData);

@@ -6,11 +6,12 @@ import com.dorrafen.quan.api.AuthApi;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
 /**
  * Creates a new ZhimaAuthPresenter per get(), so a stored initialization never carries over to
  * another instance.
  */
-public final class ZhimaAuthPresenterFactory implements dagger.a.b_2<ZhimaAuthPresenter> {
+public final class ZhimaAuthPresenterFactory implements Factory<ZhimaAuthPresenter> {
   private final Provider<Activity> activityProvider;
   private final Provider<AuthApi> authApiProvider;
   
@@ -31,7 +32,7 @@ public final class ZhimaAuthPresenterFactory implements dagger.a.b_2<ZhimaAuthPr
     return new ZhimaAuthPresenter(activityProvider.get(), authApiProvider.get());
   }
 
-  public static dagger.a.b_2<ZhimaAuthPresenter> create(
+  public static Factory<ZhimaAuthPresenter> create(
       Provider<Activity> activityProvider,
       Provider<AuthApi> authApiProvider
   ) {

@@ -56,8 +56,8 @@ public class ZhimaResultPresenter {
 
 
         getAuthApi().zhimaCallback(params, sign)
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<ZhimaAuthResult>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<ZhimaAuthResult>>() {
             @Override
             public void onNext(ResponseData<ZhimaAuthResult> zhimaAuthResultResponseData) {
                 super.onNext(zhimaAuthResultResponseData);
@@ -84,8 +84,8 @@ public class ZhimaResultPresenter {
         String token = UserHelper.getToken();
 
         getAuthApi().authorizeZhimaScore(userId, realName, idCard, token)
-        .a(ResponseTransformers.applyRequestHandling(getActivity()))
-        .b(new EmptySubscriber<ResponseData<ZhimaInitialize>>() {
+        .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+        .subscribe(new EmptySubscriber<ResponseData<ZhimaInitialize>>() {
             @Override
             public void onNext(ResponseData<ZhimaInitialize> zhimaInitializationResponseData) {
                 super.onNext(zhimaInitializationResponseData);

@@ -28,7 +28,7 @@ public class TokenManager {
                     .getAppComponent()
                     .getApiService()
                     .getToken("YOUR_APP_ID", "YOUR_APP_KEY")
-                    .a(new Func1<ResponseData<TokenModel>, Observable<ResponseData<TokenModel>>>() {
+                    .flatMap(new Func1<ResponseData<TokenModel>, Observable<ResponseData<TokenModel>>>() {
                         @Override
                         public Observable<ResponseData<TokenModel>> call(ResponseData<TokenModel> responseData) {
                             // If checkResponse throws, the next line is skipped and the previous

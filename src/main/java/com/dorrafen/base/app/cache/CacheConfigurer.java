@@ -1,10 +1,10 @@
 package com.dorrafen.base.app.cache;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 public interface CacheConfigurer {
     /**
      * Implementations add their cache settings and interceptors to the given builder.
      */
-    void configure(x.a_2 builder);
+    void configure(OkHttpClient.Builder builder);
 }

@@ -1,12 +1,12 @@
 package com.dorrafen.base.app.cache;
 
-import b.aa;
-import b.ac;
-import b.c_2;
-import b.d_2;
-import b.t;
-import b.u;
-import b.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import com.dorrafen.base.app.AppContextHolder;
 import com.dorrafen.base.app.util.NetworkUtils;
@@ -18,7 +18,7 @@ import java.util.Set;
 
 public class HttpCacheConfigurer implements CacheConfigurer {
 
-    private c_2 cache;
+    private Cache cache;
     /**
      * 从GET请求的URL中移除的查询参数
      */
@@ -29,42 +29,42 @@ public class HttpCacheConfigurer implements CacheConfigurer {
      * the URL so the request matches what cacheInterceptor stored under the same stripped URL.
      * With an empty set the URL is rebuilt unchanged.
      */
-    private u queryInterceptor = new u() {
+    private Interceptor queryInterceptor = new Interceptor() {
 
         @Override
-        public ac intercept(a_2 chain) throws IOException {
-            aa request = chain.a();
+        public Response intercept(a_2 chain) throws IOException {
+            Request request = chain.a();
             if ("GET".equals(request.b()) && !NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                t.a_2 builder = request.a().p();
+                HttpUrl.Builder builder = request.a().p();
                 for (String param : queryParams){
                     builder.f(param);
                 }
-                t url = builder.c();
+                HttpUrl url = builder.c();
                 request = request.f()
                         .a(url)
-                        .a(d_2.b_4)
+                        .a(CacheControl.FORCE_CACHE)
                         .b();
             }
             return chain.a(request);
         }
     };
 
-    private u cacheInterceptor = new u() {
+    private Interceptor cacheInterceptor = new Interceptor() {
 
         @Override
-        public ac intercept(a_2 chain) throws IOException {
-            aa request = chain.a();
-            ac response = chain.a(request);
+        public Response intercept(a_2 chain) throws IOException {
+            Request request = chain.a();
+            Response response = chain.a(request);
             if("GET".equals(request.b())) {
-                t.a_2 builder = request.a().p();
+                HttpUrl.Builder builder = request.a().p();
 
                 for (String param : queryParams){
                     builder.f(param);
                 }
-                t url = builder.c();
+                HttpUrl url = builder.c();
                 // Both interceptors must strip the same queryParams, otherwise the stored URL and
                 // the offline lookup URL differ.
-                aa newRequest = request.f().a(url).b();
+                Request newRequest = request.f().a(url).b();
                 response = response.i().a(newRequest).a();
                 if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
 
@@ -91,7 +91,7 @@ public class HttpCacheConfigurer implements CacheConfigurer {
     /**
      * Created once and then reused, so repeated configure calls share one directory.
      */
-    public c_2 createCache(){
+    public Cache createCache(){
         if(cache == null) {
             File httpCacheDir = new File(AppContextHolder.getContext().getCacheDir(), "http");
             if (!httpCacheDir.exists()) {
@@ -99,14 +99,14 @@ public class HttpCacheConfigurer implements CacheConfigurer {
             }
             // 10 * 1024 * 1024 = 10,485,760, i.e. 10 MiB, kept in the "http" subfolder of the app
             // cache directory.
-            cache = new c_2(httpCacheDir, 10 * 1024 * 1024);
+            cache = new Cache(httpCacheDir, 10 * 1024 * 1024);
         }
 
         return cache;
     }
 
     @Override
-    public void configure(x.a_2 builder) {
+    public void configure(OkHttpClient.Builder builder) {
         builder.a(createCache());
         builder.a(queryInterceptor);
         builder.b(cacheInterceptor);

@@ -1,7 +1,7 @@
 package com.dorrafen.base.app.hook;
 
-import b.aa;
-import b.ac;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 预处理请求
@@ -12,12 +12,12 @@ public interface RequestHook {
      * @param request 原始request结果
      * @return 新的request
      */
-    aa transformRequest(aa request);
+    Request transformRequest(Request request);
 
     /**
      * 处理返回结果
      * @param response 请求结果
      */
-    void handleResponse(ac response);
+    void handleResponse(Response response);
 
 }

@@ -1,10 +1,10 @@
 package com.dorrafen.base.app.http;
 
-import b.aa;
-import b.ab;
-import b.q;
-import b.t;
-import b.w;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MultipartBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,13 +24,13 @@ public class ParamAppender {
      * @param replace      true 如果有重复的key，替换。false 不替换
      * @return
      */
-    public static aa appendParams(aa origRequest, Map<String,String> appendParams, boolean replace) {
+    public static Request appendParams(Request origRequest, Map<String,String> appendParams, boolean replace) {
         // Null or empty appendParams returns origRequest itself, not a copy.
         if (appendParams == null || appendParams.isEmpty()) {
             return origRequest;
         }
 
-        aa newRequest = origRequest;
+        Request newRequest = origRequest;
 
         // One value per key, so duplicate names collapse. Output order follows HashMap iteration,
         // not the original order.
@@ -38,7 +38,7 @@ public class ParamAppender {
         // Only "GET" and "POST" are rewritten; any other value of b() returns origRequest
         // unchanged.
         if ("GET".equals(origRequest.b())) {
-            t origHeaders = origRequest.a();
+            HttpUrl origHeaders = origRequest.a();
             for (int i = 0; i < origHeaders.m(); i++) {
                 String key = origHeaders.a(i);
                 String value = origHeaders.c(key);
@@ -68,7 +68,7 @@ public class ParamAppender {
                 newParams.put(key, value);
             }
 
-            t.a_2 newHeadersBuilder = origHeaders.p();
+            HttpUrl.Builder newHeadersBuilder = origHeaders.p();
             keySet = newParams.keySet();
             for (String key : keySet) {
                 if (key == null || "".equals(key)) {
@@ -82,17 +82,17 @@ public class ParamAppender {
                 }
                 newHeadersBuilder.a(key, value);
             }
-            t newHeaders = newHeadersBuilder.c();
+            HttpUrl newHeaders = newHeadersBuilder.c();
             newRequest = origRequest.f().a(newHeaders).b();
         } else if ("POST".equals(origRequest.b())) {
-            ab origBody = origRequest.d();
+            RequestBody origBody = origRequest.d();
             // Only a q body is rebuilt; a w body or any other body is left as is.
-            if (origBody instanceof q) {
-                int size = ((q) origBody).a();
+            if (origBody instanceof FormBody) {
+                int size = ((FormBody) origBody).a();
                 for (int i = 0; i < size; i++) {
                     // Existing pairs are copied without the empty-key and empty-value filter used
                     // for appended pairs. A repeated key keeps its last value.
-                    newParams.put(((q) origBody).b(i), ((q) origBody).d(i));
+                    newParams.put(((FormBody) origBody).b(i), ((FormBody) origBody).d(i));
                 }
                 Set<String> keySet = appendParams.keySet();
                 for (String key : keySet) {
@@ -111,15 +111,15 @@ public class ParamAppender {
                     newParams.put(key, value);
                 }
 
-                q.a_2 newBodyBuilder = new q.a_2();
+                FormBody.Builder newBodyBuilder = new FormBody.Builder();
                 keySet = newParams.keySet();
                 for (String key : keySet) {
                     newBodyBuilder.a(key, newParams.get(key));
                 }
                 // The rebuilt body has one pair per key in HashMap order.
-                q newBody = newBodyBuilder.a();
+                FormBody newBody = newBodyBuilder.a();
                 newRequest = origRequest.f().a(newBody).b();
-            } else if (origBody instanceof w) {
+            } else if (origBody instanceof MultipartBody) {
                 // multipart 请求体保持不变
             }
         }

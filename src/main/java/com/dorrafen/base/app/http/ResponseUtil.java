@@ -1,16 +1,17 @@
 package com.dorrafen.base.app.http;
 
-import b.ac;
-import b.ad;
-import b.v;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import c.e_2;
-import c.j;
-import c.l;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 
+import okio.Buffer;
 public class ResponseUtil {
     private final static Charset UTF8 = Charset.forName("UTF-8");
 
@@ -19,19 +20,19 @@ public class ResponseUtil {
      *
      * @param origBody
      */
-    public static ad copyBody(ad origBody) throws IOException {
+    public static ResponseBody copyBody(ResponseBody origBody) throws IOException {
         //把原body读入缓冲区
-        c.c_2 buffer = new c.c_2();
+        Buffer buffer = new Buffer();
         // The new body reuses origBody's content type and length.
         origBody.source().a(buffer);
 
         //生成新的body
-        ad newBody = ad.create(origBody.contentType(), origBody.contentLength(), buffer);
+        ResponseBody newBody = ResponseBody.create(origBody.contentType(), origBody.contentLength(), buffer);
         return newBody;
     }
 
-    public static String getResponseBody(ac response) {
-        ad body = response.h();
+    public static String getResponseBody(Response response) {
+        ResponseBody body = response.h();
         // Only an exact, case-sensitive "gzip" takes the gzip branch in decodeBody.
         String dataStr = ResponseUtil.decodeBody(response.a("content-encoding"), body);
         return dataStr;
@@ -43,7 +44,7 @@ public class ResponseUtil {
      *
      * @param body
      */
-    public static String decodeBody(String contentEncoding, ad body) {
+    public static String decodeBody(String contentEncoding, ResponseBody body) {
         // Returns null on any exception, so callers must handle a null result.
         String dataStr;
         try {
@@ -51,19 +52,19 @@ public class ResponseUtil {
             Charset charset = UTF8;
 
             //ContentType
-            v contentType = body.contentType();
+            MediaType contentType = body.contentType();
             //获取当前文本的编码格式
             if (contentType != null) {
                 // UTF-8 is the fallback passed when there is no content type.
                 charset = contentType.a(UTF8);
             }
             //需要解码的文本buffer对象
-            e_2 source = body.source();
+            BufferedSource source = body.source();
             source.b(Long.MAX_VALUE); // Buffer the entire body.
 
             //响应类型是gzip格式的先解压，再解码文本。
             dataStr = "gzip".equals(contentEncoding)
-                    ? l.a(new j(source.b().u())).a(charset)
+                    ? Okio.a(new GzipSource(source.b().u())).a(charset)
                     : source.b().u().a(charset);
         } catch (Exception e) {
             e.printStackTrace();

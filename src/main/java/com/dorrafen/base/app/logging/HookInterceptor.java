@@ -1,15 +1,15 @@
 package com.dorrafen.base.app.logging;
 
-import b.aa;
-import b.ac;
-import b.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import com.dorrafen.base.app.hook.RequestHook;
 import com.dorrafen.base.app.hook.RequestHookHolder;
 
 import java.io.IOException;
 
-public class HookInterceptor implements u {
+public class HookInterceptor implements Interceptor {
 
     private static HookInterceptor instance;
 
@@ -22,8 +22,8 @@ public class HookInterceptor implements u {
     }
 
     @Override
-    public ac intercept(a_2 chain) throws IOException {
-        aa request = chain.a();
+    public Response intercept(a_2 chain) throws IOException {
+        Request request = chain.a();
 
         RequestHook requestHook = RequestHookHolder.getInstance();
         if(requestHook != null){
@@ -31,7 +31,7 @@ public class HookInterceptor implements u {
             request = requestHook.transformRequest(request);
         }
 
-        ac response = chain.a(request);
+        Response response = chain.a(request);
         // The holder is read again after the call, so a hook set or cleared meanwhile applies to
         // the response.
         RequestHook responseHook = RequestHookHolder.getInstance();

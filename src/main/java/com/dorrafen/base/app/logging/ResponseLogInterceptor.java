@@ -2,16 +2,16 @@ package com.dorrafen.base.app.logging;
 
 import android.util.Log;
 
-import b.aa;
-import b.ac;
-import b.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import com.dorrafen.base.app.http.ResponseUtil;
 import com.dorrafen.base.app.util.AppUtils;
 
 import java.io.IOException;
 
-public class ResponseLogInterceptor implements u {
+public class ResponseLogInterceptor implements Interceptor {
     private static ResponseLogInterceptor instance;
 
     public static ResponseLogInterceptor getInstance() {
@@ -22,10 +22,10 @@ public class ResponseLogInterceptor implements u {
     }
 
     @Override
-    public ac intercept(a_2 chain) throws IOException {
-        aa request = chain.a();
+    public Response intercept(a_2 chain) throws IOException {
+        Request request = chain.a();
 
-        ac response = chain.a(request);
+        Response response = chain.a(request);
         if (AppUtils.isDebug()) {
             // Runs only when AppUtils.isDebug() is true. Any exception while reading bodies is
             // logged as a warning so it never fails the call.

@@ -2,15 +2,15 @@ package com.dorrafen.base.app.logging;
 
 import android.util.Log;
 
-import b.aa;
-import b.ac;
-import b.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import com.dorrafen.base.app.util.AppUtils;
 
 import java.io.IOException;
 
-public class TimingInterceptor implements u {
+public class TimingInterceptor implements Interceptor {
 
     private static TimingInterceptor instance;
 
@@ -24,14 +24,14 @@ public class TimingInterceptor implements u {
 
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
-        ac response;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response;
 
         // When AppUtils.isDebug() is false the call proceeds untimed.
         if(!AppUtils.isDebug()){
             response = chain.a(chain.a());
         }else {
-            aa request = chain.a();
+            Request request = chain.a();
             // Wall-clock milliseconds around the rest of the chain; if that throws, nothing is
             // logged.
             long t1 = System.currentTimeMillis();

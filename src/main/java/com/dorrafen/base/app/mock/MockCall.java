@@ -1,17 +1,17 @@
 package com.dorrafen.base.app.mock;
 
-import b.aa;
-import b.ac;
-import b.ad;
-import b.v;
-import b.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
 
 import com.dorrafen.base.app.AppContextHolder;
 
-import e.b_2;
-import e.d_2;
-import e.e_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,19 +21,19 @@ import java.io.InputStream;
  * Serves a canned JSON asset as a 200 response without running delegate; delegate only supplies
  * the request.
  */
-public class MockCall<T> implements b_2<T> {
+public class MockCall<T> implements Call<T> {
 
-    private final b_2<T> delegate;
-    private final e_2<ad, T> responseConverter;
+    private final Call<T> delegate;
+    private final Converter<ResponseBody, T> responseConverter;
 
-    public MockCall(b_2<T> delegate, e_2<ad, T> responseConverter) {
+    public MockCall(Call<T> delegate, Converter<ResponseBody, T> responseConverter) {
         this.delegate = delegate;
         this.responseConverter = responseConverter;
     }
 
     @Override
-    public m<T> a() throws IOException {
-        aa request = e();
+    public Response<T> a() throws IOException {
+        Request request = e();
         String file = request.a().h();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // No separator is added, so file must start with "/": "/user/info" reads
@@ -50,22 +50,22 @@ public class MockCall<T> implements b_2<T> {
         }
 
         // baos.toString() decodes with the platform default charset.
-        ad body = ad.create(v.a("application/json"), baos.toString());
+        ResponseBody body = ResponseBody.create(MediaType.a("application/json"), baos.toString());
 
-        ac rawResponse = new ac.a_2()
+        Response rawResponse = new Response.Builder()
                 .a(200)
                 .a(body)
                 .a(e())
-                .a(y.HTTP_1_1)
+                .a(Protocol.HTTP_1_1)
                 .a();
 
-        return m.a(responseConverter.b(body), rawResponse);
+        return Response.a(responseConverter.b(body), rawResponse);
     }
 
     @Override
-    public void a(d_2<T> callback) {
+    public void a(Callback<T> callback) {
         try {
-            m<T> response = a();
+            Response<T> response = a();
             callback.a(this, response);
         } catch (Exception e) {
             callback.a(this, e);
@@ -87,12 +87,12 @@ public class MockCall<T> implements b_2<T> {
     }
 
     @Override
-    public b_2<T> d() {
+    public Call<T> d() {
         return new MockCall<T>(delegate, responseConverter);
     }
 
     @Override
-    public aa e() {
+    public Request e() {
         return delegate.e();
     }
 

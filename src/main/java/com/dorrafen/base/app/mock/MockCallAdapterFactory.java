@@ -1,12 +1,12 @@
 package com.dorrafen.base.app.mock;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
-import e.b_2;
-import e.c_2;
-import e.e_2;
-import e.m;
-import e.n;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import com.dorrafen.base.app.net.http.TypeUtil;
 
@@ -15,13 +15,16 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import rx.d_2;
-import rx.e.f;
-import rx.f_2;
-import rx.j;
-import rx.k;
+import rx.Observable;
+import rx.plugins.RxJavaPlugins;
+import rx.Producer;
+import rx.Subscriber;
+import rx.Subscription;
 
-public class MockCallAdapterFactory extends c_2.a_2 {
+import retrofit2.adapter.rxjava.HttpException;
+import rx.exceptions.CompositeException;
+import rx.exceptions.Exceptions;
+public class MockCallAdapterFactory extends CallAdapter.Factory {
 
     private static MockCallAdapterFactory instance;
 
@@ -36,13 +39,13 @@ public class MockCallAdapterFactory extends c_2.a_2 {
     /**
      * Each call is wrapped in a MockCall so running it reads the asset instead of the delegate.
      */
-    private <R> c_2<R, b_2<?>> createCallAdapter(final Type responseType, final e_2<ad, R> converter) {
-        return new c_2<R, b_2<?>>() {
+    private <R> CallAdapter<R, Call<?>> createCallAdapter(final Type responseType, final Converter<ResponseBody, R> converter) {
+        return new CallAdapter<R, Call<?>>() {
             @Override public Type a() {
                 return responseType;
             }
 
-            @Override public b_2<?> b(b_2<R> call) {
+            @Override public Call<?> b(Call<R> call) {
                 return new MockCall<>(call, converter);
             }
         };
@@ -51,36 +54,36 @@ public class MockCallAdapterFactory extends c_2.a_2 {
     /**
      * Builds a d_2 whose every subscription runs a fresh MockCall.
      */
-    private <R> c_2<R, d_2<?>> createSingleAdapter(final Type responseType,
-                                                                 final e_2<ad, R> converter) {
-        return new c_2<R, d_2<?>>() {
+    private <R> CallAdapter<R, Observable<?>> createSingleAdapter(final Type responseType,
+                                                                 final Converter<ResponseBody, R> converter) {
+        return new CallAdapter<R, Observable<?>>() {
             @Override public Type a() {
                 return responseType;
             }
 
-            @Override public d_2<?> b(b_2<R> call) {
-                return d_2.a(new MockCallOnSubscribe<>(call, converter))
-                        .a(new d_2.b_2<R, m<R>>() {
+            @Override public Observable<?> b(Call<R> call) {
+                return Observable.a(new MockCallOnSubscribe<>(call, converter))
+                        .a(new Observable.Operator<R, Response<R>>() {
                             
                             @Override
-                            public j<? super m<R>> a(final j<? super R> downstream) {
-                                return new j<m<R>>() {
-                                    @Override public void a_(m<R> response) {
+                            public Subscriber<? super Response<R>> a(final Subscriber<? super R> downstream) {
+                                return new Subscriber<Response<R>>() {
+                                    @Override public void a_(Response<R> response) {
                                         // A response whose c() is false ends the stream with an
                                         // e.a.a.e_2 error and sends no value.
                                         if (!response.c()) {
-                                            downstream.a(new e.a.a.e_2(response));
+                                            downstream.a(new HttpException(response));
                                             return;
                                         }
-                                        downstream.a_(response.d());
+                                        downstream.onNext(response.d());
                                     }
 
-                                    @Override public void a(Throwable throwable) {
-                                        downstream.a(throwable);
+                                    @Override public void onError(Throwable throwable) {
+                                        downstream.onError(throwable);
                                     }
 
-                                    @Override public void v_() {
-                                        downstream.v_();
+                                    @Override public void onCompleted() {
+                                        downstream.onCompleted();
                                     }
                                 };
                             }
@@ -90,7 +93,7 @@ public class MockCallAdapterFactory extends c_2.a_2 {
     }
 
     @Override
-    public c_2<?, ?> a(Type returnType, Annotation[] annotations, n retrofit) {
+    public CallAdapter<?, ?> a(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         // Only an enabled @Mock counts; if the raw type is neither b_2 nor d_2 the loop goes on
         // and null is returned.
         if (annotations != null) {
@@ -104,14 +107,14 @@ public class MockCallAdapterFactory extends c_2.a_2 {
                         // ParameterizedType, e.g. a raw b_2.
                         Type responseType = a(0, (ParameterizedType) returnType);
 
-                        e_2<ad, ?> responseConverter =
+                        Converter<ResponseBody, ?> responseConverter =
                                 retrofit.b(responseType, annotations);
 
-                        if (rawType == b_2.class) {
+                        if (rawType == Call.class) {
                             return createCallAdapter(responseType, responseConverter);
                         }
 
-                        if (rawType == d_2.class) {
+                        if (rawType == Observable.class) {
                             return createSingleAdapter(responseType, responseConverter);
                         }
                     }
@@ -124,11 +127,11 @@ public class MockCallAdapterFactory extends c_2.a_2 {
     }
 
 
-    private static final class MockCallOnSubscribe<T> implements d_2.a_2<m<T>> {
-        private final b_2<T> call;
-        private final e_2<ad, T> converter;
+    private static final class MockCallOnSubscribe<T> implements Observable.OnSubscribe<Response<T>> {
+        private final Call<T> call;
+        private final Converter<ResponseBody, T> converter;
 
-        MockCallOnSubscribe(b_2<T> call, e_2<ad, T> converter) {
+        MockCallOnSubscribe(Call<T> call, Converter<ResponseBody, T> converter) {
             this.call = call;
             this.converter = converter;
         }
@@ -136,21 +139,21 @@ public class MockCallAdapterFactory extends c_2.a_2 {
         /**
          * A new MockCall per subscription, so each subscriber reads the asset again.
          */
-        @Override public void a(j<? super m<T>> subscriber) {
+        @Override public void a(Subscriber<? super Response<T>> subscriber) {
             MockCall<T> mockCall = new MockCall<>(call, converter);
 
             MockCallSubscriber<T> responseSubscriber = new MockCallSubscriber<>(mockCall, subscriber);
             // responseSubscriber is passed both as k and as f_2, the two interfaces it implements.
-            subscriber.a((k) responseSubscriber);
-            subscriber.a((f_2) responseSubscriber);
+            subscriber.a((Subscription) responseSubscriber);
+            subscriber.a((Producer) responseSubscriber);
 
-            m<T> response;
+            Response<T> response;
             // The asset is read before any a(long) request may arrive; deliver then holds the
             // response until one does.
             try {
                 response = mockCall.a();
             } catch (Throwable t) {
-                rx.a.b_2.a(t);
+                Exceptions.throwIfFatal(t);
                 responseSubscriber.fail(t);
                 return;
             }
@@ -164,17 +167,17 @@ public class MockCallAdapterFactory extends c_2.a_2 {
      * whichever of a(long) and deliver comes first.
      */
     private static final class MockCallSubscriber<T> extends AtomicInteger
-        implements f_2, k {
-        private final b_2<T> call;
-        private final j<? super m<T>> subscriber;
+        implements Producer, Subscription {
+        private final Call<T> call;
+        private final Subscriber<? super Response<T>> subscriber;
 
-        public MockCallSubscriber(b_2<T> call, j<? super m<T>> subscriber) {
+        public MockCallSubscriber(Call<T> call, Subscriber<? super Response<T>> subscriber) {
             this.call = call;
             this.subscriber = subscriber;
         }
 
         @Override
-        public void a(long n) {
+        public void a(long Retrofit) {
             // A request for 0 items changes no state.
             if (n == 0) return;
 
@@ -202,7 +205,7 @@ public class MockCallAdapterFactory extends c_2.a_2 {
         }
 
         @Override
-        public void a_() {
+        public void onNext() {
             // a_ and b() forward to call; for a MockCall, b() does nothing and c() returns false.
             call.b();
         }
@@ -217,12 +220,12 @@ public class MockCallAdapterFactory extends c_2.a_2 {
          * Written before the 0 to 2 compareAndSet, whose volatile write makes it visible to the
          * thread that later reads state 2 in a(long).
          */
-        private m<T> currentResponse;
+        private Response<T> currentResponse;
 
         /**
          * Must be called at most once; a second call, or one after fail, throws AssertionError.
          */
-        void deliver(m<T> response) {
+        void deliver(Response<T> response) {
             while (true) { // Set the state to the new state.
                 int state = get();
                 switch (state) {
@@ -248,24 +251,24 @@ public class MockCallAdapterFactory extends c_2.a_2 {
         }
 
         /** Call onNext with the response and then onCompleted or call onError if failure occurs. */
-        private void emitResponse(m<T> response) {
+        private void emitResponse(Response<T> response) {
             try {
                 // When call is a MockCall, b() is always false, so the value is never suppressed
                 // here.
-                if (!b()) {
-                    subscriber.a_(response);
+                if (!isUnsubscribed()) {
+                    subscriber.onNext(response);
                 }
 
             } catch (Throwable t) {
-                rx.a.b_2.a(t);
+                Exceptions.throwIfFatal(t);
                 try {
-                    subscriber.a(t);
+                    subscriber.onError(t);
                 } catch (Throwable inner) {
-                    rx.a.b_2.a(inner);
-                    rx.a.a_2 composite = new rx.a.a_2(t, inner);
+                    Exceptions.throwIfFatal(inner);
+                    CompositeException composite = new CompositeException(t, inner);
                     // If the subscriber's error handler throws too, both throwables are combined
                     // into rx.a.a_2 and handed to f.a().b().
-                    f.a().b().a(composite);
+                    RxJavaPlugins.getInstance().getErrorHandler().handleError(composite);
                 }
                 return;
             }
@@ -273,10 +276,10 @@ public class MockCallAdapterFactory extends c_2.a_2 {
             // Reached only if a_ did not throw. A throw from v_ is not sent back to the
             // subscriber; it goes to f.a().b().
             try {
-                subscriber.v_();
+                subscriber.onCompleted();
             } catch (Throwable t) {
-                rx.a.b_2.a(t);
-                f.a().b().a(t);
+                Exceptions.throwIfFatal(t);
+                RxJavaPlugins.getInstance().getErrorHandler().handleError(t);
             }
         }
 
@@ -285,13 +288,13 @@ public class MockCallAdapterFactory extends c_2.a_2 {
          */
         void fail(Throwable t) {
             set(3);
-            if (!b()) {
+            if (!isUnsubscribed()) {
                 try {
-                    subscriber.a(t);
+                    subscriber.onError(t);
                 } catch (Throwable inner) {
-                    rx.a.b_2.a(inner);
-                    rx.a.a_2 composite = new rx.a.a_2(t, inner);
-                    f.a().b().a(composite);
+                    Exceptions.throwIfFatal(inner);
+                    CompositeException composite = new CompositeException(t, inner);
+                    RxJavaPlugins.getInstance().getErrorHandler().handleError(composite);
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.dorrafen.base.app.network;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Lets callers adjust the client builder before the client is built.
  */
 public interface ClientConfigurer {
-    void configure(x.a_2 builder);
+    void configure(OkHttpClient.Builder builder);
 }

@@ -15,6 +15,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Converter;
+import retrofit2.converter.gson.GsonConverterFactory;
 public class GsonFactory {
 
     /**
@@ -82,8 +84,8 @@ public class GsonFactory {
         });
     }
 
-    public static e.e_2.a_2 createRetrofit(){
-        return e.b.a.a_2.a(createGson());
+    public static Converter.Factory createRetrofit(){
+        return GsonConverterFactory.a(createGson());
     }
 
     public static void registerTypeAdapter(Type type, Object typeAdapter){

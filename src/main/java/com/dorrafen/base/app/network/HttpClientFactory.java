@@ -2,7 +2,7 @@ package com.dorrafen.base.app.network;
 
 import android.util.Log;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import com.dorrafen.base.app.cache.CacheHolder;
 import com.dorrafen.base.app.logging.HookInterceptor;
@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.logging.HttpLoggingInterceptor;
 public class HttpClientFactory {
     private static HttpClientFactory instance;
 
@@ -31,8 +32,8 @@ public class HttpClientFactory {
     /**
      * Builds a new client on each call, reading the current SSL and cache settings at that moment.
      */
-    public x createHttpClient() throws KeyManagementException, NoSuchAlgorithmException {
-        x.a_2 builder = new x.a_2();
+    public OkHttpClient createHttpClient() throws KeyManagementException, NoSuchAlgorithmException {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.a(60,TimeUnit.SECONDS);
         builder.b(120,TimeUnit.SECONDS);
         builder.c(60,TimeUnit.SECONDS);
@@ -45,14 +46,14 @@ public class HttpClientFactory {
         CacheHolder.getInstance().getCacheConfig().configure(builder);
         // The extra logging entries are added only when AppUtils.isDebug() is true.
         if (AppUtils.isDebug()) {
-            b.b.a_2.b_2 logger = new b.b.a_2.b_2() {
+            HttpLoggingInterceptor.Logger logger = new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void a(String s) {
                     Log.d("retrofit", s);
                 }
             };
-            b.b.a_2 interceptor = new b.b.a_2(logger);
-            interceptor.a(b.b.a_2.a_3.BODY);
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(logger);
+            interceptor.a(HttpLoggingInterceptor.Level.BODY);
             builder.b(interceptor);
             builder.b(ResponseLogInterceptor.getInstance());
         }

@@ -1,6 +1,6 @@
 package com.dorrafen.base.app.network;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Passes the builder to one optional configurer, set through setInterceptor.
@@ -20,7 +20,7 @@ public class InterceptorHolder implements ClientConfigurer {
     }
 
     @Override
-    public void configure(x.a_2 builder) {
+    public void configure(OkHttpClient.Builder builder) {
         // With no configurer set, the builder is left unchanged.
         if (interceptor != null) {
             interceptor.configure(builder);

@@ -1,14 +1,14 @@
 package com.dorrafen.base.app.network;
 
-import b.t;
-import b.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import com.dorrafen.base.app.mock.MockCallAdapterFactory;
 import com.dorrafen.base.app.retrofit.FormConverterFactory;
 import com.dorrafen.base.app.retrofit.ServiceCallAdapterFactory;
 
-import e.a.a.i;
-import e.n;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -26,30 +26,30 @@ public class ServiceFactory {
     /**
      * Each call builds a new HTTP client through HttpClientFactory.
      */
-    public n createService(t baseUrl) throws KeyManagementException, NoSuchAlgorithmException {
+    public Retrofit createService(HttpUrl baseUrl) throws KeyManagementException, NoSuchAlgorithmException {
         if (baseUrl == null) {
             throw new IllegalArgumentException("baseUrl cannot be null.");
         }
-        x httpClient = HttpClientFactory.getInstance().createHttpClient();
+        OkHttpClient httpClient = HttpClientFactory.getInstance().createHttpClient();
         // The factories are added in this order: form, Gson, the service and mock call adapters,
         // then i.a().
-        n retrofit = new n.a_2()
+        Retrofit retrofit = new Retrofit.Builder()
                 .a(baseUrl)
                 .a(httpClient)
                 .a(FormConverterFactory.create())
                 .a(GsonFactory.createRetrofit())
                 .a(ServiceCallAdapterFactory.getInstance())
                 .a(MockCallAdapterFactory.getInstance())
-                .a(i.a())
+                .a(RxJavaCallAdapterFactory.a())
                 .a();
         return retrofit;
     }
 
-    public n createServiceFromUrl(String baseUrl) throws KeyManagementException, NoSuchAlgorithmException {
+    public Retrofit createServiceFromUrl(String baseUrl) throws KeyManagementException, NoSuchAlgorithmException {
         // Null and empty strings are both rejected, with the same message.
         if (baseUrl==null || "".equals(baseUrl)) {
             throw new IllegalArgumentException("baseUrl cannot be null.");
         }
-        return createService(t.f(baseUrl));
+        return createService(HttpUrl.f(baseUrl));
     }
 }

@@ -1,10 +1,10 @@
 package com.dorrafen.base.app.retrofit;
 
-import b.ab;
-import b.q;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
 
-import e.e_2;
-import e.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.dorrafen.base.app.http.JsonUtil;
 
@@ -19,7 +19,7 @@ import java.util.Set;
 /**
  * application/x-www-form-urlencoded
  */
-public class FormConverterFactory extends e_2.a_2 {
+public class FormConverterFactory extends Converter.Factory {
 
 	public static FormConverterFactory create() {
 		return new FormConverterFactory();
@@ -27,13 +27,13 @@ public class FormConverterFactory extends e_2.a_2 {
 
 
 	@Override
-	public e_2<?, String> a(Type type, Annotation[] annotations, n retrofitClient) {
+	public Converter<?, String> a(Type type, Annotation[] annotations, Retrofit retrofitClient) {
 		// Every type gets the same converter, whatever its annotations.
 		return new ToStringConverter<>();
 	}
 
 	@Override
-	public e_2<?, ab> a(Type type, Annotation[] annotations, Annotation[] annotations2, n retrofitClient) {
+	public Converter<?, RequestBody> a(Type type, Annotation[] annotations, Annotation[] annotations2, Retrofit retrofitClient) {
 		// annotations2 holds the method annotations; the parameter annotations go to
 		// FormBodyConverter for value conversion.
 		ServiceTag serviceTag = null;
@@ -43,7 +43,7 @@ public class FormConverterFactory extends e_2.a_2 {
 				break;
 			}
 		}
-		e_2<?, ab> converter = null;
+		Converter<?, RequestBody> converter = null;
 		if (serviceTag == null) {
 			return converter;
 		} else {
@@ -67,19 +67,19 @@ public class FormConverterFactory extends e_2.a_2 {
 	/**
 	 * Builds a form body from the defaults plus the fields of the value.
 	 */
-	static final class FormBodyConverter<T> implements e_2<T, ab> {
-		private final n retrofit;
+	static final class FormBodyConverter<T> implements Converter<T, RequestBody> {
+		private final Retrofit retrofit;
 		private final Annotation[] parameterAnnotations;
 		private final Map<String, String> defaults;
 
-		public FormBodyConverter(n retrofit, Annotation[] parameterAnnotations, Map<String, String> defaults) {
+		public FormBodyConverter(Retrofit retrofit, Annotation[] parameterAnnotations, Map<String, String> defaults) {
 			this.retrofit = retrofit;
 			this.parameterAnnotations = parameterAnnotations;
 			this.defaults = defaults;
 		}
 
 		@Override
-		public ab b(T value) throws IOException {
+		public RequestBody b(T value) throws IOException {
 			if (value == null) {
 				throw new IllegalArgumentException("value could not be null");
 			}
@@ -96,7 +96,7 @@ public class FormConverterFactory extends e_2.a_2 {
 					// Null entries and null converted results are skipped, so they keep any
 					// default for that key.
 					if (val != null) {
-						e_2<Object, String> converter = retrofit.c(val.getClass(), parameterAnnotations);
+						Converter<Object, String> converter = retrofit.c(val.getClass(), parameterAnnotations);
 						String converted = converter.b(val);
 						if (converted != null) {
 							params.put(key, converted);
@@ -111,7 +111,7 @@ public class FormConverterFactory extends e_2.a_2 {
 				if (attachParams != null)
 					params.putAll(attachParams);
 			}
-			q.a_2 builder = new q.a_2();
+			FormBody.Builder builder = new FormBody.Builder();
 			Set<String> keys = params.keySet();
 			for (String key : keys) {
 				String val = params.get(key);
@@ -128,7 +128,7 @@ public class FormConverterFactory extends e_2.a_2 {
 	 * Converter which uses {@link Object#toString()} for boxed primitives and {@link JsonUtil#toJson2} for
 	 * other objects.
 	 */
-	static final class ToStringConverter<T> implements e_2<T, String> {
+	static final class ToStringConverter<T> implements Converter<T, String> {
 		@Override
 		public String b(T value) {
 			if (value == null) {

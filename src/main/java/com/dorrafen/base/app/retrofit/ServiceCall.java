@@ -1,17 +1,17 @@
 package com.dorrafen.base.app.retrofit;
 
-import b.aa;
-import b.ac;
-import b.ad;
-import b.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import c.h;
-import c.l;
+import okio.ForwardingSource;
+import okio.Okio;
 
-import e.b_2;
-import e.e_2;
-import e.m;
-import e.n;
+import retrofit2.Call;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import com.dorrafen.base.app.http.ParamAppender;
 import com.dorrafen.base.app.http.ResponseUtil;
@@ -19,21 +19,25 @@ import com.dorrafen.base.app.http.ResponseUtil;
 import java.io.IOException;
 import java.util.Map;
 
+import okhttp3.Call;
+import okio.Buffer;
+import okio.BufferedSource;
+import retrofit2.Callback;
 /**
  * 经过二次包装后的service调用
  */
-public class ServiceCall<T> implements b_2<T> {
-	private final n retrofit;
-	private final e.e_2<ad, T> converter;
-	private final b_2<T> delegate;
+public class ServiceCall<T> implements Call<T> {
+	private final Retrofit retrofit;
+	private final Converter<ResponseBody, T> converter;
+	private final Call<T> delegate;
 	private final Map<String, String> fieldMap;
 	/**
 	 * Set on the first execution; a non-null value marks this instance as used.
 	 */
-	private b.e_2 rawCall;
+	private Call rawCall;
 	private boolean canceled;
 
-	public ServiceCall(b_2<T> delegate, Map<String, String> options, n retrofit, e_2<ad, T> converter) {
+	public ServiceCall(Call<T> delegate, Map<String, String> options, Retrofit retrofit, Converter<ResponseBody, T> converter) {
 		this.delegate = delegate;
 		this.fieldMap = options;
 		this.retrofit = retrofit;
@@ -41,26 +45,26 @@ public class ServiceCall<T> implements b_2<T> {
 	}
 
 	@Override
-	public m<T> a() throws IOException {
+	public Response<T> a() throws IOException {
 		if (rawCall != null) {
 			throw new RuntimeException("already executed!");
 		} else {
-			aa request = e();
+			Request request = e();
 			// The tag options are appended to the request built by delegate, so delegate never
 			// sends them itself.
 			if (fieldMap != null && !fieldMap.isEmpty())
 				request = ParamAppender.appendParams(request, fieldMap, false);
 			rawCall = retrofit.a().a(request);
-			final ac rawResponse = rawCall.b();
+			final Response rawResponse = rawCall.b();
 			return parseResponse(rawResponse);
 		}
 	}
 
-	m<T> parseResponse(final ac rawResponse) throws IOException {
-		final ad rawBody = rawResponse.h();
+	Response<T> parseResponse(final Response rawResponse) throws IOException {
+		final ResponseBody rawBody = rawResponse.h();
 		// The forwarded response keeps content type and length, but its body cannot be read; the
 		// real body is read only from rawBody.
-		final ac bufferedResponse = rawResponse.i()
+		final Response bufferedResponse = rawResponse.i()
 				.a(new ConvertedResponseBody(rawBody.contentType(), rawBody.contentLength()))
 				.a();
 		int code = bufferedResponse.c();
@@ -70,8 +74,8 @@ public class ServiceCall<T> implements b_2<T> {
 			//特殊处理返回状态
 			// Buffer the entire body to avoid future I/O.
 			try {
-				ad bufferedBody = ResponseUtil.copyBody(rawBody);
-				return m.a(bufferedBody, bufferedResponse);
+				ResponseBody bufferedBody = ResponseUtil.copyBody(rawBody);
+				return Response.a(bufferedBody, bufferedResponse);
 			} finally {
 				rawBody.close();
 			}
@@ -81,7 +85,7 @@ public class ServiceCall<T> implements b_2<T> {
 		// skipped.
 		if (code == 204 || code == 205) {
 			rawBody.close();
-			return m.a((T) null, bufferedResponse);
+			return Response.a((T) null, bufferedResponse);
 		}
 
 		// Records any IOException from reading, so a conversion failure can report the I/O cause
@@ -90,7 +94,7 @@ public class ServiceCall<T> implements b_2<T> {
 
 		try {
 			T body = converter.b(exceptionr);
-			return m.a(body, bufferedResponse);
+			return Response.a(body, bufferedResponse);
 		} catch (RuntimeException e) {
 			// If the underlying source threw an exception, propagate that rather than indicating it was
 			// a runtime exception.
@@ -100,9 +104,9 @@ public class ServiceCall<T> implements b_2<T> {
 	}
 
 	@Override
-	public void a(final e.d_2<T> callback) {
+	public void a(final Callback<T> callback) {
 		try {
-			m<T> r = a();
+			Response<T> r = a();
 			callback.a(this, r);
 		} catch (Exception t) {
 			callback.a(this, t);
@@ -130,20 +134,20 @@ public class ServiceCall<T> implements b_2<T> {
 	}
 
 	@Override
-	public b_2<T> d() {
+	public Call<T> d() {
 		return new ServiceCall<T>(delegate, fieldMap, retrofit, converter);
 	}
 
 	@Override
-	public aa e() {
+	public Request e() {
 		return delegate.e();
 	}
 
-	static final class ExceptionCatchingBody extends ad {
-		private final ad delegate;
+	static final class ExceptionCatchingBody extends ResponseBody {
+		private final ResponseBody delegate;
 		IOException exception;
 
-		ExceptionCatchingBody(ad delegate) {
+		ExceptionCatchingBody(ResponseBody delegate) {
 			this.delegate = delegate;
 		}
 
@@ -153,15 +157,15 @@ public class ServiceCall<T> implements b_2<T> {
 		}
 
 		@Override
-		public v contentType() {
+		public MediaType contentType() {
 			return delegate.contentType();
 		}
 
 		@Override
-		public c.e_2 source() {
-			return l.a(new h(delegate.source()) {
+		public BufferedSource source() {
+			return Okio.a(new ForwardingSource(delegate.source()) {
 				@Override
-				public long a(c.c_2 bufferr, long byteCount) throws IOException {
+				public long a(Buffer bufferr, long byteCount) throws IOException {
 					try {
 						return super.a(bufferr, byteCount);
 					} catch (IOException e) {
@@ -184,11 +188,11 @@ public class ServiceCall<T> implements b_2<T> {
 		}
 	}
 
-	static final class ConvertedResponseBody extends ad {
-		private final v contentType;
+	static final class ConvertedResponseBody extends ResponseBody {
+		private final MediaType contentType;
 		private final long length;
 
-		ConvertedResponseBody(v contentType, long length) {
+		ConvertedResponseBody(MediaType contentType, long length) {
 			this.contentType = contentType;
 			this.length = length;
 		}
@@ -199,12 +203,12 @@ public class ServiceCall<T> implements b_2<T> {
 		}
 
 		@Override
-		public v contentType() {
+		public MediaType contentType() {
 			return contentType;
 		}
 
 		@Override
-		public c.e_2 source() {
+		public BufferedSource source() {
 			throw new IllegalStateException("Cannot read raw response body of a converted body.");
 		}
 	}

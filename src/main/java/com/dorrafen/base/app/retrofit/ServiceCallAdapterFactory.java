@@ -1,12 +1,12 @@
 package com.dorrafen.base.app.retrofit;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
-import e.b_2;
-import e.c_2;
-import e.e_2;
-import e.m;
-import e.n;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -21,7 +21,8 @@ import rx.Producer;
 import rx.Subscriber;
 import rx.Subscription;
 
-public class ServiceCallAdapterFactory extends c_2.a_2 {
+import retrofit2.adapter.rxjava.HttpException;
+public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 
 	private static ServiceCallAdapterFactory instance;
 
@@ -36,7 +37,7 @@ public class ServiceCallAdapterFactory extends c_2.a_2 {
 	}
 
 	@Override
-	public c_2<?, ?> a(Type returnType, Annotation[] annotations, n retrofitClient) {
+	public CallAdapter<?, ?> a(Type returnType, Annotation[] annotations, Retrofit retrofitClient) {
 		ServiceTag serviceTag = null;
 		if (annotations != null) {
 			for (Annotation annotation : annotations) {
@@ -46,7 +47,7 @@ public class ServiceCallAdapterFactory extends c_2.a_2 {
 				}
 			}
 		}
-		c_2<?, ?> adapter = null;
+		CallAdapter<?, ?> adapter = null;
 		if (serviceTag == null) {
 			return adapter;
 		} else {
@@ -69,11 +70,11 @@ public class ServiceCallAdapterFactory extends c_2.a_2 {
 			// The first type argument becomes the response type, e.g. String for
 			// Observable<String>.
 			Type responseType = a(0, (ParameterizedType) returnType);
-			e_2<ad, ?> responseConverter = retrofitClient.b(responseType, annotations);
+			Converter<ResponseBody, ?> responseConverter = retrofitClient.b(responseType, annotations);
 			// Any raw type other than Observable or b_2 leaves adapter null.
 			if (rawType == Observable.class) {
 				adapter = new RxAdapter(retrofitClient, responseConverter, responseType, options);
-			} else if (rawType == b_2.class) {
+			} else if (rawType == Call.class) {
 				adapter = new DirectAdapter(retrofitClient, responseConverter, responseType, options);
 			}
 			return adapter;
@@ -84,17 +85,17 @@ public class ServiceCallAdapterFactory extends c_2.a_2 {
 	/**
 	 * Emits the single item produced by {@link e.b_2#a}, then completes.
 	 */
-	static final class CallOnSubscribe<T> implements Observable.OnSubscribe<m<T>> {
-		private final b_2<T> call;
+	static final class CallOnSubscribe<T> implements Observable.OnSubscribe<Response<T>> {
+		private final Call<T> call;
 
-		CallOnSubscribe(b_2<T> call) {
+		CallOnSubscribe(Call<T> call) {
 			this.call = call;
 		}
 
 		@Override
-		public void call(Subscriber<? super m<T>> subscriber) {
+		public void call(Subscriber<? super Response<T>> subscriber) {
 			// Since Call is a one-shot type, clone it for each new subscriber.
-			b_2<T> c = call.d();
+			Call<T> c = call.d();
 			// The producer is both the subscription and the producer, so unsubscribing reaches the
 			// cloned call.
 			CallProducer<T> producer = new CallProducer<T>(c, subscriber);
@@ -108,10 +109,10 @@ public class ServiceCallAdapterFactory extends c_2.a_2 {
 	 * response.
 	 */
 	static final class CallProducer<T> extends AtomicBoolean implements Producer, Subscription {
-		private final b_2<T> call;
-		private final Subscriber<? super m<T>> subscriber;
+		private final Call<T> call;
+		private final Subscriber<? super Response<T>> subscriber;
 
-		CallProducer(b_2<T> call, Subscriber<? super m<T>> subscriber) {
+		CallProducer(Call<T> call, Subscriber<? super Response<T>> subscriber) {
 			this.call = call;
 			this.subscriber = subscriber;
 		}
@@ -125,7 +126,7 @@ public class ServiceCallAdapterFactory extends c_2.a_2 {
 
 			try {
 				// Executes synchronously on the thread that issued the request.
-				m<T> response = call.a();
+				Response<T> response = call.a();
 				if (!subscriber.isUnsubscribed()) {
 					subscriber.onNext(response);
 				}
@@ -153,13 +154,13 @@ public class ServiceCallAdapterFactory extends c_2.a_2 {
 		}
 	}
 
-	static final class RxAdapter<R> implements c_2<R, Observable<?>> {
-		private final n retrofitClient;
-		private final e_2<ad, R> responseConverter;
+	static final class RxAdapter<R> implements CallAdapter<R, Observable<?>> {
+		private final Retrofit retrofitClient;
+		private final Converter<ResponseBody, R> responseConverter;
 		private final Type responseType;
 		private final Map<String, String> options;
 
-		public RxAdapter(n retrofitClient, e_2<ad, R> responseConverter, Type responseType, Map<String, String> options) {
+		public RxAdapter(Retrofit retrofitClient, Converter<ResponseBody, R> responseConverter, Type responseType, Map<String, String> options) {
 			this.retrofitClient = retrofitClient;
 			this.responseConverter = responseConverter;
 			this.responseType = responseType;
@@ -172,20 +173,20 @@ public class ServiceCallAdapterFactory extends c_2.a_2 {
 		}
 
 		@Override
-		public Observable<?> b(b_2<R> call) {
+		public Observable<?> b(Call<R> call) {
 			// Every subscription clones this wrapper, so the options are added to each execution.
 			ServiceCall<R> wrappedCall = new ServiceCall<R>(call, options, retrofitClient, responseConverter);
 			return Observable.create(new CallOnSubscribe<R>(wrappedCall)) // converts response to 'Response'
-					.lift(new Observable.Operator<R, m<R>>() {
+					.lift(new Observable.Operator<R, Response<R>>() {
 						@Override
-						public Subscriber<? super m<R>> call(final Subscriber<? super R> child) {
-							return new Subscriber<m<R>>() {
+						public Subscriber<? super Response<R>> call(final Subscriber<? super R> child) {
+							return new Subscriber<Response<R>>() {
 								@Override
-								public void onNext(m<R> response) {
+								public void onNext(Response<R> response) {
 									// When response.c() is false, the child gets an error built
 									// from the whole response and never sees a body.
 									if (!response.c()) {
-										child.onError(new e.a.a.e_2(response));
+										child.onError(new HttpException(response));
 									} else
 										child.onNext(response.d());
 								}
@@ -209,13 +210,13 @@ public class ServiceCallAdapterFactory extends c_2.a_2 {
 	 * ===================================== direct adapter ====================================
 	 */
 
-	static final class DirectAdapter<R> implements c_2<R, b_2<?>> {
-		private final n retrofitClient;
-		private final e_2<ad, R> responseConverter;
+	static final class DirectAdapter<R> implements CallAdapter<R, Call<?>> {
+		private final Retrofit retrofitClient;
+		private final Converter<ResponseBody, R> responseConverter;
 		private final Type responseType;
 		private final Map<String, String> options;
 
-		public DirectAdapter(n retrofitClient, e_2<ad, R> responseConverter, Type responseType, Map<String, String> options) {
+		public DirectAdapter(Retrofit retrofitClient, Converter<ResponseBody, R> responseConverter, Type responseType, Map<String, String> options) {
 			this.retrofitClient = retrofitClient;
 			this.responseConverter = responseConverter;
 			this.responseType = responseType;
@@ -223,7 +224,7 @@ public class ServiceCallAdapterFactory extends c_2.a_2 {
 		}
 
 		@Override
-		public b_2<?> b(b_2<R> call) {
+		public Call<?> b(Call<R> call) {
 			// The caller receives the wrapper itself and runs it with a() or a(callback).
 			ServiceCall<R> wrappedCall = new ServiceCall<R>(call, options, retrofitClient, responseConverter);
 			return wrappedCall;

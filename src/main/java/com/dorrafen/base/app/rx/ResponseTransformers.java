@@ -21,7 +21,7 @@ public class ResponseTransformers {
 		return new Observable.Transformer<T, T>() {
 			@Override
 			public Observable<T> call(Observable<T> observable) {
-				return observable.b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+				return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 			}
 		};
 	}
@@ -35,9 +35,9 @@ public class ResponseTransformers {
 			@Override
 			public Observable<T> call(Observable<T> observable) {
 				return observable
-						.b(Schedulers.io())
-						.a(AndroidSchedulers.mainThread())
-						.b(new LoadingAction(context))
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.doOnSubscribe(new LoadingAction(context))
 						.b(new Action1<T>() {
 							@Override
 							public void call(T t) {

@@ -3,14 +3,14 @@ package com.dorrafen.base.app.rx;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Keeps lists of k per owner object; the weak keys let an owner that is collected drop its entry.
  */
 public class SubscriptionManager {
 	
-	private static WeakHashMap<Object, List<k>> subscriptions = new WeakHashMap<Object, List<k>>();
+	private static WeakHashMap<Object, List<Subscription>> subscriptions = new WeakHashMap<Object, List<Subscription>>();
 	
 	/**
 	 * The owner's entry is always removed, including when its list is missing or empty.
@@ -20,18 +20,18 @@ public class SubscriptionManager {
 			throw new IllegalArgumentException();
 		}
 		
-		List<k> items = subscriptions.get(obj);
+		List<Subscription> items = subscriptions.get(obj);
 		if (items == null || items.isEmpty()) {
 			subscriptions.remove(obj);
 			return;
 		}
 		
 		for (int i = 0; i < items.size(); i++) {
-			k item = items.get(i);
+			Subscription item = items.get(i);
 			
 			// Null entries are skipped, and a_() is called only on items whose b() is false.
 			if (item != null && !item.b()) {
-				item.a_();
+				item.onNext();
 			}
 		}
 		subscriptions.remove(obj);

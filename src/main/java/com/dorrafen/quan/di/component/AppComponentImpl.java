@@ -29,6 +29,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import retrofit2.Retrofit;
 /**
  * Root component. Every value is cached for the component's lifetime, and the activity components
  * read them through its getters.
@@ -39,7 +40,7 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Built once and handed to every API factory below, so they all share the same instance.
    */
-  private Provider<e.n> moduleProvider;
+  private Provider<Retrofit> moduleProvider;
 
   private Provider<UserApi> userApiProvider;
 

@@ -13,7 +13,7 @@ import com.dorrafen.quan.ui.activity.user.ForgetPasswordActivity;
 import com.dorrafen.quan.ui.activity.user.ForgetPasswordActivityMembersInjector;
 
 import dagger.MembersInjector;
-import dagger.a.a_2;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -43,7 +43,7 @@ public final class ForgetPasswordComponentImpl implements ForgetPasswordComponen
      * factory takes it.
      */
     private void initialize(final Builder builder) {
-        this.activity = a_2.a(ActivityFactory.create(builder.activityModule));
+        this.activity = DoubleCheck.provider(ActivityFactory.create(builder.activityModule));
         // userApi is shared by both presenters.
         this.userApi = new ServiceProvider(builder.appComponent);
         this.verificationPresenter = VerificationPresenterFactory.create(activity, userApi);

@@ -17,7 +17,7 @@ import com.dorrafen.quan.ui.activity.group.GroupSettingActivity;
 import com.dorrafen.quan.ui.activity.group.GroupSettingActivityMembersInjector;
 
 import dagger.MembersInjector;
-import dagger.a.a_2;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -52,7 +52,7 @@ public final class GroupComponentImpl implements GroupComponent {
      * factory is handed null.
      */
     private void initialize(final Builder builder) {
-        this.activity = a_2.a(ActivityFactory.create(builder.activityModule));
+        this.activity = DoubleCheck.provider(ActivityFactory.create(builder.activityModule));
         this.clientService = new ClientServiceProvider(builder.appComponent);
         this.uiService = new UiServiceProvider(builder.appComponent);
         this.coreService = new CoreServiceProvider(builder.appComponent);

@@ -13,7 +13,7 @@ import com.dorrafen.quan.ui.fragment.GroupTagsFragment;
 import com.dorrafen.quan.ui.fragment.GroupTagsFragmentInjector;
 
 import dagger.MembersInjector;
-import dagger.a.a_2;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -42,7 +42,7 @@ public final class MiscComponentImpl implements DialogComponent {
      * the order would pass null.
      */
     private void initialize(final Builder builder) {
-        this.activity = a_2.a(ActivityFactory.create(builder.activityModule));
+        this.activity = DoubleCheck.provider(ActivityFactory.create(builder.activityModule));
         this.clientService = new ClientServiceProvider(builder.appComponent);
         this.groupTagPresenter = GroupTagPresenter_Factory.create(activity, clientService);
         this.groupTagEditInjector = GroupTagEditFragmentInjector.create(groupTagPresenter);

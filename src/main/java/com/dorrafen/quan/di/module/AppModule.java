@@ -20,6 +20,7 @@ import dagger.Provides;
 
 import javax.inject.Singleton;
 
+import retrofit2.Retrofit;
 @Module
 public class AppModule {
 
@@ -37,7 +38,7 @@ public class AppModule {
 
     @Provides
     @Singleton
-    public e.n provideRetrofit() {
+    public Retrofit provideRetrofit() {
         // The interceptor holder is configured before the service is created, and this happens on
         // every call of this method.
         try {
@@ -50,44 +51,44 @@ public class AppModule {
 
     @Provides
     @Singleton
-    public TopicApi provideFileService(e.n retrofit) {
-        return retrofit.a(TopicApi.class);
+    public TopicApi provideFileService(Retrofit retrofit) {
+        return retrofit.create(TopicApi.class);
     }
 
     @Provides
     @Singleton
-    public UserApi provideSessionService(e.n retrofit) {
-        return retrofit.a(UserApi.class);
+    public UserApi provideSessionService(Retrofit retrofit) {
+        return retrofit.create(UserApi.class);
     }
 
     @Provides
     @Singleton
-    public AuthApi provideUserService(e.n retrofit) {
-        return retrofit.a(AuthApi.class);
+    public AuthApi provideUserService(Retrofit retrofit) {
+        return retrofit.create(AuthApi.class);
     }
 
     @Provides
     @Singleton
-    public PayApi provideAccountService(e.n retrofit) {
-        return retrofit.a(PayApi.class);
+    public PayApi provideAccountService(Retrofit retrofit) {
+        return retrofit.create(PayApi.class);
     }
 
     @Provides
     @Singleton
-    public CommonApi provideCloudService(e.n retrofit) {
-        return retrofit.a(CommonApi.class);
+    public CommonApi provideCloudService(Retrofit retrofit) {
+        return retrofit.create(CommonApi.class);
     }
 
     @Provides
     @Singleton
-    public WeixinApi provideGroupService(e.n retrofit) {
-        return retrofit.a(WeixinApi.class);
+    public WeixinApi provideGroupService(Retrofit retrofit) {
+        return retrofit.create(WeixinApi.class);
     }
 
     @Provides
     @Singleton
-    public GroupApi provideGroupManager(e.n retrofit) {
-        return retrofit.a(GroupApi.class);
+    public GroupApi provideGroupManager(Retrofit retrofit) {
+        return retrofit.create(GroupApi.class);
     }
 
     @Provides

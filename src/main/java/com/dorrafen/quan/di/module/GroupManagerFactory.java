@@ -7,22 +7,23 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import retrofit2.Retrofit;
 /**
  * Binds WeixinApi through provideGroupService, so renaming that module method breaks this class.
  * Each get() first pulls a fresh value from retrofitProvider.
  */
 public final class GroupManagerFactory implements Factory<WeixinApi> {
     private final AppModule module;
-    private final Provider<e.n> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public GroupManagerFactory(AppModule module, Provider<e.n> retrofitProvider) {
+    public GroupManagerFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         assert module != null;
         this.module = module;
         assert retrofitProvider != null;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static Factory<WeixinApi> create(AppModule module, Provider<e.n> retrofitProvider) {
+    public static Factory<WeixinApi> create(AppModule module, Provider<Retrofit> retrofitProvider) {
         return new GroupManagerFactory(module, retrofitProvider);
     }
 

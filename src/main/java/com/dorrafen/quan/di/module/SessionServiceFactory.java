@@ -7,22 +7,23 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import retrofit2.Retrofit;
 /**
  * Binds UserApi through provideSessionService, so renaming that module method breaks this class.
  * Each get() first pulls a fresh value from retrofitProvider.
  */
 public final class SessionServiceFactory implements Factory<UserApi> {
     private final AppModule module;
-    private final Provider<e.n> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public SessionServiceFactory(AppModule module, Provider<e.n> retrofitProvider) {
+    public SessionServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         assert module != null;
         this.module = module;
         assert retrofitProvider != null;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static Factory<UserApi> create(AppModule module, Provider<e.n> retrofitProvider) {
+    public static Factory<UserApi> create(AppModule module, Provider<Retrofit> retrofitProvider) {
         return new SessionServiceFactory(module, retrofitProvider);
     }
 

@@ -7,22 +7,23 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import retrofit2.Retrofit;
 /**
  * Binds AuthApi through provideUserService, so renaming that module method breaks this class. Each
  * get() first pulls a fresh value from retrofitProvider.
  */
 public final class UserServiceFactory implements Factory<AuthApi> {
     private final AppModule module;
-    private final Provider<e.n> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public UserServiceFactory(AppModule module, Provider<e.n> retrofitProvider) {
+    public UserServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         assert module != null;
         this.module = module;
         assert retrofitProvider != null;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static Factory<AuthApi> create(AppModule module, Provider<e.n> retrofitProvider) {
+    public static Factory<AuthApi> create(AppModule module, Provider<Retrofit> retrofitProvider) {
         return new UserServiceFactory(module, retrofitProvider);
     }
 

@@ -94,7 +94,7 @@ public class GroupDetailFragment extends ListFragment<Object> {
 
         // If detail was passed in, it is wrapped in a success response with code 0 so both paths
         // reach the same check below. Otherwise it is fetched by groupId.
-        return Observable.b(this.groupDetail).a(new Func1<GroupDetail, Observable<ResponseData<GroupDetail>>>() {
+        return Observable.just(this.groupDetail).flatMap(new Func1<GroupDetail, Observable<ResponseData<GroupDetail>>>() {
             @Override
             public Observable<ResponseData<GroupDetail>> call(GroupDetail groupDetail) {
                 Observable<ResponseData<GroupDetail>> observable = null;
@@ -105,11 +105,11 @@ public class GroupDetailFragment extends ListFragment<Object> {
                     ResponseData<GroupDetail> responseData = new ResponseData<GroupDetail>();
                     responseData.setCode(0);
                     responseData.setData(GroupDetailFragment.this.groupDetail);
-                    observable = Observable.b(responseData);
+                    observable = Observable.just(responseData);
                 }
                 return observable;
             }
-        }).b(new Func1<ResponseData<GroupDetail>, ResponseData<GroupDetail>>() {
+        }).map(new Func1<ResponseData<GroupDetail>, ResponseData<GroupDetail>>() {
             @Override
             public ResponseData<GroupDetail> call(ResponseData<GroupDetail> groupDetailResponseData) {
                 ResponseDataUtils.checkResponse(groupDetailResponseData);

@@ -62,6 +62,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Func1;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 /**
  * Topic list for a group the user belongs to. It loads the group detail, then its topics, and
  * handles delete, tip, share, like and comment actions on each topic. It stays registered on
@@ -145,13 +146,13 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
         }
 
         // 注册事件，接收发帖、删帖事件
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         // 解除事件注册
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -310,7 +311,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
         // 查询圈子信息，查询话题信息
         Observable<?> observable = getAppComponent().groupService()
                 .getGroupDetail(groupId, userId, token)
-                .a(new Func1<ResponseData<GroupDetail>, Observable<?>>() {
+                .flatMap(new Func1<ResponseData<GroupDetail>, Observable<?>>() {
                     @Override
                     public Observable<?> call(ResponseData<GroupDetail> responseData) {
                         ResponseDataUtils.checkResponse(responseData);
@@ -427,8 +428,8 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
                         String userId = UserHelper.getUserId();
                         String token = UserHelper.getToken();
                         getAppComponent().topicService().deleteTopic(topicId, userId, token)
-                                .a(ResponseTransformers.<Object>applyRequestHandling(getActivity()))
-                                .b(new EmptySubscriber<ResponseData<Object>>() {
+                                .compose(ResponseTransformers.<Object>applyRequestHandling(getActivity()))
+                                .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                                     @Override
                                     public void onNext(ResponseData<Object> responseData) {
                                         super.onNext(responseData);
@@ -496,14 +497,14 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
         final String token = UserHelper.getToken();
         getAppComponent().topicService()
                 .addComment(topicId, userId, "Z", null, groupMemberId, null, token)
-                .a(new Func1<ResponseData<Object>, Observable<ResponseData<List<TopicComment>>>>() {
+                .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<List<TopicComment>>>>() {
                     @Override
                     public Observable<ResponseData<List<TopicComment>>> call(ResponseData<Object> responseData) {
                         return getAppComponent().topicService().getComments(topicId, "Z", userId, token);
                     }
                 })
-                .a(ResponseTransformers.<List<TopicComment>>applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber<ResponseData<List<TopicComment>>>() {
+                .compose(ResponseTransformers.<List<TopicComment>>applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<List<TopicComment>>>() {
                     @Override
                     public void onNext(ResponseData<List<TopicComment>> responseData) {
                         super.onNext(responseData);
@@ -537,7 +538,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
             final String token = UserHelper.getToken();
             getAppComponent().topicService()
                     .addComment(topicId, uid, "W", comment, userId, replyId, token)
-                    .a(new Func1<ResponseData<Object>, Observable<ResponseData<List<TopicComment>>>>() {
+                    .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<List<TopicComment>>>>() {
                         @Override
                         public Observable<ResponseData<List<TopicComment>>> call(ResponseData<Object> responseData) {
                             // Reloads the whole "W" list after posting, so the cached comments and
@@ -545,8 +546,8 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
                             return getAppComponent().topicService().getComments(topicId, "W", uid, token);
                         }
                     })
-                    .a(ResponseTransformers.<List<TopicComment>>applyRequestHandling(getActivity()))
-                    .b(new EmptySubscriber<ResponseData<List<TopicComment>>>() {
+                    .compose(ResponseTransformers.<List<TopicComment>>applyRequestHandling(getActivity()))
+                    .subscribe(new EmptySubscriber<ResponseData<List<TopicComment>>>() {
                         @Override
                         public void onNext(ResponseData<List<TopicComment>> responseData) {
                             super.onNext(responseData);
@@ -594,7 +595,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
     @Override
     public void onPause() {
         super.onPause();
-        fm.jiecao.jcvideoplayer_lib.e_2.t();
+        JCVideoPlayer.t();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class GroupListFragment extends ListFragment<GroupDetail> implements Grou
         if (groupName == null || "".equals(groupName)) {
             ResponseData<GroupDetail> responseData = new ResponseData<>();
             responseData.setCode(0);
-            o = Observable.b(responseData);
+            o = Observable.just(responseData);
         } else {
             String userId = UserHelper.getUserId();
             String token = UserHelper.getToken();

@@ -129,7 +129,7 @@ public class GroupNotJoinedFragment extends ListFragment<TopicDetail> {
         final String token = UserHelper.getToken();
         // 本地有缓存群详情则直接显示，否则远程拉取
         Observable<?> observable = Observable.just(groupDetail)
-                .a(new Func1<GroupDetail, Observable<ResponseData<GroupDetail>>>() {
+                .flatMap(new Func1<GroupDetail, Observable<ResponseData<GroupDetail>>>() {
                     @Override
                     public Observable<ResponseData<GroupDetail>> call(GroupDetail groupDetail) {
                         if (groupDetail == null) {
@@ -143,7 +143,7 @@ public class GroupNotJoinedFragment extends ListFragment<TopicDetail> {
                         return Observable.just(responseData);
                     }
                 })
-                .a(new Func1<ResponseData<GroupDetail>, Observable<?>>() {
+                .flatMap(new Func1<ResponseData<GroupDetail>, Observable<?>>() {
                     @Override
                     public Observable<?> call(ResponseData<GroupDetail> responseData) {
                         ResponseDataUtils.checkResponse(responseData);

@@ -33,6 +33,9 @@ import com.dorrafen.quan.util.UserUtil;
 
 import java.util.List;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import rx.Observable;
+import rx.functions.Func1;
 /**
  * 搜索某个圈圈的动态结果
  */
@@ -90,7 +93,7 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
      * @param pageSize 每页记录数
      */
     @Override
-    public rx.d_2 queryData(int page, int pageSize) {
+    public Observable queryData(int page, int pageSize) {
         String userId = UserUtil.getUserId();
         String token = UserUtil.getToken();
         // getGroup() and getGroup_member() are used without null checks, so the GroupDetail passed
@@ -152,8 +155,8 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
         String token = UserUtil.getToken();
         String signature = SignatureUtil.sign(userId, rid, share_type, share_id);
         this.getAppComponent().getPayService().buyTopic("YOUR_APP_ID", userId, rid, share_type, null, share_id, signature, token)
-                .a(ResponseTransformers.applyRequestHandling(this.getActivity()))
-                .b(new EmptySubscriber<ResponseData<Object>>() {
+                .compose(ResponseTransformers.applyRequestHandling(this.getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
                     public void onNext(ResponseData<Object> responseData) {
                         super.onNext(responseData);
@@ -191,15 +194,15 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
                 userId, "W", content,
                 articlememberid, replymemberid,
                 token)
-                .a(new rx.b.e_2<ResponseData<Object>, rx.d_2<ResponseData<List<TopicComment>>>>() {
+                .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<List<TopicComment>>>>() {
                     @Override
-                    public rx.d_2<ResponseData<List<TopicComment>>> a(ResponseData<Object> responseData) {
+                    public Observable<ResponseData<List<TopicComment>>> call(ResponseData<Object> responseData) {
                         return getAppComponent().getTopicService()
                                 .queryComments(topicId, "W", userId, token);
                     }
                 })
-                .a(ResponseTransformers.applyRequestHandling(this.getActivity()))
-                .b(new EmptySubscriber<ResponseData<List<TopicComment>>>() {
+                .compose(ResponseTransformers.applyRequestHandling(this.getActivity()))
+                .subscribe(new EmptySubscriber<ResponseData<List<TopicComment>>>() {
                     @Override
                     public void onNext(ResponseData<List<TopicComment>> responseData) {
                         super.onNext(responseData);
@@ -248,15 +251,15 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
                     userId, "Z", null,
                     articlememberid, null,
                     token)
-                    .a(new rx.b.e_2<ResponseData<Object>, rx.d_2<ResponseData<List<TopicComment>>>>() {
+                    .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<List<TopicComment>>>>() {
                         @Override
-                        public rx.d_2<ResponseData<List<TopicComment>>> a(ResponseData<Object> responseData) {
+                        public Observable<ResponseData<List<TopicComment>>> call(ResponseData<Object> responseData) {
                             return getAppComponent().getTopicService()
                                     .queryComments(topicId, "Z", userId, token);
                         }
                     })
-                    .a(ResponseTransformers.applyRequestHandling(this.getActivity()))
-                    .b(new EmptySubscriber<ResponseData<List<TopicComment>>>() {
+                    .compose(ResponseTransformers.applyRequestHandling(this.getActivity()))
+                    .subscribe(new EmptySubscriber<ResponseData<List<TopicComment>>>() {
                         @Override
                         public void onNext(ResponseData<List<TopicComment>> responseData) {
                             super.onNext(responseData);
@@ -333,7 +336,7 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
     @Override
     public void onPause() {
         super.onPause();
-        fm.jiecao.jcvideoplayer_lib.e_2.t();
+        JCVideoPlayer.t();
     }
 
     @Override

@@ -200,8 +200,8 @@ public class GroupUserAuthFragment extends BaseFragment {
         String userId = UserHelper.getUserId();
         // The load always uses the currently logged-in user's id, not anyone tied to the group.
         UserHelper.fetchUserAuthCached(userId, true)
-                .a(ResponseTransformers.applyRequestHandling(getActivity()))
-                .b(new EmptySubscriber() {
+                .compose(ResponseTransformers.applyRequestHandling(getActivity()))
+                .subscribe(new EmptySubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // This is an unchecked cast. It assumes the request emits a

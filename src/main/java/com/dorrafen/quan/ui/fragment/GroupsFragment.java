@@ -2,8 +2,8 @@ package com.dorrafen.quan.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.b.ab;
-import android.support.v4.content.d_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -95,8 +95,8 @@ public class GroupsFragment extends BaseFragment {
                 } else {
                     return;
                 }
-                ownGroupTv.setTextColor(d_2.c(getClickedView().getContext(), R.color.textColor));
-                myGroupTv.setTextColor(d_2.c(getClickedView().getContext(), R.color.btn_blue));
+                ownGroupTv.setTextColor(ContextCompat.getColor(getClickedView().getContext(), R.color.textColor));
+                myGroupTv.setTextColor(ContextCompat.getColor(getClickedView().getContext(), R.color.btn_blue));
 
                 // The instance is reused on later selections, so its item listener is set only
                 // once.
@@ -115,20 +115,20 @@ public class GroupsFragment extends BaseFragment {
                         }
                     });
                 }
-                ab transaction = getChildFragmentManager().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 // The other tab's fragment is passed to b only if it has already been added to
                 // this fragment manager.
                 if (ownGroupFragment != null && ownGroupFragment.isAdded()) {
-                    transaction.b(ownGroupFragment);
+                    transaction.hide(ownGroupFragment);
                 }
                 // The fragment is added to the container only once. Later selections pass the
                 // existing instance to c instead of adding it again.
                 if (!myGroupFragment.isAdded()) {
-                    transaction.a(R.id.groups_content_fl, myGroupFragment);
+                    transaction.add(R.id.groups_content_fl, myGroupFragment);
                 } else {
-                    transaction.c(myGroupFragment);
+                    transaction.show(myGroupFragment);
                 }
-                transaction.b();
+                transaction.commit();
             }
         });
 
@@ -143,8 +143,8 @@ public class GroupsFragment extends BaseFragment {
                     return;
                 }
 
-                ownGroupTv.setTextColor(d_2.c(getClickedView().getContext(), R.color.btn_blue));
-                myGroupTv.setTextColor(d_2.c(getClickedView().getContext(), R.color.textColor));
+                ownGroupTv.setTextColor(ContextCompat.getColor(getClickedView().getContext(), R.color.btn_blue));
+                myGroupTv.setTextColor(ContextCompat.getColor(getClickedView().getContext(), R.color.textColor));
                 if (ownGroupFragment == null) {
                     ownGroupFragment = OwnGroupFragment.newInstance();
                     ownGroupFragment.setItemClickListener(new BaseAppQueryRecyclerFragment.ItemClickListener<GroupInfo>() {
@@ -156,17 +156,17 @@ public class GroupsFragment extends BaseFragment {
                         }
                     });
                 }
-                ab transaction = getChildFragmentManager().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 // The same two steps as the other tab, with the fragments swapped.
                 if (myGroupFragment != null && myGroupFragment.isAdded()) {
-                    transaction.b(myGroupFragment);
+                    transaction.hide(myGroupFragment);
                 }
                 if (!ownGroupFragment.isAdded()) {
-                    transaction.a(R.id.groups_content_fl, ownGroupFragment);
+                    transaction.add(R.id.groups_content_fl, ownGroupFragment);
                 } else {
-                    transaction.c(ownGroupFragment);
+                    transaction.show(ownGroupFragment);
                 }
-                transaction.b();
+                transaction.commit();
 
             }
         });

@@ -11,6 +11,7 @@ import com.dorrafen.quan.util.UserHelper;
 
 import java.util.List;
 
+import rx.Observable;
 public class MyGroupFragment extends CollectionFragment<GroupInfo> {
 
     public static MyGroupFragment newInstance() {
@@ -40,7 +41,7 @@ public class MyGroupFragment extends CollectionFragment<GroupInfo> {
     }
 
     @Override
-    public rx.d_2 queryData(int page, int rows) {
+    public Observable queryData(int page, int rows) {
         String userId = UserHelper.getUserId();
         String token = UserHelper.getToken();
         return getAppComponent().groupApi().queryMyGroups(userId, token);

@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
+import rx.Observable;
 /**
  * This is the list of groups the current user owns. It reloads whenever a CreateGroupEvent arrives
  * while the fragment is started.
@@ -73,7 +74,7 @@ public class OwnGroupFragment extends CollectionFragment<GroupInfo> {
     }
 
     @Override
-    public rx.d_2 queryData(int page, int rows) {
+    public Observable queryData(int page, int rows) {
         String userId = UserHelper.getUserId();
         String token = UserHelper.getToken();
         return getAppComponent().groupApi().queryOwnGroups(userId, token);

@@ -25,6 +25,7 @@ import com.dorrafen.quan.base.ui.fragment.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
 /**
  * 发布图片动态
  */
@@ -56,7 +57,7 @@ public class TopicPostFragment extends BaseFragment
     public void onAdd() {
         // The picker limit is 9 minus the photos already chosen, so the grid stays at nine or
         // fewer. For example, 4 chosen leaves 5.
-        me.iwf.photopicker.a_2.a()
+        PhotoPicker.a()
                 .a(9 - photoPaths.size())
                 .a(true)
                 .a(this.getActivity(), this);

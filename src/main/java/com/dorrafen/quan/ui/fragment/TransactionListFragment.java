@@ -11,6 +11,7 @@ import com.dorrafen.quan.util.UserUtil;
 
 import java.util.List;
 
+import rx.Observable;
 /**
  * 交易记录列表
  */
@@ -27,7 +28,7 @@ public class TransactionListFragment extends ListFragment<TransactionRecord> {
     }
 
     @Override
-    public rx.d_2 queryData(int page, int pageSize) {
+    public Observable queryData(int page, int pageSize) {
         String userId = UserUtil.getUserId();
         String token = UserUtil.getToken();
         // pageSize is not sent to the service; only page, user id and token are.

@@ -26,11 +26,12 @@ import com.dorrafen.quan.util.MediaUtils;
 import java.io.File;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 发布视频动态
  */
 public class VideoPostFragment extends BaseFragment
-        implements MediaPicker.FileListener, d.a.a.c_2.a_2 {
+        implements MediaPicker.FileListener, EasyPermissions.PermissionCallbacks {
     private EditText contentEdit;
     private EditText priceEdit;
     private TextView lengthText;
@@ -67,7 +68,7 @@ public class VideoPostFragment extends BaseFragment
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (videoPicker != null) {
             videoPicker.onPermissionsGranted(requestCode, perms);
         }
@@ -83,7 +84,7 @@ public class VideoPostFragment extends BaseFragment
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (videoPicker != null) {
             videoPicker.onPermissionsDenied(requestCode, perms);
         }

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import com.dorrafen.quan.R;
 import com.dorrafen.quan.base.ui.fragment.BaseFragment;
 
+import android.support.v7.app.AlertDialog;
 /**
  * 显示并点击链接等等
  */
@@ -46,7 +47,7 @@ public class WebViewFragment extends BaseFragment {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                new android.support.v7.app.b_2.a_2(WebViewFragment.this.getActivity())
+                new AlertDialog.Builder(WebViewFragment.this.getActivity())
                         .b(message)
                         .a(R.string.action_ok, new DialogInterface.OnClickListener() {
                             @Override
@@ -61,7 +62,7 @@ public class WebViewFragment extends BaseFragment {
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-                new android.support.v7.app.b_2.a_2(WebViewFragment.this.getActivity())
+                new AlertDialog.Builder(WebViewFragment.this.getActivity())
                         .b(message)
                         .b(R.string.action_cancel, new DialogInterface.OnClickListener() {
                             @Override

@@ -2,7 +2,7 @@ package com.dorrafen.base.app.ui.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -12,10 +12,11 @@ import com.dorrafen.base.app.rx.SubscriptionManager;
 import com.dorrafen.base.app.stack.ActivityStack;
 import com.dorrafen.base.app.ui.widget.TitleBar;
 
+import android.support.v7.app.ActionBar;
 /**
  * Base activity with a {@link android.support.v7.widget.Toolbar}
  */
-public abstract class BaseToolbarActivity extends c_2 {
+public abstract class BaseToolbarActivity extends AppCompatActivity {
 
     private TitleBar titleBar;
     private TextView toolbarTitle;
@@ -31,7 +32,7 @@ public abstract class BaseToolbarActivity extends c_2 {
     public void setBackButtonVisible(boolean visible) {
         // Applies to the action bar and the TitleBar, whichever exist, and re-centres the TitleBar
         // title after the back icon changes.
-        android.support.v7.app.a_2 actionBar = b();
+        ActionBar actionBar = b();
         if (actionBar != null) {
             actionBar.a(visible);
         }

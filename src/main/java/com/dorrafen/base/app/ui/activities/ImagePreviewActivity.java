@@ -11,13 +11,19 @@ import android.widget.ProgressBar;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.facebook.imagepipeline.g.c_2;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.dorrafen.base.app.R;
 import com.dorrafen.base.app.thread.MainHandler;
 
 import java.io.File;
 import java.util.concurrent.Executors;
 
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.request.ImageRequest;
 /**
  * Full-screen preview of one image, taken from a local file path in the "image" extra or a remote
  * address in "imageUrl". Tapping the image or pressing back closes it.
@@ -91,20 +97,20 @@ public class ImagePreviewActivity extends BaseToolbarActivity {
             File file = new File(image);
             imageView.setImage(ImageSource.uri(Uri.fromFile(file)));
         } else if (imageUrl != null) {
-            com.facebook.imagepipeline.k.b_2 imageRequest = com.facebook.imagepipeline.k.b_2.a(imageUrl);
-            com.facebook.drawee.backends.pipeline.c_2.c().a(imageRequest, this)
-                    .a(new com.facebook.c.b_2<com.facebook.common.h.a_2<c_2>>() {
+            ImageRequest imageRequest = ImageRequest.a(imageUrl);
+            Fresco.c().a(imageRequest, this)
+                    .a(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                 @Override
-                protected void e(final com.facebook.c.c_2<com.facebook.common.h.a_2<c_2>> dataSource) {
+                protected void e(final DataSource<CloseableReference<CloseableImage>> dataSource) {
                     if (dataSource.b()) {
-                        final com.facebook.common.h.a_2<c_2> reference = dataSource.d();
+                        final CloseableReference<CloseableImage> reference = dataSource.d();
                         // The subscriber is given a background executor below, so the view update
                         // is posted to MainHandler rather than run here.
                         MainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 imageView.setImage(
-                                        ImageSource.a(((com.facebook.imagepipeline.g.b_2) reference.a()).f()));
+                                        ImageSource.a(((CloseableBitmap) reference.a()).f()));
                                 // Closed only after setImage has run, so the referenced image
                                 // stays held until then.
                                 reference.close();
@@ -114,7 +120,7 @@ public class ImagePreviewActivity extends BaseToolbarActivity {
                 }
 
                 @Override
-                protected void f(com.facebook.c.c_2<com.facebook.common.h.a_2<c_2>> dataSource) {
+                protected void f(DataSource<CloseableReference<CloseableImage>> dataSource) {
 
                 }
             }, Executors.newCachedThreadPool());

@@ -100,7 +100,7 @@ public abstract class BaseAppQueryListFragment<T> extends BaseListFragment{
      * @param pageSize
      */
     public void loadPage(int pageIndex, int pageSize){
-        queryData(pageIndex, pageSize).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new LoadingAction(getActivity()) {
+        queryData(pageIndex, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new LoadingAction(getActivity()) {
 
             @Override
             public void showLoading(){
@@ -108,7 +108,7 @@ public abstract class BaseAppQueryListFragment<T> extends BaseListFragment{
                 }
             }
 
-        }).b(new DataSubscriber<Object>(getActivity()) {
+        }).subscribe(new DataSubscriber<Object>(getActivity()) {
 
             @Override
             public void onError(Throwable e){

@@ -39,13 +39,13 @@ public abstract class BaseAppQueryRecyclerFragment<T> extends BaseRecyclerFragme
      * @param pageSize
      */
     private void loadPage(int page, int pageSize){
-        queryData(page, pageSize).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new LoadingAction(getActivity()) {
+        queryData(page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new LoadingAction(getActivity()) {
             @Override
             public void showLoading(){
                 if (isFirstPage()){
                 }
             }
-        }).b(new DataSubscriber<Object>(getActivity()) {
+        }).subscribe(new DataSubscriber<Object>(getActivity()) {
 
             @Override
             public void onError(Throwable e){

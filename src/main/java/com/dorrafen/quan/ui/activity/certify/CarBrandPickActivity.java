@@ -40,7 +40,7 @@ public class CarBrandPickActivity extends BaseActivity {
     });
 
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    fragmentTransaction.b(R.id.content_fl, fragment);
-    fragmentTransaction.b();
+    fragmentTransaction.replace(R.id.content_fl, fragment);
+    fragmentTransaction.commit();
   }
 }

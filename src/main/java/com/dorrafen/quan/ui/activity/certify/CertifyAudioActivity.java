@@ -29,12 +29,13 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 认证录音
  */
 public class CertifyAudioActivity extends BaseActivity implements VoiceRecorderView.RecordListener,
     RecordSubmitPresenter.CodeListener,
-    d.a.a.c_2.a_2 {
+    EasyPermissions.PermissionCallbacks {
 
   @Inject
   RecordSubmitPresenter audioPresenter;
@@ -196,12 +197,12 @@ public class CertifyAudioActivity extends BaseActivity implements VoiceRecorderV
   }
 
   @Override
-  public void a(int requestCode, List<String> perms) {
+  public void onPermissionsGranted(int requestCode, List<String> perms) {
     audioRecorder.onPermissionsGranted(requestCode, perms);
   }
 
   @Override
-  public void b(int requestCode, List<String> perms) {
+  public void onPermissionsDenied(int requestCode, List<String> perms) {
     audioRecorder.onPermissionsDenied(requestCode, perms);
   }
 
@@ -210,7 +211,7 @@ public class CertifyAudioActivity extends BaseActivity implements VoiceRecorderV
     ToastUtils.showToast("已提交");
     // Posting UpdateAuthEvent makes CertifyCenterActivity reload its status, then the view
     // switches to playback with the returned url.
-    EventBus.getDefault().c(new UpdateAuthEvent());
+    EventBus.getDefault().post(new UpdateAuthEvent());
     showRecordedAudio(url);
   }
 

@@ -33,13 +33,14 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import pub.devrel.easypermissions.EasyPermissions;
 /**
  * Car owner certification: pick a brand, upload up to two vehicle licence photos, then submit the
  * brand id with the stored licence url string.
  */
 public class CertifyCarActivity extends BaseActivity implements PhotoPicker.PhotoListener,
     CarAuthPresenter.CarCertifyView,
-    d.a.a.c_2.a_2 {
+    EasyPermissions.PermissionCallbacks {
 
   @Inject
   CarAuthPresenter carPresenter;
@@ -155,8 +156,8 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
    */
   private void loadAuthInfo() {
     UserHelper.fetchUserAuthCached(UserHelper.getUserId(), true)
-        .a(ResponseTransformers.<UserAuth>applyRequestHandling(asContext()))
-        .b(new EmptySubscriber<ResponseData<UserAuth>>() {
+        .compose(ResponseTransformers.<UserAuth>applyRequestHandling(asContext()))
+        .subscribe(new EmptySubscriber<ResponseData<UserAuth>>() {
           // 显示已认证的信息
           @Override
           public void onNext(ResponseData<UserAuth> data) {
@@ -270,7 +271,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
   }
 
   @Override
-  public void a(int requestCode, List<String> perms) {
+  public void onPermissionsGranted(int requestCode, List<String> perms) {
     carPhotoHelper.onPermissionsGranted(requestCode, perms);
   }
 
@@ -284,7 +285,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
   }
 
   @Override
-  public void b(int requestCode, List<String> perms) {
+  public void onPermissionsDenied(int requestCode, List<String> perms) {
     carPhotoHelper.onPermissionsDenied(requestCode, perms);
   }
 

@@ -149,7 +149,7 @@ public class CertifyCenterActivity extends BaseActivity implements UserAuthPrese
       }
     });
     // 注册事件总线
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   /**
@@ -159,7 +159,7 @@ public class CertifyCenterActivity extends BaseActivity implements UserAuthPrese
   @Override
   protected void onDestroy() {
     // 取消注册
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 

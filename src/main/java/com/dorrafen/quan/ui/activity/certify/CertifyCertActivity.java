@@ -68,8 +68,8 @@ public class CertifyCertActivity extends BaseActivity implements ZhimaAuthPresen
    */
   private void loadAuthInfo() {
     UserHelper.fetchUserAuthCached(UserHelper.getUserId(), true)
-        .a(ResponseTransformers.<UserAuth>applyRequestHandling(asContext()))
-        .b(new EmptySubscriber<ResponseData<UserAuth>>() {
+        .compose(ResponseTransformers.<UserAuth>applyRequestHandling(asContext()))
+        .subscribe(new EmptySubscriber<ResponseData<UserAuth>>() {
           @Override
           public void onNext(ResponseData<UserAuth> data) {
             super.onNext(data);
@@ -121,7 +121,7 @@ public class CertifyCertActivity extends BaseActivity implements ZhimaAuthPresen
   public void onZhimaAuthResult(ZhimaAuthResult result) {
     ToastUtils.showToast("认证成功");
     // Posting UpdateAuthEvent makes CertifyCenterActivity reload before this screen closes.
-    EventBus.getDefault().c(new UpdateAuthEvent());
+    EventBus.getDefault().post(new UpdateAuthEvent());
     finish();
   }
 

@@ -38,13 +38,14 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import pub.devrel.easypermissions.EasyPermissions;
 /**
  * Screen for creating a group. Logo, name and ID are entered here. Address, intro, join conditions
  * and tags come back from child screens as results 11, 12, 13 and 14 and are held in the fields
  * below until submit.
  */
 public class CreateGroupActivity extends BaseActivity implements AvatarPicker.AvatarListener,
-        FileUploadPresenter.UploadListener, GroupCreatePresenter.GroupCreateCallback, d.a.a.c_2.a_2 {
+        FileUploadPresenter.UploadListener, GroupCreatePresenter.GroupCreateCallback, EasyPermissions.PermissionCallbacks {
 
     protected static final String TAG = "CreateGroupActivity";
 
@@ -216,7 +217,7 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
      * Forwards granted permissions to the avatar picker.
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (avatarPicker != null) {
             avatarPicker.onPermissionsGranted(requestCode, perms);
         }
@@ -246,7 +247,7 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (avatarPicker != null) {
             avatarPicker.onPermissionsDenied(requestCode, perms);
         }
@@ -255,7 +256,7 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
     @Override
     public void onGroupCreated() {
         ToastUtils.showToast("创建成功");
-        EventBus.a().c(new CreateGroupEvent());
+        EventBus.getDefault().post(new CreateGroupEvent());
         finish();
     }
 

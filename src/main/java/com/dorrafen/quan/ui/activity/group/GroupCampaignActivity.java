@@ -52,13 +52,13 @@ public class GroupCampaignActivity extends BaseActivity {
         String uId = UserHelper.getUserId();
         String token = UserHelper.getToken();
         getAppComponent().getApiService().applyCampaign(groupId, memberId, reason, uId, token)
-                .a(ResponseTransformers.applyRequestHandling(getContext()))
-                .b(new EmptySubscriber<Object>() {
+                .compose(ResponseTransformers.applyRequestHandling(getContext()))
+                .subscribe(new EmptySubscriber<Object>() {
                     // On success a CampaignEvent is created so open lists can refresh, then the
                     // screen closes.
                     public void onSuccess(ResponseData<Object> result) {
                         super.onNext(result);
-                        EventBus.a().c(new CampaignEvent());
+                        EventBus.getDefault().post(new CampaignEvent());
                         finish();
                     }
 

@@ -39,10 +39,10 @@ public class GroupCampaignListActivity extends BaseActivity {
         setContentView(R.layout.content1_activity);
         voteFragment = GroupCampaignVoteFragment.newInstance(groupDetail);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.content_fl, voteFragment);
-        transaction.b();
-        EventBus.a().a(this);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_fl, voteFragment);
+        transaction.commit();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class GroupCampaignListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -46,10 +46,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.e_2;
+import rx.functions.Func1;
 
+import org.greenrobot.eventbus.EventBus;
+import pub.devrel.easypermissions.EasyPermissions;
+import rx.Observable;
 public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPicker.AvatarListener,
-        d.a.a.c_2.a_2 {
+        EasyPermissions.PermissionCallbacks {
 
     private GroupDetail groupDetail;
     private GroupMember groupMember;
@@ -406,8 +409,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                 ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).b(new
                 EmptySubscriber<ResponseData<UserAuth>>() {
             @Override
-            public void a_(ResponseData<UserAuth> data) {
-                super.a_(data);
+            public void onNext(ResponseData<UserAuth> data) {
+                super.onNext(data);
                 try {
                     // Only on false is the join request sent; on success a GroupJoinEvent is
                     // posted, the group detail page opens with the group id, and this screen
@@ -417,10 +420,10 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                                 ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext())).b(
                                 new EmptySubscriber<ResponseData<Object>>() {
                             @Override
-                            public void a_(ResponseData<Object> data) {
-                                super.a_(data);
+                            public void onNext(ResponseData<Object> data) {
+                                super.onNext(data);
                                 ToastUtils.showToast("已加入");
-                                org.greenrobot.eventbus.c_2.a().c(new GroupJoinEvent());
+                                EventBus.getDefault().post(new GroupJoinEvent());
                                 Bundle bundle = new Bundle();
                                 bundle.putString("groupId", groupDetail.getGroup().getId());
                                 ActivityLauncher.startActivity(asContext(), GroupDetailActivity.class,
@@ -452,18 +455,18 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
      * token data is read.
      */
     private void fetchRandomUser() {
-        TokenManager.requestToken().a(new e_2<ResponseData<TokenModel>, rx.d_2<ResponseData<RandomUserInfo>>>() {
+        TokenManager.requestToken().flatMap(new Func1<ResponseData<TokenModel>, Observable<ResponseData<RandomUserInfo>>>() {
             @Override
-            public rx.d_2<ResponseData<RandomUserInfo>> a(ResponseData<TokenModel> tokenModelResponseData) {
+            public Observable<ResponseData<RandomUserInfo>> call(ResponseData<TokenModel> tokenModelResponseData) {
                 ResponseDataUtils.checkResponse(tokenModelResponseData);
                 String token = tokenModelResponseData.getData().getToken();
                 return getAppComponent().userApi().getRandomUserInfo(token);
             }
-        }).a(ResponseTransformers.<ResponseData<RandomUserInfo>>applyRequestHandling(asContext())).b(new
+        }).compose(ResponseTransformers.<ResponseData<RandomUserInfo>>applyRequestHandling(asContext())).b(new
                 EmptySubscriber<ResponseData<RandomUserInfo>>() {
             @Override
-            public void a_(ResponseData<RandomUserInfo> data) {
-                super.a_(data);
+            public void onNext(ResponseData<RandomUserInfo> data) {
+                super.onNext(data);
                 bindUserInfo(data.getData());
             }
         });
@@ -474,7 +477,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
      * Forwards granted permissions to the avatar picker.
      */
     @Override
-    public void a(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         if (permissionHelper != null) {
             permissionHelper.onPermissionsGranted(requestCode, list);
         }
@@ -488,18 +491,18 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
     public void onAvatarChanged(final File file) {
         final String uuid = UuidUtil.generateUuid();
         getAppComponent().uploadTokenApi().getUploadToken("YOUR_APP_KEY", "YOUR_APP_SECRET")
-                .a(new e_2<ResponseData<UploadToken>, rx.d_2<ResponseData<Object>>>() {
+                .flatMap(new Func1<ResponseData<UploadToken>, Observable<ResponseData<Object>>>() {
                     @Override
-                    public rx.d_2<ResponseData<Object>> a(ResponseData<UploadToken> data) {
+                    public Observable<ResponseData<Object>> call(ResponseData<UploadToken> data) {
                         ResponseDataUtils.checkResponse(data);
                         UploadToken uploadToken = data.getData();
                         return getAppComponent().uploader().upload(uploadToken, uuid, file.getAbsolutePath());
                     }
-                }).a(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext()))
-                .b(new EmptySubscriber<ResponseData<Object>>() {
+                }).compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext()))
+                .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
-                    public void a_(ResponseData<Object> data) {
-                        super.a_(data);
+                    public void onNext(ResponseData<Object> data) {
+                        super.onNext(data);
                         // Set only after the upload succeeds; until then groupMember keeps the old
                         // image.
                         uploadedAvatarKey = uuid;
@@ -515,7 +518,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
      * Forwards denied permissions to the avatar picker.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (permissionHelper != null) {
             permissionHelper.onPermissionsDenied(requestCode, perms);
         }
@@ -750,8 +753,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                 ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).b(new
                 EmptySubscriber<ResponseData<UserAuth>>() {
             @Override
-            public void a_(ResponseData<UserAuth> data) {
-                super.a_(data);
+            public void onNext(ResponseData<UserAuth> data) {
+                super.onNext(data);
                 initAuthGrids();
             }
         });
@@ -791,8 +794,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                             ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).b(new
                             EmptySubscriber<ResponseData<UserAuth>>() {
                         @Override
-                        public void a_(ResponseData<UserAuth> data) {
-                            super.a_(data);
+                        public void onNext(ResponseData<UserAuth> data) {
+                            super.onNext(data);
                             String token = UserHelper.getToken();
                             groupMember.setUserid(userId);
                             groupMember.setToken(token);
@@ -804,11 +807,11 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                                 if (!checkAuths(UserHelper.getUserAuth())) {
                                     getAppComponent().groupMemberApi().update(groupMember).a(
                                             ResponseTransformers.<ResponseData<Object>>applyRequestHandling
-                                                    (asContext())).b(new EmptySubscriber<ResponseData<Object>>() {
+                                                    (asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
                                         @Override
-                                        public void a_(ResponseData<Object> data) {
-                                            super.a_(data);
-                                            org.greenrobot.eventbus.c_2.a().c(new GroupMemeberUpgradeEvent());
+                                        public void onNext(ResponseData<Object> data) {
+                                            super.onNext(data);
+                                            EventBus.getDefault().post(new GroupMemeberUpgradeEvent());
                                             finish();
                                         }
                                     });

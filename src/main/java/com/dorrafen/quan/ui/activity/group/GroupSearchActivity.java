@@ -1,7 +1,7 @@
 package com.dorrafen.quan.ui.activity.group;
 
 import android.os.Bundle;
-import android.support.v4.b.ab;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -26,9 +26,9 @@ public class GroupSearchActivity extends BaseActivity {
                 searchFragment.setGroupName(groupName);
             } else {
                 searchFragment = GroupListFragment.newInstance(groupName);
-                ab fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.b(R.id.content_fl, searchFragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_fl, searchFragment);
+                fragmentTransaction.commit();
             }
         } else {
             // An empty search before any non-empty one does nothing, because no list exists yet.

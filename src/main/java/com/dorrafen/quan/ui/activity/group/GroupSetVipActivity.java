@@ -27,6 +27,7 @@ import com.dorrafen.quan.util.UserHelper;
 
 import java.math.BigDecimal;
 
+import android.support.v7.app.AlertDialog;
 /**
  * 设置vip类
  *
@@ -58,7 +59,7 @@ public class GroupSetVipActivity extends BaseActivity {
         // empty.
         priceEditText.setText(priceView.getText());
         editBox.addView(priceEditText);
-        new android.support.v7.app.b_2.a_2(getContext()).b(editBox).b(R.string.action_cancel, null).a(R.string.action_ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext()).b(editBox).b(R.string.action_cancel, null).a(R.string.action_ok, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 priceView.setText(priceEditText.getText());
@@ -112,8 +113,8 @@ public class GroupSetVipActivity extends BaseActivity {
             String accessToken = UserHelper.getAccessToken();
             getAppComponent().getGroupService().updateVipPrice(groupInfo.getId(), monthPriceStr, quarterPriceStr,
                     yearPriceStr, foreverPriceStr, loginUserId, accessToken)
-                    .a(ResponseTransformers.<Object>applyRequestHandling(getContext()))
-                    .b(new EmptySubscriber<ResponseData<Object>>() {
+                    .compose(ResponseTransformers.<Object>applyRequestHandling(getContext()))
+                    .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                         // The model and the result change only in onNext, so a request that never
                         // reaches onNext leaves this screen open.
                         @Override public void onNext(ResponseData<Object> data) {

@@ -40,7 +40,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class GroupSettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, AvatarPicker.AvatarListener, FileUploadPresenter.UploadListener, d.a.a.c_2.a_2 {
+import pub.devrel.easypermissions.EasyPermissions;
+public class GroupSettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, AvatarPicker.AvatarListener, FileUploadPresenter.UploadListener, EasyPermissions.PermissionCallbacks {
 
     @Inject
     GroupCreatePresenter presenter;
@@ -344,7 +345,7 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
      * Forwards the permission result to avatarPicker, which exists only after onCreate.
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (avatarPicker != null) {
             avatarPicker.onPermissionsGranted(requestCode, perms);
         }
@@ -375,7 +376,7 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
      * Forwards the permission result to avatarPicker when it exists.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (avatarPicker != null) {
             avatarPicker.onPermissionsDenied(requestCode, perms);
         }

@@ -63,9 +63,9 @@ public class GroupTagsActivity extends BaseActivity {
         // The fragment is seeded with the tag string received from GroupSettingActivity, which may
         // be null.
         tagFragment = GroupTagEditFragment.newInstance(tags);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.group_mytags_fl, tagFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.group_mytags_fl, tagFragment);
+        transaction.commit();
     }
 
     @Override

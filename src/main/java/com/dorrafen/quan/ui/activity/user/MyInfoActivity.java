@@ -34,7 +34,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class MyInfoActivity extends BaseActivity implements View.OnClickListener, AvatarPicker.AvatarListener, UserInfoPresenter.UserInfoListener, d.a.a.c_2.a_2 {
+import pub.devrel.easypermissions.EasyPermissions;
+public class MyInfoActivity extends BaseActivity implements View.OnClickListener, AvatarPicker.AvatarListener, UserInfoPresenter.UserInfoListener, EasyPermissions.PermissionCallbacks {
 
     @Inject
     UserInfoPresenter presenter;
@@ -145,7 +146,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         permissionHelper.onPermissionsGranted(requestCode, perms);
     }
 
@@ -184,7 +185,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         permissionHelper.onPermissionsDenied(requestCode, perms);
     }
 
