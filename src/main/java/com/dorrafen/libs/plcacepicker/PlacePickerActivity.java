@@ -38,7 +38,7 @@ public class PlacePickerActivity extends AppCompatActivity implements EasyPermis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.libs_place_picker_activity);
 
-        webView = (WebView) this.findViewById(R.Id.webView);
+        webView = (WebView) this.findViewById(R.id.webView);
 
         webView.setWebChromeClient(new WebChromeClient() {
 

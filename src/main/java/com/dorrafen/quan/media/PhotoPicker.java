@@ -11,7 +11,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.PhotoPicker;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 // 图片选择
@@ -86,8 +85,8 @@ public class PhotoPicker implements EasyPermissions.PermissionCallbacks {
 					51, permissions);
 		} else {
 
-			new PhotoPicker.PhotoPickerBuilder().a(1).a(true)
-					.a(getActivity());
+			new me.iwf.photopicker.PhotoPicker.PhotoPickerBuilder().setPhotoCount(1).setShowCamera(true)
+					.start(getActivity());
 		}
 	}
 
@@ -104,10 +103,10 @@ public class PhotoPicker implements EasyPermissions.PermissionCallbacks {
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		if (51 == requestCode
-				&& EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+				&& EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
 			new AppSettingsDialog.Builder(getActivity(),
-					ResourceUtils.getString(getActivity(), R.string.permission_camera)).a()
-					.a();
+					ResourceUtils.getString(getActivity(), R.string.permission_camera)).build()
+					.show();
 		}
 	}
 
