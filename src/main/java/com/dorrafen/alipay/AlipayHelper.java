@@ -26,7 +26,7 @@ public class AlipayHelper {
         final PayTask aliPay = new PayTask(activity);
         new Thread() {
             public void run() {
-                String result = aliPay.a(orderInfo, true);
+                String result = aliPay.pay(orderInfo, true);
                 final String resultStatus = new PayResult(result).getResultStatus();
                 try {
                     // onActivityResult is protected, so it is looked up by reflection. If the

@@ -36,7 +36,7 @@ public class AppContext extends MultiDexApplication {
         // those calls trigger.
         instance = this;
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
-        FIR.a(this);
+        FIR.init(this);
         Stetho.initializeWithDefaults(this);
         JPushInterface.init(this);
         appComponent = AppComponentImpl.builder()

@@ -86,12 +86,12 @@ public class WechatLoginActivity extends Activity implements IWXAPIEventHandler 
     }
 
     @Override
-    public void a(BaseReq req) {
+    public void onReq(BaseReq req) {
 
     }
 
     @Override
-    public void a(BaseResp resp) {
+    public void onResp(BaseResp resp) {
         // With no recorded activity the response is ignored, and this screen closes only through
         // the resume check.
         Activity activity = WechatLoginHelper.getActivity();
@@ -100,19 +100,19 @@ public class WechatLoginActivity extends Activity implements IWXAPIEventHandler 
             Intent data = new Intent();
             // -2 and -4 get their own failure messages, and any other nonzero value gets a generic
             // one. Only 0 adds the "code" extra, read through the cast below.
-            if (resp.a == -2) {
+            if (resp.errCode == -2) {
                 data.putExtra("result", false);
                 data.putExtra("message", "用户取消");
-            } else if (resp.a == -4) {
+            } else if (resp.errCode == -4) {
                 data.putExtra("result", false);
                 data.putExtra("message", "用户拒绝");
-            } else if (resp.a != 0) {
+            } else if (resp.errCode != 0) {
                 data.putExtra("result", false);
                 data.putExtra("message", "其它原因");
             } else {
                 data.putExtra("result", true);
                 data.putExtra("message", "操作成功");
-                data.putExtra("code", ((SendAuth.Resp) resp).e);
+                data.putExtra("code", ((SendAuth.Resp) resp).code);
             }
             // The outcome goes out twice: straight to the recorded activity, and as this
             // activity's own result.
@@ -130,7 +130,7 @@ public class WechatLoginActivity extends Activity implements IWXAPIEventHandler 
         api = WechatLoginHelper.getApi();
         if (api != null) {
             showLoading();
-            api.a(getIntent(), this);
+            api.handleIntent(getIntent(), this);
         } else {
             finish();
         }
@@ -142,7 +142,7 @@ public class WechatLoginActivity extends Activity implements IWXAPIEventHandler 
         // Keeps getIntent() in step with the newest intent.
         setIntent(intent);
         if (api != null) {
-            api.a(intent, this);
+            api.handleIntent(intent, this);
         }
     }
 

@@ -41,16 +41,16 @@ public class WechatLoginHelper {
         // The application context is passed, so the cached api is not tied to this activity.
         if (getApi() == null) {
             if (appId != null) {
-                api = WXAPIFactory.a(activity.getApplicationContext(), appId);
+                api = WXAPIFactory.createWXAPI(activity.getApplicationContext(), appId);
             }
         }
         if (getApi() != null) {
             WechatLoginHelper.activity = activity;
             WechatLoginHelper.requestCode = requestCode;
             SendAuth.Req req = new SendAuth.Req();
-            req.c = "snsapi_userinfo";
+            req.scope = "snsapi_userinfo";
 
-            getApi().a(req);
+            getApi().sendReq(req);
         } else {
             // Reached only when no api has been built yet and appId is null.
             throw new IllegalStateException("wx api 必须被初始化!");

@@ -79,23 +79,23 @@ public class WechatPayActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void a(BaseReq baseReq) {
+    public void onReq(BaseReq baseReq) {
 
     }
 
     @Override
-    public void a(BaseResp baseResp) {
+    public void onResp(BaseResp baseResp) {
         // 5: response to a pay request
-        if (baseResp.a() == 5) {
+        if (baseResp.getType() == 5) {
             // Only 0, -2 and -1 finish the screen. Any other code leaves it open for the resume
             // check, with the cancel result from onCreate still in place.
-            if (baseResp.a == 0) {
+            if (baseResp.errCode == 0) {
                 PayResultHelper.setSuccessResult(this);
                 finish();
-            } else if (baseResp.a == -2) {
+            } else if (baseResp.errCode == -2) {
                 PayResultHelper.setCancelResult(this);
                 finish();
-            } else if (baseResp.a == -1) {
+            } else if (baseResp.errCode == -1) {
                 PayResultHelper.setFailResult(this, "微信支付失败");
                 finish();
             }
@@ -140,25 +140,25 @@ public class WechatPayActivity extends Activity implements IWXAPIEventHandler {
         }
         if (appId != null) {
             // Rebuilt on every launch that carries an appId, replacing the static instance.
-            api = WXAPIFactory.a(this, appId);
+            api = WXAPIFactory.createWXAPI(this, appId);
         }
         if (api != null) {
-            api.a(getIntent(), this);
+            api.handleIntent(getIntent(), this);
         }
         if (api != null && appId != null) {
             PayReq req = new PayReq();
-            req.c = appId;
-            req.d = partnerId;
-            req.e = prepayId;
-            req.f = nonceStr;
-            req.g = timeStamp;
-            req.h = packageValue;
-            req.i = sign;
-            req.j = extData;
+            req.appId = appId;
+            req.partnerId = partnerId;
+            req.prepayId = prepayId;
+            req.nonceStr = nonceStr;
+            req.timeStamp = timeStamp;
+            req.packageValue = packageValue;
+            req.sign = sign;
+            req.extData = extData;
 
             // false ends the screen right away with a failure result rather than waiting for a
             // response.
-            boolean result = api.a(req);
+            boolean result = api.sendReq(req);
 
             if (!result) {
                 PayResultHelper.setFailResult(this, "发起微信支付失败");
@@ -171,7 +171,7 @@ public class WechatPayActivity extends Activity implements IWXAPIEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
 

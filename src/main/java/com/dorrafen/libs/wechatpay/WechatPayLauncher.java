@@ -61,7 +61,7 @@ public final class WechatPayLauncher {
     public static boolean isWxPaySupported(Context context, String appId) {
         // Builds a fresh api on every call instead of reusing the static one held by
         // WechatPayActivity.
-        return WXAPIFactory.a(context, appId).a() >= 0x22000001;
+        return WXAPIFactory.createWXAPI(context, appId).getWXAppSupportAPI() >= 0x22000001;
     }
 
 }

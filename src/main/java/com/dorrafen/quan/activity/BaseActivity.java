@@ -1,5 +1,6 @@
 package com.dorrafen.quan.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.dorrafen.base.app.ui.activities.BaseToolbarActivity;
@@ -11,6 +12,10 @@ abstract public class BaseActivity extends BaseToolbarActivity {
 
     public AppComponent getAppComponent() {
         return ((AppContext) getApplication()).getAppComponent();
+    }
+
+    public Context getContext() {
+        return asContext();
     }
 
     public ActivityModule getActivityModule() {

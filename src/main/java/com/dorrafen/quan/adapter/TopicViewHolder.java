@@ -234,7 +234,7 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ArrayList<String> imageUrls = new ArrayList<>();
                     imageUrls.addAll(Arrays.asList(urls));
-                    PhotoPreview.a().a(imageUrls).a(position).a(false).a((Activity) getRootView2().getContext());
+                    PhotoPreview.builder().setPhotos(imageUrls).setCurrentItem(position).setShowDeleteButton(false).start((Activity) getRootView2().getContext());
                 }
             });
         }
@@ -377,8 +377,8 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
             videoPlayer.setVisibility(View.GONE);
         } else {
             videoPlayer.setVisibility(View.VISIBLE);
-            videoPlayer.a("https://cdn.topics.example/" + video, 0, "");
-            ImageLoader.displayImage("https://cdn.topics.example/" + video + "?vframe/png/offset/0/w/360/h/360", videoPlayer.aa);
+            videoPlayer.setUp("https://cdn.topics.example/" + video, 0, "");
+            ImageLoader.displayImage("https://cdn.topics.example/" + video + "?vframe/png/offset/0/w/360/h/360", videoPlayer.thumbImageView);
         }
 
     }

@@ -24,11 +24,11 @@ public interface PayApi {
     Observable<ResponseData<PayApplyResult>> applyPay(@Body PayApply payApply);
 
     /**
-     * 充值完成回调
+     * 提现到绑定的微信
      * @param userId 当前用户 ID
-     * @param requestVersion 请求版本
-     * @param transactionFee
-     * @param transactionBuyId
+     * @param requestVersion 提现金额（分）
+     * @param transactionFee 绑定的微信 ID
+     * @param transactionBuyId 实名认证的姓名
      * @param certToken
      */
     @FormUrlEncoded

@@ -12,13 +12,13 @@ import jp.wasabeef.fresco.processors.BlurPostprocessor;
 public class ImageLoader {
     public static void loadImage(SimpleDraweeView draweeView, int sigma, Uri uri) {
         BlurPostprocessor blurPostprocessor = new BlurPostprocessor(draweeView.getContext(), sigma);
-        ImageRequest request = ImageRequestBuilder.a(uri)
-                .a(new ResizeOptions(100, 100))
-                .a(blurPostprocessor)
-                .n();
-        draweeView.setController(Fresco.a()
-                .b(request)
-                .a(draweeView.getController())
-                .k());
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(new ResizeOptions(100, 100))
+                .setPostprocessor(blurPostprocessor)
+                .build();
+        draweeView.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(draweeView.getController())
+                .build());
     }
 }

@@ -22,17 +22,17 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 public class ImagePaletteHelper {
     public static void applyPaletteFromUri(Context context, Uri imageUri, final View view) {
-        ImageRequest request = ImageRequest.a(imageUri);
-        Fresco.c().a(request, context)
-                .a(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+        ImageRequest request = ImageRequest.fromUri(imageUri);
+        Fresco.getImagePipeline().fetchDecodedImage(request, context)
+                .subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                     @Override
-                    protected void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                        if (dataSource.b()) {
-                            final CloseableReference<CloseableImage> reference = dataSource.d();
+                    protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                        if (dataSource.isFinished()) {
+                            final CloseableReference<CloseableImage> reference = dataSource.getResult();
                             MainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    applyPalette(((CloseableBitmap) reference.a()).f(), view);
+                                    applyPalette(((CloseableBitmap) reference.get()).getUnderlyingBitmap(), view);
                                     reference.close();
                                 }
                             });
@@ -40,9 +40,9 @@ public class ImagePaletteHelper {
                     }
 
                     @Override
-                    protected void f(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                        if (dataSource != null && dataSource.f() != null) {
-                            dataSource.f().printStackTrace();
+                    protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                        if (dataSource != null && dataSource.getFailureCause() != null) {
+                            dataSource.getFailureCause().printStackTrace();
                         }
                     }
                 }, Executors.newCachedThreadPool());
@@ -50,16 +50,16 @@ public class ImagePaletteHelper {
 
     public static void applyPalette(Bitmap bitmap, final View view) {
         if (bitmap != null && view != null) {
-            Palette.a(bitmap)
-                    .a(new Palette.PaletteAsyncListener() {
+            Palette.from(bitmap)
+                    .generate(new Palette.PaletteAsyncListener() {
                         @Override
-                        public void a(Palette palette) {
-                            Palette.Swatch primary = palette.a();
+                        public void onGenerated(Palette palette) {
+                            Palette.Swatch primary = palette.getVibrantSwatch();
                             if (primary == null) {
-                                primary = palette.b();
+                                primary = palette.getMutedSwatch();
                             }
                             if (primary != null) {
-                                ToolbarTinter.tintToolbar(view, chooseContrastColor(primary.a()));
+                                ToolbarTinter.tintToolbar(view, chooseContrastColor(primary.getRgb()));
                             }
                         }
                     });

@@ -69,9 +69,9 @@ public class AvatarPicker implements PhotoPicker.PhotoListener, EasyPermissions.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd-HHmmss");
         String fileName = "avatar-" + formatter.format(new Date()) + "." + imageExt;
         avatarFile = new File(outputFolder, fileName);
-        Crop.a(Uri.fromFile(new File(path)), Uri.fromFile(avatarFile))
-                .a()
-                .a(getActivity());
+        Crop.of(Uri.fromFile(new File(path)), Uri.fromFile(avatarFile))
+                .asSquare()
+                .start(getActivity());
     }
 
     private void notifyAvatar(File avatar) {
@@ -97,7 +97,7 @@ public class AvatarPicker implements PhotoPicker.PhotoListener, EasyPermissions.
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        getPhotoPicker().a(requestCode,perms);
+        getPhotoPicker().onPermissionsGranted(requestCode,perms);
     }
 
     public void setListener(AvatarListener listener) {
@@ -115,7 +115,7 @@ public class AvatarPicker implements PhotoPicker.PhotoListener, EasyPermissions.
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        getPhotoPicker().b(requestCode,perms);
+        getPhotoPicker().onPermissionsDenied(requestCode,perms);
     }
 
     public Activity getActivity() {

@@ -55,7 +55,7 @@ public class LocationHelper implements EasyPermissions.PermissionCallbacks {
 		if (201 == requestCode
 				&& EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
 			new AppSettingsDialog.Builder(getActivity(), "请求定位需要相关权限")
-					.a(201).a("取消", null).a("确定").build().show();
+					.setRequestCode(201).setNegativeButton("取消", null).setPositiveButton("确定").build().show();
 		}
 	}
 

@@ -34,7 +34,7 @@ public class UpgradeChecker {
     }
 
     public static void checkUpdateWithListener(final Context context, final UpgradeListener listener) {
-        AppContext.getInstance().getAppComponent().getApiService().checkUpdate().compose(ResponseTransformers.applySchedulers()).subscribe(new EmptySubscriber() {
+        AppContext.getInstance().getAppComponent().getGroupApi().getLastUpdate().compose(ResponseTransformers.applySchedulers()).subscribe(new EmptySubscriber() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -60,8 +60,8 @@ public class UpgradeChecker {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     String changelog = checkUpdate.getChangelog();
                     changelog = changelog == null ? "" : changelog.replace("\r", "\r\n");
-                    builder.b(changelog);
-                    builder.b("取消", new DialogInterface.OnClickListener() {
+                    builder.setMessage(changelog);
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -69,7 +69,7 @@ public class UpgradeChecker {
                                 listener.onResult(false, null);
                         }
                     });
-                    builder.a("升级", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("升级", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -102,7 +102,7 @@ public class UpgradeChecker {
                             }
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     String msg = ex.getMessage();
@@ -174,12 +174,12 @@ public class UpgradeChecker {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(AppUtils.getAppIcon(context));
-            builder.a(AppUtils.getAppName(context));
-            builder.b("点击安装");
-            builder.a(true);
-            builder.a(pendingIntent);
-            Notification notification = builder.a();
+            builder.setSmallIcon(AppUtils.getAppIcon(context));
+            builder.setContentTitle(AppUtils.getAppName(context));
+            builder.setContentText("点击安装");
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
+            Notification notification = builder.build();
             notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
             NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mgr.notify(notificationId, notification);
@@ -187,11 +187,11 @@ public class UpgradeChecker {
 
         private void showMessage(String message) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(AppUtils.getAppIcon(context));
-            builder.a(AppUtils.getAppName(context));
-            builder.b(message);
-            builder.a(false);
-            Notification notification = builder.a();
+            builder.setSmallIcon(AppUtils.getAppIcon(context));
+            builder.setContentTitle(AppUtils.getAppName(context));
+            builder.setContentText(message);
+            builder.setAutoCancel(false);
+            Notification notification = builder.build();
             notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
             NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mgr.notify(notificationId, notification);
@@ -199,11 +199,11 @@ public class UpgradeChecker {
 
         private void showProgress(boolean determinate, int progress) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(AppUtils.getAppIcon(context));
-            builder.a(AppUtils.getAppName(context));
-            builder.a(20, progress, !determinate);
-            builder.a(false);
-            Notification notification = builder.a();
+            builder.setSmallIcon(AppUtils.getAppIcon(context));
+            builder.setContentTitle(AppUtils.getAppName(context));
+            builder.setProgress(20, progress, !determinate);
+            builder.setAutoCancel(false);
+            Notification notification = builder.build();
             notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
             NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mgr.notify(notificationId, notification);
@@ -211,11 +211,11 @@ public class UpgradeChecker {
 
         private void showErrorAndDismiss(String message) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(AppUtils.getAppIcon(context));
-            builder.a(AppUtils.getAppName(context));
-            builder.b(message);
-            builder.a(true);
-            Notification notification = builder.a();
+            builder.setSmallIcon(AppUtils.getAppIcon(context));
+            builder.setContentTitle(AppUtils.getAppName(context));
+            builder.setContentText(message);
+            builder.setAutoCancel(true);
+            Notification notification = builder.build();
             notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
             NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mgr.notify(notificationId, notification);

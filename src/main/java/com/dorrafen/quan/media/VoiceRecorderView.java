@@ -128,7 +128,7 @@ public class VoiceRecorderView implements AudioRecorder.RecordCallback, EasyPerm
                 && EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
             new AppSettingsDialog.Builder(getActivity(),
                     ResourceUtils.getString(getActivity(), R.string.permission_recordAudio))
-                    .a(52).build().show();
+                    .setRequestCode(52).build().show();
         }
     }
 

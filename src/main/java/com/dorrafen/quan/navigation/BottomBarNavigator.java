@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dorrafen.quan.R;
+import com.dorrafen.quan.base.ui.navigation.NavigationPage;
 
 import java.util.ArrayList;
 import java.util.List;

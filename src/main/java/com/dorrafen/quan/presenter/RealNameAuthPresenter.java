@@ -93,7 +93,7 @@ public class RealNameAuthPresenter {
         String token = UserHelper.getToken();
 
         // intValue drops the fraction. Outside int range it keeps only the low 32 bits.
-        getAuthApi().withdraw(userid, integer.intValue(), bindid, name, token)
+        getAuthApi().wxPayBack(userid, integer.intValue(), bindid, name, token)
                 .compose(ResponseTransformers.applyRequestHandling(getActivity()))
                 .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override

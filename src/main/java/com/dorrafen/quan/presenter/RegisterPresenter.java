@@ -21,10 +21,10 @@ public class RegisterPresenter {
 
     private UserApi userApi;
     private RegisterListener listener;
-    private CodeSender codeSender;
+    private VerificationPresenter codeSender;
 
     @Inject
-    public RegisterPresenter(Activity activity, CodeSender codeSender, UserApi userApi) {
+    public RegisterPresenter(Activity activity, VerificationPresenter codeSender, UserApi userApi) {
         this.activity = activity;
         this.codeSender = codeSender;
         this.userApi = userApi;
@@ -65,7 +65,7 @@ public class RegisterPresenter {
     public void sendCode(String account) {
         // The current listener is handed to codeSender on every send, so setListener must come
         // before sendCode.
-        codeSender.setListener(getListener());
+        codeSender.setCallback(getListener());
         codeSender.sendCode(account);
     }
 
@@ -93,7 +93,7 @@ public class RegisterPresenter {
         // Until a code has been sent, smsId is null. In that case register only sends a code,
         // registers nothing and does not call onRegistered, so the caller must call register
         // again.
-        String smsId = codeSender.getSmsId();
+        String smsId = codeSender.getSmsId2();
         if(null == smsId){
             sendCode(account);
         } else {
@@ -148,10 +148,10 @@ public class RegisterPresenter {
     }
 
     /**
-     * Extending CodeListener lets the same listener take both the code-sending callbacks and
+     * Extending VerificationCallback lets the same listener take both the code-sending callbacks and
      * onRegistered.
      */
-    public interface RegisterListener extends CodeSender.CodeListener{
+    public interface RegisterListener extends VerificationPresenter.VerificationCallback{
         void onRegistered();
     }
 }

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 public final class RegisterPresenter_Factory implements Factory {
   private final Provider<Activity> activityProvider;
-  private final Provider<CodeSender> codeSenderProvider;
+  private final Provider<VerificationPresenter> codeSenderProvider;
   private final Provider<UserApi> userApiProvider;
 
-  public RegisterPresenter_Factory(Provider<Activity> activityProvider, Provider<CodeSender> codeSenderProvider, Provider<UserApi> userApiProvider) {  
+  public RegisterPresenter_Factory(Provider<Activity> activityProvider, Provider<VerificationPresenter> codeSenderProvider, Provider<UserApi> userApiProvider) {  
     // These checks run only when assertions are enabled.
     assert activityProvider != null;
     this.activityProvider = activityProvider;
@@ -25,11 +25,11 @@ public final class RegisterPresenter_Factory implements Factory {
   @Override
   public RegisterPresenter get() {  
     // Every get() builds a new presenter and asks all three providers again, so each presenter may
-    // get its own CodeSender.
+    // get its own VerificationPresenter.
     return new RegisterPresenter(activityProvider.get(), codeSenderProvider.get(), userApiProvider.get());
   }
 
-  public static Factory<RegisterPresenter> create(Provider<Activity> activityProvider, Provider<CodeSender> codeSenderProvider, Provider<UserApi> userApiProvider) {  
+  public static Factory<RegisterPresenter> create(Provider<Activity> activityProvider, Provider<VerificationPresenter> codeSenderProvider, Provider<UserApi> userApiProvider) {  
     return new RegisterPresenter_Factory(activityProvider, codeSenderProvider, userApiProvider);
   }
 }

@@ -208,9 +208,9 @@ public class TopicPostPresenter {
                             return getImageUploadApi().upload(uploadToken, key, path);
                         }
                     })
-                    .f()
+                    .last()
                     .subscribeOn(Schedulers.io())
-                    .a(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<Object>>>() {
                         @Override
                         public Observable<ResponseData<Object>> call(ResponseData<Object> objectResponseData) {

@@ -63,7 +63,7 @@ public class UserInfoPresenter {
 
         final String userid = loginModel.getUserid();
         // empty profile fields are filled from a random user profile
-        Observable.a(TokenManager.requestToken().flatMap(new Func1<ResponseData<TokenModel>, Observable<ResponseData<RandomUserInfo>>>() {
+        Observable.zip(TokenManager.requestToken().flatMap(new Func1<ResponseData<TokenModel>, Observable<ResponseData<RandomUserInfo>>>() {
                     @Override
                     public Observable<ResponseData<RandomUserInfo>> call(ResponseData<TokenModel> tokenModelResponseData) {
                         // The random profile needs a fresh token, so its request starts only after

@@ -30,7 +30,7 @@ public class ImageLoader {
                 .setRequestPriority(Priority.HIGH)
                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
                 .build();
-        final DataSource dataSource = Fresco.getImagePipeline().a(request, view.getContext());
+        final DataSource dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, view.getContext());
         // Both callbacks close the data source, so it is released whether loading succeeds or
         // fails.
         dataSource.subscribe(new BaseBitmapDataSubscriber() {

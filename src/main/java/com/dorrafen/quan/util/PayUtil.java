@@ -79,6 +79,26 @@ public class PayUtil {
     }
 
 
+    /**
+     * Signs a balance payment for a topic (a tip or hidden content): the fixed prefixes, then the
+     * payer, topic, fee in fen and payee, each URL-encoded.
+     */
+    public static String signTopicPay(String userid, String topicId, String transactionFee, String payeeUserId) {
+        StringBuilder src = new StringBuilder();
+        src.append("YOUR_APP_ID")
+                .append("YOUR_APP_KEY");
+        appendEncoded(src, userid);
+        appendEncoded(src, topicId);
+        appendEncoded(src, transactionFee);
+        appendEncoded(src, payeeUserId);
+        try {
+            return DigestHelper.digest(src.toString(), "utf-8");
+        } catch (Exception e) {
+            Logger.warn("PayUtil", e.getMessage(), e);
+            return null;
+        }
+    }
+
     public static String signParams(
             String appId,
             String userid,

@@ -32,55 +32,55 @@ public class HttpCacheConfigurer implements CacheConfigurer {
     private Interceptor queryInterceptor = new Interceptor() {
 
         @Override
-        public Response intercept(a_2 chain) throws IOException {
-            Request request = chain.a();
-            if ("GET".equals(request.b()) && !NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                HttpUrl.Builder builder = request.a().p();
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            if ("GET".equals(request.method()) && !NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+                HttpUrl.Builder builder = request.url().newBuilder();
                 for (String param : queryParams){
-                    builder.f(param);
+                    builder.removeAllQueryParameters(param);
                 }
-                HttpUrl url = builder.c();
-                request = request.f()
-                        .a(url)
-                        .a(CacheControl.FORCE_CACHE)
-                        .b();
+                HttpUrl url = builder.build();
+                request = request.newBuilder()
+                        .url(url)
+                        .cacheControl(CacheControl.FORCE_CACHE)
+                        .build();
             }
-            return chain.a(request);
+            return chain.proceed(request);
         }
     };
 
     private Interceptor cacheInterceptor = new Interceptor() {
 
         @Override
-        public Response intercept(a_2 chain) throws IOException {
-            Request request = chain.a();
-            Response response = chain.a(request);
-            if("GET".equals(request.b())) {
-                HttpUrl.Builder builder = request.a().p();
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            Response response = chain.proceed(request);
+            if("GET".equals(request.method())) {
+                HttpUrl.Builder builder = request.url().newBuilder();
 
                 for (String param : queryParams){
-                    builder.f(param);
+                    builder.removeAllQueryParameters(param);
                 }
-                HttpUrl url = builder.c();
+                HttpUrl url = builder.build();
                 // Both interceptors must strip the same queryParams, otherwise the stored URL and
                 // the offline lookup URL differ.
-                Request newRequest = request.f().a(url).b();
-                response = response.i().a(newRequest).a();
+                Request newRequest = request.newBuilder().url(url).build();
+                response = response.newBuilder().request(newRequest).build();
                 if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
 
-                    String cacheControl = newRequest.g().toString();
-                    response = response.i()
-                            .a("Cache-Control", cacheControl)
-                            .b("Pragma")
-                            .a();
+                    String cacheControl = newRequest.cacheControl().toString();
+                    response = response.newBuilder()
+                            .header("Cache-Control", cacheControl)
+                            .removeHeader("Pragma")
+                            .build();
                 } else {
 
                     // Offline: 60 * 60 * 24 * 28 = 2,419,200 seconds, so entries up to 28 days
                     // stale may be served.
-                    response = response.i()
-                            .a("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 28)
-                            .b("Pragma")
-                            .a();
+                    response = response.newBuilder()
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 28)
+                            .removeHeader("Pragma")
+                            .build();
                 }
             }
 
@@ -107,8 +107,8 @@ public class HttpCacheConfigurer implements CacheConfigurer {
 
     @Override
     public void configure(OkHttpClient.Builder builder) {
-        builder.a(createCache());
-        builder.a(queryInterceptor);
-        builder.b(cacheInterceptor);
+        builder.cache(createCache());
+        builder.addInterceptor(queryInterceptor);
+        builder.addNetworkInterceptor(cacheInterceptor);
     }
 }

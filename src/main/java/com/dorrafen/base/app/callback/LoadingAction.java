@@ -23,6 +23,10 @@ public class LoadingAction implements Action0 {
      */
     @Override
     public void call() {
+        showLoading();
+    }
+
+    public void showLoading() {
         if (context != null){
             // Uses LoadingDialogs with the same context that ContextSubscriber later passes to
             // dismissDialog.

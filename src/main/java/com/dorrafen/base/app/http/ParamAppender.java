@@ -37,11 +37,11 @@ public class ParamAppender {
         Map<String, String> newParams = new HashMap<>();
         // Only "GET" and "POST" are rewritten; any other value of b() returns origRequest
         // unchanged.
-        if ("GET".equals(origRequest.b())) {
-            HttpUrl origHeaders = origRequest.a();
-            for (int i = 0; i < origHeaders.m(); i++) {
-                String key = origHeaders.a(i);
-                String value = origHeaders.c(key);
+        if ("GET".equals(origRequest.method())) {
+            HttpUrl origHeaders = origRequest.url();
+            for (int i = 0; i < origHeaders.querySize(); i++) {
+                String key = origHeaders.queryParameterName(i);
+                String value = origHeaders.queryParameter(key);
                 // Existing entries with an empty or null key or value are not carried into
                 // newParams.
                 if (key == null || "".equals(key) || value == null || "".equals(value)) {
@@ -68,31 +68,31 @@ public class ParamAppender {
                 newParams.put(key, value);
             }
 
-            HttpUrl.Builder newHeadersBuilder = origHeaders.p();
+            HttpUrl.Builder newHeadersBuilder = origHeaders.newBuilder();
             keySet = newParams.keySet();
             for (String key : keySet) {
                 if (key == null || "".equals(key)) {
                     continue;
                 }
-                newHeadersBuilder.f(key);
-                newHeadersBuilder.g(key);
+                newHeadersBuilder.removeAllQueryParameters(key);
+                newHeadersBuilder.removeAllEncodedQueryParameters(key);
                 String value = newParams.get(key);
                 if (value == null || "".equals(value)) {
                     continue;
                 }
-                newHeadersBuilder.a(key, value);
+                newHeadersBuilder.addQueryParameter(key, value);
             }
-            HttpUrl newHeaders = newHeadersBuilder.c();
-            newRequest = origRequest.f().a(newHeaders).b();
-        } else if ("POST".equals(origRequest.b())) {
-            RequestBody origBody = origRequest.d();
+            HttpUrl newHeaders = newHeadersBuilder.build();
+            newRequest = origRequest.newBuilder().url(newHeaders).build();
+        } else if ("POST".equals(origRequest.method())) {
+            RequestBody origBody = origRequest.body();
             // Only a q body is rebuilt; a w body or any other body is left as is.
             if (origBody instanceof FormBody) {
-                int size = ((FormBody) origBody).a();
+                int size = ((FormBody) origBody).size();
                 for (int i = 0; i < size; i++) {
                     // Existing pairs are copied without the empty-key and empty-value filter used
                     // for appended pairs. A repeated key keeps its last value.
-                    newParams.put(((FormBody) origBody).b(i), ((FormBody) origBody).d(i));
+                    newParams.put(((FormBody) origBody).name(i), ((FormBody) origBody).value(i));
                 }
                 Set<String> keySet = appendParams.keySet();
                 for (String key : keySet) {
@@ -114,11 +114,11 @@ public class ParamAppender {
                 FormBody.Builder newBodyBuilder = new FormBody.Builder();
                 keySet = newParams.keySet();
                 for (String key : keySet) {
-                    newBodyBuilder.a(key, newParams.get(key));
+                    newBodyBuilder.add(key, newParams.get(key));
                 }
                 // The rebuilt body has one pair per key in HashMap order.
-                FormBody newBody = newBodyBuilder.a();
-                newRequest = origRequest.f().a(newBody).b();
+                FormBody newBody = newBodyBuilder.build();
+                newRequest = origRequest.newBuilder().post(newBody).build();
             } else if (origBody instanceof MultipartBody) {
                 // multipart 请求体保持不变
             }

@@ -24,7 +24,7 @@ public class ResponseUtil {
         //把原body读入缓冲区
         Buffer buffer = new Buffer();
         // The new body reuses origBody's content type and length.
-        origBody.source().a(buffer);
+        origBody.source().readAll(buffer);
 
         //生成新的body
         ResponseBody newBody = ResponseBody.create(origBody.contentType(), origBody.contentLength(), buffer);
@@ -32,9 +32,9 @@ public class ResponseUtil {
     }
 
     public static String getResponseBody(Response response) {
-        ResponseBody body = response.h();
+        ResponseBody body = response.body();
         // Only an exact, case-sensitive "gzip" takes the gzip branch in decodeBody.
-        String dataStr = ResponseUtil.decodeBody(response.a("content-encoding"), body);
+        String dataStr = ResponseUtil.decodeBody(response.header("content-encoding"), body);
         return dataStr;
     }
 
@@ -56,16 +56,16 @@ public class ResponseUtil {
             //获取当前文本的编码格式
             if (contentType != null) {
                 // UTF-8 is the fallback passed when there is no content type.
-                charset = contentType.a(UTF8);
+                charset = contentType.charset(UTF8);
             }
             //需要解码的文本buffer对象
             BufferedSource source = body.source();
-            source.b(Long.MAX_VALUE); // Buffer the entire body.
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
 
             //响应类型是gzip格式的先解压，再解码文本。
             dataStr = "gzip".equals(contentEncoding)
-                    ? Okio.a(new GzipSource(source.b().u())).a(charset)
-                    : source.b().u().a(charset);
+                    ? Okio.buffer(new GzipSource(source.buffer().clone())).readString(charset)
+                    : source.buffer().clone().readString(charset);
         } catch (Exception e) {
             e.printStackTrace();
             dataStr = null;

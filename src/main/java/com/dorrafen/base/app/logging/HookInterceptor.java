@@ -22,8 +22,8 @@ public class HookInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(a_2 chain) throws IOException {
-        Request request = chain.a();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
         RequestHook requestHook = RequestHookHolder.getInstance();
         if(requestHook != null){
@@ -31,7 +31,7 @@ public class HookInterceptor implements Interceptor {
             request = requestHook.transformRequest(request);
         }
 
-        Response response = chain.a(request);
+        Response response = chain.proceed(request);
         // The holder is read again after the call, so a hook set or cleared meanwhile applies to
         // the response.
         RequestHook responseHook = RequestHookHolder.getInstance();

@@ -22,18 +22,18 @@ public class ResponseLogInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(a_2 chain) throws IOException {
-        Request request = chain.a();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
-        Response response = chain.a(request);
+        Response response = chain.proceed(request);
         if (AppUtils.isDebug()) {
             // Runs only when AppUtils.isDebug() is true. Any exception while reading bodies is
             // logged as a warning so it never fails the call.
             try {
                 Log.d("retrofit", "====>" + ResponseUtil.getResponseBody(response));
                 // Logs k() only when both it and its h() are non-null.
-                if (response.k() != null && response.k().h() != null) {
-                    Log.d("retrofit", "====>cache:" + ResponseUtil.getResponseBody(response.k()));
+                if (response.cacheResponse() != null && response.cacheResponse().body() != null) {
+                    Log.d("retrofit", "====>cache:" + ResponseUtil.getResponseBody(response.cacheResponse()));
                 }
             } catch (Exception e) {
                 Log.w("retrofit", e);

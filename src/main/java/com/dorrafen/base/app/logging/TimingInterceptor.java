@@ -29,13 +29,13 @@ public class TimingInterceptor implements Interceptor {
 
         // When AppUtils.isDebug() is false the call proceeds untimed.
         if(!AppUtils.isDebug()){
-            response = chain.a(chain.a());
+            response = chain.proceed(chain.request());
         }else {
-            Request request = chain.a();
+            Request request = chain.request();
             // Wall-clock milliseconds around the rest of the chain; if that throws, nothing is
             // logged.
             long t1 = System.currentTimeMillis();
-            response = chain.a(request);
+            response = chain.proceed(request);
             long t2 = System.currentTimeMillis();
             Log.i("retrofit", "time:" + (t2 - t1));
         }

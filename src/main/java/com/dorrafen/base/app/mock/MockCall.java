@@ -1,7 +1,6 @@
 package com.dorrafen.base.app.mock;
 
 import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -32,9 +31,9 @@ public class MockCall<T> implements Call<T> {
     }
 
     @Override
-    public Response<T> a() throws IOException {
-        Request request = e();
-        String file = request.a().h();
+    public Response<T> execute() throws IOException {
+        Request request = request();
+        String file = request.url().encodedPath();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // No separator is added, so file must start with "/": "/user/info" reads
         // mocks/user/info.json. A missing asset throws IOException.
@@ -50,50 +49,50 @@ public class MockCall<T> implements Call<T> {
         }
 
         // baos.toString() decodes with the platform default charset.
-        ResponseBody body = ResponseBody.create(MediaType.a("application/json"), baos.toString());
+        ResponseBody body = ResponseBody.create(MediaType.parse("application/json"), baos.toString());
 
-        Response rawResponse = new Response.Builder()
-                .a(200)
-                .a(body)
-                .a(e())
-                .a(Protocol.HTTP_1_1)
-                .a();
+        okhttp3.Response rawResponse = new okhttp3.Response.Builder()
+                .code(200)
+                .body(body)
+                .request(request())
+                .protocol(Protocol.HTTP_1_1)
+                .build();
 
-        return Response.a(responseConverter.b(body), rawResponse);
+        return Response.success(responseConverter.convert(body), rawResponse);
     }
 
     @Override
-    public void a(Callback<T> callback) {
+    public void enqueue(Callback<T> callback) {
         try {
-            Response<T> response = a();
-            callback.a(this, response);
+            Response<T> response = execute();
+            callback.onResponse(this, response);
         } catch (Exception e) {
-            callback.a(this, e);
+            callback.onFailure(this, e);
         }
     }
 
     @Override
-    public void b() {
+    public void cancel() {
     }
 
     @Override
-    public boolean c() {
+    public boolean isExecuted() {
         return false;
     }
 
     @Override
-    public Object clone() {
-        return d();
+    public boolean isCanceled() {
+        return false;
     }
 
     @Override
-    public Call<T> d() {
+    public Call<T> clone() {
         return new MockCall<T>(delegate, responseConverter);
     }
 
     @Override
-    public Request e() {
-        return delegate.e();
+    public Request request() {
+        return delegate.request();
     }
 
 

@@ -8,8 +8,6 @@ import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import com.dorrafen.base.app.net.http.TypeUtil;
-
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -41,11 +39,11 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
      */
     private <R> CallAdapter<R, Call<?>> createCallAdapter(final Type responseType, final Converter<ResponseBody, R> converter) {
         return new CallAdapter<R, Call<?>>() {
-            @Override public Type a() {
+            @Override public Type responseType() {
                 return responseType;
             }
 
-            @Override public Call<?> b(Call<R> call) {
+            @Override public Call<?> adapt(Call<R> call) {
                 return new MockCall<>(call, converter);
             }
         };
@@ -57,25 +55,25 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
     private <R> CallAdapter<R, Observable<?>> createSingleAdapter(final Type responseType,
                                                                  final Converter<ResponseBody, R> converter) {
         return new CallAdapter<R, Observable<?>>() {
-            @Override public Type a() {
+            @Override public Type responseType() {
                 return responseType;
             }
 
-            @Override public Observable<?> b(Call<R> call) {
-                return Observable.a(new MockCallOnSubscribe<>(call, converter))
-                        .a(new Observable.Operator<R, Response<R>>() {
+            @Override public Observable<?> adapt(Call<R> call) {
+                return Observable.create(new MockCallOnSubscribe<>(call, converter))
+                        .lift(new Observable.Operator<R, Response<R>>() {
                             
                             @Override
-                            public Subscriber<? super Response<R>> a(final Subscriber<? super R> downstream) {
+                            public Subscriber<? super Response<R>> call(final Subscriber<? super R> downstream) {
                                 return new Subscriber<Response<R>>() {
-                                    @Override public void a_(Response<R> response) {
+                                    @Override public void onNext(Response<R> response) {
                                         // A response whose c() is false ends the stream with an
                                         // e.a.a.e_2 error and sends no value.
-                                        if (!response.c()) {
-                                            downstream.a(new HttpException(response));
+                                        if (!response.isSuccessful()) {
+                                            downstream.onError(new HttpException(response));
                                             return;
                                         }
-                                        downstream.onNext(response.d());
+                                        downstream.onNext(response.body());
                                     }
 
                                     @Override public void onError(Throwable throwable) {
@@ -93,7 +91,7 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
     }
 
     @Override
-    public CallAdapter<?, ?> a(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         // Only an enabled @Mock counts; if the raw type is neither b_2 nor d_2 the loop goes on
         // and null is returned.
         if (annotations != null) {
@@ -101,14 +99,14 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
                 if(annotation instanceof Mock){
                     boolean enabled = ((Mock)annotation).enabled();
                     if(enabled){
-                        Class<?> rawType = TypeUtil.getRawType(returnType);
+                        Class<?> rawType = getRawType(returnType);
 
                         // The cast throws ClassCastException when returnType is not a
                         // ParameterizedType, e.g. a raw b_2.
-                        Type responseType = a(0, (ParameterizedType) returnType);
+                        Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
 
                         Converter<ResponseBody, ?> responseConverter =
-                                retrofit.b(responseType, annotations);
+                                retrofit.responseBodyConverter(responseType, annotations);
 
                         if (rawType == Call.class) {
                             return createCallAdapter(responseType, responseConverter);
@@ -139,19 +137,19 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
         /**
          * A new MockCall per subscription, so each subscriber reads the asset again.
          */
-        @Override public void a(Subscriber<? super Response<T>> subscriber) {
+        @Override public void call(Subscriber<? super Response<T>> subscriber) {
             MockCall<T> mockCall = new MockCall<>(call, converter);
 
             MockCallSubscriber<T> responseSubscriber = new MockCallSubscriber<>(mockCall, subscriber);
             // responseSubscriber is passed both as k and as f_2, the two interfaces it implements.
-            subscriber.a((Subscription) responseSubscriber);
-            subscriber.a((Producer) responseSubscriber);
+            subscriber.add((Subscription) responseSubscriber);
+            subscriber.setProducer((Producer) responseSubscriber);
 
             Response<T> response;
             // The asset is read before any a(long) request may arrive; deliver then holds the
             // response until one does.
             try {
-                response = mockCall.a();
+                response = mockCall.execute();
             } catch (Throwable t) {
                 Exceptions.throwIfFatal(t);
                 responseSubscriber.fail(t);
@@ -177,7 +175,7 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public void a(long Retrofit) {
+        public void request(long n) {
             // A request for 0 items changes no state.
             if (n == 0) return;
 
@@ -205,14 +203,15 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public void onNext() {
-            // a_ and b() forward to call; for a MockCall, b() does nothing and c() returns false.
-            call.b();
+        public void unsubscribe() {
+            // unsubscribe and isUnsubscribed forward to call; for a MockCall, cancel does nothing and
+            // isCanceled returns false.
+            call.cancel();
         }
 
         @Override
-        public boolean b() {
-            return call.c();
+        public boolean isUnsubscribed() {
+            return call.isCanceled();
         }
 
 

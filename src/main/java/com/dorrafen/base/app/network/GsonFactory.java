@@ -85,7 +85,7 @@ public class GsonFactory {
     }
 
     public static Converter.Factory createRetrofit(){
-        return GsonConverterFactory.a(createGson());
+        return GsonConverterFactory.create(createGson());
     }
 
     public static void registerTypeAdapter(Type type, Object typeAdapter){

@@ -34,33 +34,33 @@ public class HttpClientFactory {
      */
     public OkHttpClient createHttpClient() throws KeyManagementException, NoSuchAlgorithmException {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(60,TimeUnit.SECONDS);
-        builder.b(120,TimeUnit.SECONDS);
-        builder.c(60,TimeUnit.SECONDS);
-        builder.a(true);
+        builder.connectTimeout(60,TimeUnit.SECONDS);
+        builder.readTimeout(120,TimeUnit.SECONDS);
+        builder.writeTimeout(60,TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         SslConfig sslConfig = SslConfigHolder.getInstance().getSslConfig();
         // The trust manager must be an X509TrustManager, or this cast throws ClassCastException.
-        builder.a(sslConfig.getSocketFactory(), (X509TrustManager) sslConfig.getTrustManager());
-        builder.a(sslConfig.getHostnameVerifier());
-        builder.a(TimingInterceptor.getInstance());
+        builder.sslSocketFactory(sslConfig.getSocketFactory(), (X509TrustManager) sslConfig.getTrustManager());
+        builder.hostnameVerifier(sslConfig.getHostnameVerifier());
+        builder.addInterceptor(TimingInterceptor.getInstance());
         CacheHolder.getInstance().getCacheConfig().configure(builder);
         // The extra logging entries are added only when AppUtils.isDebug() is true.
         if (AppUtils.isDebug()) {
             HttpLoggingInterceptor.Logger logger = new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void a(String s) {
+                public void log(String s) {
                     Log.d("retrofit", s);
                 }
             };
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(logger);
-            interceptor.a(HttpLoggingInterceptor.Level.BODY);
-            builder.b(interceptor);
-            builder.b(ResponseLogInterceptor.getInstance());
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addNetworkInterceptor(interceptor);
+            builder.addNetworkInterceptor(ResponseLogInterceptor.getInstance());
         }
         // These are added after everything above, so the holder's configurer sees the fully set-up
         // builder.
-        builder.a(HookInterceptor.getInstance());
+        builder.addInterceptor(HookInterceptor.getInstance());
         InterceptorHolder.getInstance().configure(builder);
-        return builder.b();
+        return builder.build();
     }
 }

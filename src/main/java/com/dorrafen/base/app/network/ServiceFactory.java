@@ -34,14 +34,14 @@ public class ServiceFactory {
         // The factories are added in this order: form, Gson, the service and mock call adapters,
         // then i.a().
         Retrofit retrofit = new Retrofit.Builder()
-                .a(baseUrl)
-                .a(httpClient)
-                .a(FormConverterFactory.create())
-                .a(GsonFactory.createRetrofit())
-                .a(ServiceCallAdapterFactory.getInstance())
-                .a(MockCallAdapterFactory.getInstance())
-                .a(RxJavaCallAdapterFactory.a())
-                .a();
+                .baseUrl(baseUrl)
+                .client(httpClient)
+                .addConverterFactory(FormConverterFactory.create())
+                .addConverterFactory(GsonFactory.createRetrofit())
+                .addCallAdapterFactory(ServiceCallAdapterFactory.getInstance())
+                .addCallAdapterFactory(MockCallAdapterFactory.getInstance())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
         return retrofit;
     }
 
@@ -50,6 +50,6 @@ public class ServiceFactory {
         if (baseUrl==null || "".equals(baseUrl)) {
             throw new IllegalArgumentException("baseUrl cannot be null.");
         }
-        return createService(HttpUrl.f(baseUrl));
+        return createService(HttpUrl.parse(baseUrl));
     }
 }

@@ -27,13 +27,13 @@ public class FormConverterFactory extends Converter.Factory {
 
 
 	@Override
-	public Converter<?, String> a(Type type, Annotation[] annotations, Retrofit retrofitClient) {
+	public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofitClient) {
 		// Every type gets the same converter, whatever its annotations.
 		return new ToStringConverter<>();
 	}
 
 	@Override
-	public Converter<?, RequestBody> a(Type type, Annotation[] annotations, Annotation[] annotations2, Retrofit retrofitClient) {
+	public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] annotations2, Retrofit retrofitClient) {
 		// annotations2 holds the method annotations; the parameter annotations go to
 		// FormBodyConverter for value conversion.
 		ServiceTag serviceTag = null;
@@ -79,7 +79,7 @@ public class FormConverterFactory extends Converter.Factory {
 		}
 
 		@Override
-		public RequestBody b(T value) throws IOException {
+		public RequestBody convert(T value) throws IOException {
 			if (value == null) {
 				throw new IllegalArgumentException("value could not be null");
 			}
@@ -96,8 +96,8 @@ public class FormConverterFactory extends Converter.Factory {
 					// Null entries and null converted results are skipped, so they keep any
 					// default for that key.
 					if (val != null) {
-						Converter<Object, String> converter = retrofit.c(val.getClass(), parameterAnnotations);
-						String converted = converter.b(val);
+						Converter<Object, String> converter = retrofit.stringConverter(val.getClass(), parameterAnnotations);
+						String converted = converter.convert(val);
 						if (converted != null) {
 							params.put(key, converted);
 						}
@@ -117,9 +117,9 @@ public class FormConverterFactory extends Converter.Factory {
 				String val = params.get(key);
 				// Pairs with an empty or null key or value are left out of the body.
 				if (key != null && !"".equals(key) && val != null && !"".equals(val))
-					builder.a(key, val);
+					builder.add(key, val);
 			}
-			return builder.a();
+			return builder.build();
 		}
 	}
 
@@ -130,7 +130,7 @@ public class FormConverterFactory extends Converter.Factory {
 	 */
 	static final class ToStringConverter<T> implements Converter<T, String> {
 		@Override
-		public String b(T value) {
+		public String convert(T value) {
 			if (value == null) {
 				return null;
 			} else if (value instanceof Boolean

@@ -1,7 +1,6 @@
 package com.dorrafen.base.app.retrofit;
 
 import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.MediaType;
 
@@ -19,7 +18,6 @@ import com.dorrafen.base.app.http.ResponseUtil;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.Call;
 import okio.Buffer;
 import okio.BufferedSource;
 import retrofit2.Callback;
@@ -34,7 +32,7 @@ public class ServiceCall<T> implements Call<T> {
 	/**
 	 * Set on the first execution; a non-null value marks this instance as used.
 	 */
-	private Call rawCall;
+	private okhttp3.Call rawCall;
 	private boolean canceled;
 
 	public ServiceCall(Call<T> delegate, Map<String, String> options, Retrofit retrofit, Converter<ResponseBody, T> converter) {
@@ -45,29 +43,29 @@ public class ServiceCall<T> implements Call<T> {
 	}
 
 	@Override
-	public Response<T> a() throws IOException {
+	public Response<T> execute() throws IOException {
 		if (rawCall != null) {
 			throw new RuntimeException("already executed!");
 		} else {
-			Request request = e();
+			Request request = request();
 			// The tag options are appended to the request built by delegate, so delegate never
 			// sends them itself.
 			if (fieldMap != null && !fieldMap.isEmpty())
 				request = ParamAppender.appendParams(request, fieldMap, false);
-			rawCall = retrofit.a().a(request);
-			final Response rawResponse = rawCall.b();
+			rawCall = retrofit.callFactory().newCall(request);
+			final okhttp3.Response rawResponse = rawCall.execute();
 			return parseResponse(rawResponse);
 		}
 	}
 
-	Response<T> parseResponse(final Response rawResponse) throws IOException {
-		final ResponseBody rawBody = rawResponse.h();
+	Response<T> parseResponse(final okhttp3.Response rawResponse) throws IOException {
+		final ResponseBody rawBody = rawResponse.body();
 		// The forwarded response keeps content type and length, but its body cannot be read; the
 		// real body is read only from rawBody.
-		final Response bufferedResponse = rawResponse.i()
-				.a(new ConvertedResponseBody(rawBody.contentType(), rawBody.contentLength()))
-				.a();
-		int code = bufferedResponse.c();
+		final okhttp3.Response bufferedResponse = rawResponse.newBuilder()
+				.body(new ConvertedResponseBody(rawBody.contentType(), rawBody.contentLength()))
+				.build();
+		int code = bufferedResponse.code();
 		// Non-2xx bodies are copied whole before rawBody is closed, so the returned response needs
 		// no further I/O.
 		if (code < 200 || code >= 300) {
@@ -75,7 +73,7 @@ public class ServiceCall<T> implements Call<T> {
 			// Buffer the entire body to avoid future I/O.
 			try {
 				ResponseBody bufferedBody = ResponseUtil.copyBody(rawBody);
-				return Response.a(bufferedBody, bufferedResponse);
+				return Response.error(bufferedBody, bufferedResponse);
 			} finally {
 				rawBody.close();
 			}
@@ -85,7 +83,7 @@ public class ServiceCall<T> implements Call<T> {
 		// skipped.
 		if (code == 204 || code == 205) {
 			rawBody.close();
-			return Response.a((T) null, bufferedResponse);
+			return Response.success((T) null, bufferedResponse);
 		}
 
 		// Records any IOException from reading, so a conversion failure can report the I/O cause
@@ -93,8 +91,8 @@ public class ServiceCall<T> implements Call<T> {
 		ExceptionCatchingBody exceptionr = new ExceptionCatchingBody(rawBody);
 
 		try {
-			T body = converter.b(exceptionr);
-			return Response.a(body, bufferedResponse);
+			T body = converter.convert(exceptionr);
+			return Response.success(body, bufferedResponse);
 		} catch (RuntimeException e) {
 			// If the underlying source threw an exception, propagate that rather than indicating it was
 			// a runtime exception.
@@ -104,43 +102,43 @@ public class ServiceCall<T> implements Call<T> {
 	}
 
 	@Override
-	public void a(final Callback<T> callback) {
+	public void enqueue(final Callback<T> callback) {
 		try {
-			Response<T> r = a();
-			callback.a(this, r);
+			Response<T> r = execute();
+			callback.onResponse(this, r);
 		} catch (Exception t) {
-			callback.a(this, t);
+			callback.onFailure(this, t);
 		}
 	}
 
 	@Override
-	public void b() {
+	public void cancel() {
 		if (!canceled) {
 			canceled = true;
 			if (rawCall != null) {
-				rawCall.c();
+				rawCall.cancel();
 			}
 		}
 	}
 
 	@Override
-	public boolean c() {
+	public boolean isCanceled() {
 		return canceled;
 	}
 
 	@Override
-	public Object clone() {
-		return d();
+	public boolean isExecuted() {
+		return rawCall != null;
 	}
 
 	@Override
-	public Call<T> d() {
+	public Call<T> clone() {
 		return new ServiceCall<T>(delegate, fieldMap, retrofit, converter);
 	}
 
 	@Override
-	public Request e() {
-		return delegate.e();
+	public Request request() {
+		return delegate.request();
 	}
 
 	static final class ExceptionCatchingBody extends ResponseBody {
@@ -163,11 +161,11 @@ public class ServiceCall<T> implements Call<T> {
 
 		@Override
 		public BufferedSource source() {
-			return Okio.a(new ForwardingSource(delegate.source()) {
+			return Okio.buffer(new ForwardingSource(delegate.source()) {
 				@Override
-				public long a(Buffer bufferr, long byteCount) throws IOException {
+				public long read(Buffer bufferr, long byteCount) throws IOException {
 					try {
-						return super.a(bufferr, byteCount);
+						return super.read(bufferr, byteCount);
 					} catch (IOException e) {
 						exception = e;
 						throw e;

@@ -37,7 +37,7 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 	}
 
 	@Override
-	public CallAdapter<?, ?> a(Type returnType, Annotation[] annotations, Retrofit retrofitClient) {
+	public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofitClient) {
 		ServiceTag serviceTag = null;
 		if (annotations != null) {
 			for (Annotation annotation : annotations) {
@@ -66,11 +66,11 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 						options.put(key, value);
 				}
 			}
-			Class<?> rawType = a(returnType);
+			Class<?> rawType = getRawType(returnType);
 			// The first type argument becomes the response type, e.g. String for
 			// Observable<String>.
-			Type responseType = a(0, (ParameterizedType) returnType);
-			Converter<ResponseBody, ?> responseConverter = retrofitClient.b(responseType, annotations);
+			Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
+			Converter<ResponseBody, ?> responseConverter = retrofitClient.responseBodyConverter(responseType, annotations);
 			// Any raw type other than Observable or b_2 leaves adapter null.
 			if (rawType == Observable.class) {
 				adapter = new RxAdapter(retrofitClient, responseConverter, responseType, options);
@@ -83,7 +83,7 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 
 
 	/**
-	 * Emits the single item produced by {@link e.b_2#a}, then completes.
+	 * Emits the single item produced by {@link Call#execute}, then completes.
 	 */
 	static final class CallOnSubscribe<T> implements Observable.OnSubscribe<Response<T>> {
 		private final Call<T> call;
@@ -95,7 +95,7 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 		@Override
 		public void call(Subscriber<? super Response<T>> subscriber) {
 			// Since Call is a one-shot type, clone it for each new subscriber.
-			Call<T> c = call.d();
+			Call<T> c = call.clone();
 			// The producer is both the subscription and the producer, so unsubscribing reaches the
 			// cloned call.
 			CallProducer<T> producer = new CallProducer<T>(c, subscriber);
@@ -105,7 +105,7 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 	}
 
 	/**
-	 * A {@link Producer} which executes the given {@link e.b_2} and calls {@link Subscriber} to deliver the
+	 * A {@link Producer} which executes the given {@link Call} and calls {@link Subscriber} to deliver the
 	 * response.
 	 */
 	static final class CallProducer<T> extends AtomicBoolean implements Producer, Subscription {
@@ -126,7 +126,7 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 
 			try {
 				// Executes synchronously on the thread that issued the request.
-				Response<T> response = call.a();
+				Response<T> response = call.execute();
 				if (!subscriber.isUnsubscribed()) {
 					subscriber.onNext(response);
 				}
@@ -145,12 +145,12 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 
 		@Override
 		public void unsubscribe() {
-			call.b();
+			call.cancel();
 		}
 
 		@Override
 		public boolean isUnsubscribed() {
-			return call.c();
+			return call.isCanceled();
 		}
 	}
 
@@ -168,12 +168,12 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 		}
 
 		@Override
-		public Type a() {
+		public Type responseType() {
 			return responseType;
 		}
 
 		@Override
-		public Observable<?> b(Call<R> call) {
+		public Observable<?> adapt(Call<R> call) {
 			// Every subscription clones this wrapper, so the options are added to each execution.
 			ServiceCall<R> wrappedCall = new ServiceCall<R>(call, options, retrofitClient, responseConverter);
 			return Observable.create(new CallOnSubscribe<R>(wrappedCall)) // converts response to 'Response'
@@ -185,10 +185,10 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 								public void onNext(Response<R> response) {
 									// When response.c() is false, the child gets an error built
 									// from the whole response and never sees a body.
-									if (!response.c()) {
+									if (!response.isSuccessful()) {
 										child.onError(new HttpException(response));
 									} else
-										child.onNext(response.d());
+										child.onNext(response.body());
 								}
 
 								@Override
@@ -224,14 +224,14 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 		}
 
 		@Override
-		public Call<?> b(Call<R> call) {
+		public Call<?> adapt(Call<R> call) {
 			// The caller receives the wrapper itself and runs it with a() or a(callback).
 			ServiceCall<R> wrappedCall = new ServiceCall<R>(call, options, retrofitClient, responseConverter);
 			return wrappedCall;
 		}
 
 		@Override
-		public Type a() {
+		public Type responseType() {
 			return responseType;
 		}
 	}

@@ -38,7 +38,7 @@ public class ResponseTransformers {
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.doOnSubscribe(new LoadingAction(context))
-						.b(new Action1<T>() {
+						.doOnNext(new Action1<T>() {
 							@Override
 							public void call(T t) {
 								// Only ResponseData values are checked; values of other types pass
@@ -48,7 +48,7 @@ public class ResponseTransformers {
 								}
 							}
 						})
-						.a(new Action1<Throwable>() {
+						.doOnError(new Action1<Throwable>() {
 							@Override
 							public void call(Throwable t) {
 								// Logs the error, dismisses this context's loading dialog and
@@ -56,7 +56,7 @@ public class ResponseTransformers {
 								ResponseDataUtils.handleError(context, t);
 							}
 						})
-						.a(new Action0() {
+						.doOnCompleted(new Action0() {
 							@Override
 							public void call() {
 								// Dismisses the context's dialog; a null context is ignored there.

@@ -29,9 +29,9 @@ public class SubscriptionManager {
 		for (int i = 0; i < items.size(); i++) {
 			Subscription item = items.get(i);
 			
-			// Null entries are skipped, and a_() is called only on items whose b() is false.
-			if (item != null && !item.b()) {
-				item.onNext();
+			// Null entries are skipped, and unsubscribe() is called only on items still subscribed.
+			if (item != null && !item.isUnsubscribed()) {
+				item.unsubscribe();
 			}
 		}
 		subscriptions.remove(obj);

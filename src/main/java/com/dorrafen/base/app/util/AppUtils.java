@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.dorrafen.base.app.AppContextHolder;
 
@@ -34,6 +35,15 @@ public final class AppUtils {
 		return (String) pm.getApplicationLabel(ai);
 	}
 	
+	/**
+	 * Storage is a runtime permission when both the device and the app's target are Android 6.0 or
+	 * later.
+	 */
+	public static boolean isStoragePermissionNeeded(Context context) {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M;
+	}
+
 	/**
 	 * Reads the installed app's debuggable flag, not a build constant; needs AppContextHolder set.
 	 */

@@ -169,7 +169,7 @@ public final class AppComponentImpl implements AppComponent {
       return new AppComponentImpl(this);
     }
 
-    public AppComponentBuilder module(AppModule appModule) {
+    public AppComponentBuilder appModule(AppModule appModule) {
       // Null is rejected here, not deferred to build().
       this.appModule = Preconditions.checkNotNull(appModule);
       return this;

@@ -52,7 +52,7 @@ public final class ForgetPasswordComponentImpl implements ForgetPasswordComponen
     }
 
     @Override
-    public void injectForgetPasswordActivity(ForgetPasswordActivity forgetPasswordActivity) {
+    public void inject(ForgetPasswordActivity forgetPasswordActivity) {
         forgetPasswordInjector.injectMembers(forgetPasswordActivity);
     }
 
@@ -74,13 +74,13 @@ public final class ForgetPasswordComponentImpl implements ForgetPasswordComponen
             return new ForgetPasswordComponentImpl(this);
         }
 
-        public Builder setAppComponent(AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             // Fails fast on null. A later call overwrites the stored value.
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
-        public Builder setActivityModule(ActivityModule activityModule) {
+        public Builder activityModule(ActivityModule activityModule) {
             this.activityModule = Preconditions.checkNotNull(activityModule);
             return this;
         }

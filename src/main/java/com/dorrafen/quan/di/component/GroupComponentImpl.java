@@ -66,12 +66,12 @@ public final class GroupComponentImpl implements GroupComponent {
     }
 
     @Override
-    public void injectCreateGroup(CreateGroupActivity createGroupActivity) {
+    public void inject(CreateGroupActivity createGroupActivity) {
         createGroupInjector.injectMembers(createGroupActivity);
     }
 
     @Override
-    public void injectGroupSetting(GroupSettingActivity groupSettingActivity) {
+    public void inject(GroupSettingActivity groupSettingActivity) {
         groupSettingInjector.injectMembers(groupSettingActivity);
     }
 
@@ -94,14 +94,14 @@ public final class GroupComponentImpl implements GroupComponent {
             return new GroupComponentImpl(this);
         }
 
-        public Builder setAppComponent(AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             // A null is rejected here at once rather than in build(). Calling the setter again
             // replaces the earlier value.
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
-        public Builder setActivityModule(ActivityModule activityModule) {
+        public Builder activityModule(ActivityModule activityModule) {
             this.activityModule = Preconditions.checkNotNull(activityModule);
             return this;
         }

@@ -14,6 +14,10 @@ import dagger.Component;
 @PerActivity
 public interface LoginComponent {
 
+    static LoginComponentImpl.Builder builder() {
+        return LoginComponentImpl.builder();
+    }
+
 
     /**
      * Dagger injects members of the declared type only, so each activity class needs its own

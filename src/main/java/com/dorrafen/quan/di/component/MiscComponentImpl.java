@@ -50,12 +50,12 @@ public final class MiscComponentImpl implements DialogComponent {
     }
 
     @Override
-    public void injectGroupTagsFragment(GroupTagsFragment groupTagsFragment) {
+    public void inject(GroupTagsFragment groupTagsFragment) {
         groupTagsInjector.injectMembers(groupTagsFragment);
     }
 
     @Override
-    public void injectGroupTagEditFragment(GroupTagEditFragment groupTagEditFragment) {
+    public void inject(GroupTagEditFragment groupTagEditFragment) {
         groupTagEditInjector.injectMembers(groupTagEditFragment);
     }
 
@@ -77,13 +77,13 @@ public final class MiscComponentImpl implements DialogComponent {
             return new MiscComponentImpl(this);
         }
 
-        public Builder setAppComponent(AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             // Throws immediately on null instead of deferring the check to build().
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
-        public Builder setActivityModule(ActivityModule activityModule) {
+        public Builder activityModule(ActivityModule activityModule) {
             this.activityModule = Preconditions.checkNotNull(activityModule);
             return this;
         }

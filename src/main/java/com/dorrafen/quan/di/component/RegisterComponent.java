@@ -13,6 +13,10 @@ import dagger.Component;
 @PerActivity
 public interface RegisterComponent {
 
+    static RegisterComponentImpl.Builder builder() {
+        return RegisterComponentImpl.builder();
+    }
+
     void inject(RegisterActivity registerActivity);
 
 }

@@ -12,6 +12,10 @@ import dagger.Component;
 @Component(dependencies = AppComponent.class,modules = ActivityModule.class)
 @PerActivity
 public interface WalletComponent {
+
+    static WalletComponentImpl.Builder builder() {
+        return WalletComponentImpl.builder();
+    }
     void inject(MyWalletActivity activity);
 
 }

@@ -42,7 +42,7 @@ public class AppModule {
         // The interceptor holder is configured before the service is created, and this happens on
         // every call of this method.
         try {
-            InterceptorHolder.getInstance().configure(new StethoInitializer());
+            InterceptorHolder.getInstance().setInterceptor(new StethoInitializer());
             return ServiceFactory.getInstance().createServiceFromUrl("https://backend.example/");
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -14,6 +14,7 @@ import com.dorrafen.base.app.util.ResponseDataUtils;
 import com.dorrafen.quan.R;
 import com.dorrafen.quan.activity.BottomBarActivity;
 import com.dorrafen.quan.base.ui.navigation.NavigationItem;
+import com.dorrafen.quan.base.ui.navigation.NavigationPage;
 import com.dorrafen.quan.model.GroupDetail;
 import com.dorrafen.quan.model.GroupMemberInviteJoin;
 import com.dorrafen.quan.ui.activity.group.GroupDetailActivity;
@@ -38,7 +39,7 @@ public class MainActivity extends BottomBarActivity implements ClipboardManager.
 		super.onCreate(savedInstanceState);
 		NavigationItem groupsItem = new NavigationItem("圈子", ContextCompat.getDrawable(this, R.drawable.ic_circle), GroupsFragment.newInstance());
 		NavigationItem mineItem = new NavigationItem("我", ContextCompat.getDrawable(this, R.drawable.ic_mine), MineFragment.newInstance());
-		List<NavigationItem> navigationItems = new ArrayList<>();
+		List<NavigationPage> navigationItems = new ArrayList<>();
 		navigationItems.add(groupsItem);
 		navigationItems.add(mineItem);
 		super.setPages(navigationItems);
@@ -100,8 +101,8 @@ public class MainActivity extends BottomBarActivity implements ClipboardManager.
 				String uid = UserHelper.getUserId();
 				String token = UserHelper.getToken();
 				getAppComponent()
-						.getApi()
-						.checkGroupInvite(code, uid, token)
+						.getMessageApi()
+						.joinGroupByInvite(code, uid, token)
 						.flatMap(new Func1<ResponseData<GroupMemberInviteJoin>, Observable<ResponseData<GroupDetail>>>() {
 							@Override
 							public Observable<ResponseData<GroupDetail>> call(ResponseData<GroupMemberInviteJoin> groupMemberInviteJoinResponseData) {
@@ -124,7 +125,7 @@ public class MainActivity extends BottomBarActivity implements ClipboardManager.
 								if (id != null) {
 									String userId = UserHelper.getUserId();
 									String token = UserHelper.getToken();
-									observable = getAppComponent().getApi().getGroupDetail(id, userId, token);
+									observable = getAppComponent().getMessageApi().getGroupDetail(id, userId, token);
 								} else {
 									observable = Observable.error(new AppStateException("无法获取受邀请的圈子信息"));
 								}

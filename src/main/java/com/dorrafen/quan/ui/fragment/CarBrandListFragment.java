@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 
 import com.dorrafen.quan.AppContext;
 import com.dorrafen.quan.adapter.CarBrandAdapter;
-import com.dorrafen.base.app.ui.base.BaseListFragment;
+import com.dorrafen.quan.fragment.ListFragment;
 import com.dorrafen.quan.model.CarBrand;
 import com.dorrafen.quan.util.UserHelper;
 
@@ -13,7 +13,7 @@ import java.util.List;
 
 import rx.Observable;
 
-public class CarBrandListFragment extends BaseListFragment<CarBrand> {
+public class CarBrandListFragment extends ListFragment<CarBrand> {
     public static CarBrandListFragment newInstance() {
         return new CarBrandListFragment();
     }
@@ -31,7 +31,7 @@ public class CarBrandListFragment extends BaseListFragment<CarBrand> {
     public Observable queryData(int page, int PAGE_SIZE) {
         String token = UserHelper.getToken();
         String userId = UserHelper.getUserId();
-        return AppContext.getInstance().getAppComponent().getCarService().getCarBrands(userId, token);
+        return AppContext.getInstance().getAppComponent().getConfigApi().getCarBrands(userId, token);
     }
 
     @Override
@@ -39,6 +39,6 @@ public class CarBrandListFragment extends BaseListFragment<CarBrand> {
         super.onActivityCreated(savedInstanceState);
         // Loading starts here, after super, so the activity is attached when the adapter is built
         // with getActivity().
-        refresh();
+        onRefresh();
     }
 }

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import com.dorrafen.base.app.model.ResponseData;
-import com.dorrafen.base.app.net.subscriber.ResponseSubscriber;
-import com.dorrafen.base.app.rx.RequestTransformers;
+import com.dorrafen.base.app.callback.EmptySubscriber;
+import com.dorrafen.base.app.rx.ResponseTransformers;
 import com.dorrafen.base.app.util.ToastUtils;
 import com.dorrafen.quan.adapter.GroupCampaignAdapter;
-import com.dorrafen.base.app.ui.base.BaseListFragment;
+import com.dorrafen.quan.fragment.ListFragment;
 import com.dorrafen.quan.model.GroupCampaign;
 import com.dorrafen.quan.model.GroupDetail;
 import com.dorrafen.quan.util.GroupPermissions;
@@ -22,7 +22,7 @@ import rx.Observable;
  * Lists the campaigns of one group and sends a vote when one is selected. groupDetail comes only
  * from the fragment arguments.
  */
-public class GroupCampaignVoteFragment extends BaseListFragment<GroupCampaign> implements GroupCampaignAdapter.OnCampaignSelectedListener {
+public class GroupCampaignVoteFragment extends ListFragment<GroupCampaign> implements GroupCampaignAdapter.OnCampaignSelectedListener {
     private GroupCampaignAdapter adapter;
     private GroupDetail groupDetail;
 
@@ -55,7 +55,7 @@ public class GroupCampaignVoteFragment extends BaseListFragment<GroupCampaign> i
         String token = UserHelper.getToken();
         // Unlike onCampaignSelected, this does not check getGroup() for null.
         String groupId = this.groupDetail.getGroup().getId();
-        return getAppComponent().getGroupService().getCampaigns(groupId, userId, token);
+        return getAppComponent().getMessageApi().getCampaigns(groupId, userId, token);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class GroupCampaignVoteFragment extends BaseListFragment<GroupCampaign> i
             String groupMemberId2 = this.groupDetail.getGroup_member().getId();
             String userId = UserHelper.getUserId();
             String token = UserHelper.getToken();
-            getAppComponent().getGroupService().vote(groupId, groupMemberId, groupMemberId2, userId, token).compose(RequestTransformers.applyRequestHandling(getActivity())).subscribe(new ResponseSubscriber<ResponseData<Object>>() {
+            getAppComponent().getMessageApi().voteCampaign(groupId, groupMemberId, groupMemberId2, userId, token).compose(ResponseTransformers.applyRequestHandling(getActivity())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
                 @Override
                 public void onNext(ResponseData<Object> objectResponseData) {
                     super.onNext(objectResponseData);
@@ -91,7 +91,7 @@ public class GroupCampaignVoteFragment extends BaseListFragment<GroupCampaign> i
         super.onActivityCreated(savedInstanceState);
         // queryData ignores paging, so loading more would only repeat the same campaigns.
         setLoadMoreEnabled(false);
-        refresh();
+        onRefresh();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.dorrafen.base.app.rx.ResponseTransformers;
 import com.dorrafen.base.app.thread.MainHandler;
 import com.dorrafen.base.app.util.ActivityLauncher;
 import com.dorrafen.base.app.util.ResponseDataUtils;
-import com.dorrafen.base.app.util.ScreenUtils;
+import com.dorrafen.base.app.util.AppUtil;
 import com.dorrafen.base.app.util.ToastUtils;
 import com.dorrafen.quan.R;
 import com.dorrafen.quan.adapter.GroupTopicAdapter;
@@ -170,7 +170,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
         setRefreshEnabled(false);
 
         // 刷新数据
-        refresh();
+        onRefresh();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
                                     }
                                 }
                             })
-                    .c();
+                    .show();
 
         } else if (R.id.action_hub == id) {
             // The hub screen needs the loaded detail. Before the first load completes the tap is
@@ -304,12 +304,12 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
 
 
     @Override
-    public Observable<?> loadData(int pageNo, int pageSize) {
+    public Observable<?> queryData(int pageNo, int pageSize) {
         // 取用户信息
         final String userId = UserHelper.getUserId();
         final String token = UserHelper.getToken();
         // 查询圈子信息，查询话题信息
-        Observable<?> observable = getAppComponent().groupService()
+        Observable<?> observable = getAppComponent().getMessageApi()
                 .getGroupDetail(groupId, userId, token)
                 .flatMap(new Func1<ResponseData<GroupDetail>, Observable<?>>() {
                     @Override
@@ -328,7 +328,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
                             @Override
                             public void run() {
                                 if (groupDetail != null && groupDetail.getGroup() != null) {
-                                    setTitle(groupDetail.getGroup().getGroupName());
+                                    setToolbarTitle(groupDetail.getGroup().getGroupName());
                                 }
                                 // 重新构建工具栏菜单，必需放在主线程中
                                 getActivity().invalidateOptionsMenu();
@@ -338,7 +338,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
                         // 取话题列表
                         final String groupId = groupDetail.getGroup().getId();
                         final String groupMemberId = groupDetail.getGroup_member().getId();
-                        return getAppComponent().topicService().getTopicList(groupId, userId, groupMemberId, null, token, pageNo, pageSize);
+                        return getAppComponent().getTopicApi().listTopics(groupId, userId, groupMemberId, null, token, pageNo, pageSize);
                     }
                 });
         return observable;
@@ -354,7 +354,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
         // nothing.
         if (getActivity() instanceof GroupDetailActivity) {
             // 显示键盘，输入要回复的说法
-            int screenHeight = ScreenUtils.getScreenHeight(getActivity());
+            int screenHeight = AppUtil.getDisplayHeight(getActivity());
             // The lower half of the screen is treated as covered by the keyboard. For example, a
             // height of 1920 gives 960. A tap at y=1200 scrolls with offset 960-1200=-240, moving
             // the row up. A tap at y=500 uses 0.
@@ -405,7 +405,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
                                 }
                             }
                         })
-                        .c();
+                        .show();
             }
         }
         return true;
@@ -419,16 +419,16 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
         // The user is asked to confirm before deleting. The row is removed from the adapter only
         // in onNext of the delete request.
         new AlertDialog.Builder(getContext())
-                .b("是否确定删除？（该操作不可逆，请谨慎操作）")
-                .b("取消", null)
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage("是否确定删除？（该操作不可逆，请谨慎操作）")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String topicId = topicDetail.getTopic().getId();
                         String userId = UserHelper.getUserId();
                         String token = UserHelper.getToken();
-                        getAppComponent().topicService().deleteTopic(topicId, userId, token)
-                                .compose(ResponseTransformers.<Object>applyRequestHandling(getActivity()))
+                        getAppComponent().getTopicApi().deleteTopic(topicId, userId, token)
+                                .compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(getActivity()))
                                 .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                                     @Override
                                     public void onNext(ResponseData<Object> responseData) {
@@ -442,7 +442,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
                                 });
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -495,15 +495,15 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
         final String groupMemberId = groupDetail.getGroup_member().getId();
         final String userId = UserHelper.getUserId();
         final String token = UserHelper.getToken();
-        getAppComponent().topicService()
-                .addComment(topicId, userId, "Z", null, groupMemberId, null, token)
+        getAppComponent().getTopicApi()
+                .postComment(topicId, userId, "Z", null, groupMemberId, null, token)
                 .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<List<TopicComment>>>>() {
                     @Override
                     public Observable<ResponseData<List<TopicComment>>> call(ResponseData<Object> responseData) {
-                        return getAppComponent().topicService().getComments(topicId, "Z", userId, token);
+                        return getAppComponent().getTopicApi().listComments(topicId, "Z", userId, token);
                     }
                 })
-                .compose(ResponseTransformers.<List<TopicComment>>applyRequestHandling(getActivity()))
+                .compose(ResponseTransformers.<ResponseData<List<TopicComment>>>applyRequestHandling(getActivity()))
                 .subscribe(new EmptySubscriber<ResponseData<List<TopicComment>>>() {
                     @Override
                     public void onNext(ResponseData<List<TopicComment>> responseData) {
@@ -536,17 +536,17 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
             final String replyId = reply == null ? null : reply.getGroupMemberId();
             final String uid = UserHelper.getUserId();
             final String token = UserHelper.getToken();
-            getAppComponent().topicService()
-                    .addComment(topicId, uid, "W", comment, userId, replyId, token)
+            getAppComponent().getTopicApi()
+                    .postComment(topicId, uid, "W", comment, userId, replyId, token)
                     .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<List<TopicComment>>>>() {
                         @Override
                         public Observable<ResponseData<List<TopicComment>>> call(ResponseData<Object> responseData) {
                             // Reloads the whole "W" list after posting, so the cached comments and
                             // totalpl match the server rather than gaining one local entry.
-                            return getAppComponent().topicService().getComments(topicId, "W", uid, token);
+                            return getAppComponent().getTopicApi().listComments(topicId, "W", uid, token);
                         }
                     })
-                    .compose(ResponseTransformers.<List<TopicComment>>applyRequestHandling(getActivity()))
+                    .compose(ResponseTransformers.<ResponseData<List<TopicComment>>>applyRequestHandling(getActivity()))
                     .subscribe(new EmptySubscriber<ResponseData<List<TopicComment>>>() {
                         @Override
                         public void onNext(ResponseData<List<TopicComment>> responseData) {
@@ -574,7 +574,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
         // earlier are dropped.
         if (event != null && isAdded()) {
             if (topicAdapter != null) {
-                refresh();
+                onRefresh();
             }
         }
     }
@@ -595,7 +595,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
     @Override
     public void onPause() {
         super.onPause();
-        JCVideoPlayer.t();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -603,9 +603,9 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         // 滑动时背景均为白色
         if (firstVisibleItem > 0) {
-            setBackgroundRes(R.color.white);
+            setToolbarColor(R.color.white);
         } else {
-            setBackgroundRes(R.color.white);
+            setToolbarColor(R.color.white);
         }
     }
 }

@@ -64,14 +64,14 @@ public class GroupListFragment extends ListFragment<GroupDetail> implements Grou
             String token = UserHelper.getToken();
 
             // Search results are paged with pageNo and pageSize.
-            o = getComponent().quanApi().getGroupsByName(groupName, userId, pageNo, pageSize, token);
+            o = getAppComponent().getMessageApi().queryGroups(groupName, userId, pageNo, pageSize, token);
         }
         return o;
     }
 
     @Override
-    public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
-        super.onItemClick2(parent, view, position, id);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
 
         GroupDetail groupDetail = adapter.getItem(position);
         // Rows without a group id are ignored.

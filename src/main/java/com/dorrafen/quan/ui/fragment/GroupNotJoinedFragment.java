@@ -98,7 +98,7 @@ public class GroupNotJoinedFragment extends ListFragment<TopicDetail> {
 
         // Shows the known name at once instead of waiting for loadData.
         if (groupInfo != null) {
-            setTitle(groupInfo.getGroupName());
+            setToolbarTitle(groupInfo.getGroupName());
         }
 
         ListView listView = getListView();
@@ -108,7 +108,7 @@ public class GroupNotJoinedFragment extends ListFragment<TopicDetail> {
         setRefreshEnabled(false);
 
         // 刷新数据
-        refresh();
+        onRefresh();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class GroupNotJoinedFragment extends ListFragment<TopicDetail> {
 
 
     @Override
-    public Observable<?> loadData(int pageNo, int pageSize) {
+    public Observable<?> queryData(int pageNo, int pageSize) {
         // 取用户信息
         final String userId = UserHelper.getUserId();
         final String token = UserHelper.getToken();
@@ -133,7 +133,7 @@ public class GroupNotJoinedFragment extends ListFragment<TopicDetail> {
                     @Override
                     public Observable<ResponseData<GroupDetail>> call(GroupDetail groupDetail) {
                         if (groupDetail == null) {
-                            return getAppComponent().groupService()
+                            return getAppComponent().getMessageApi()
                                     .getGroupDetail(groupId, userId, token);
                         }
                         // 已存在本地，直接从本地返回
@@ -158,7 +158,7 @@ public class GroupNotJoinedFragment extends ListFragment<TopicDetail> {
                             @Override
                             public void run() {
                                 if (groupDetail != null && groupDetail.getGroup() != null) {
-                                    setTitle(groupDetail.getGroup().getGroupName());
+                                    setToolbarTitle(groupDetail.getGroup().getGroupName());
                                 }
                                 // The loaded detail is handed to the host only when it is a
                                 // GroupDetailNotJoinedActivity.
@@ -172,7 +172,7 @@ public class GroupNotJoinedFragment extends ListFragment<TopicDetail> {
                         final String groupId = groupDetail.getGroup().getId();
                         // The member id argument is null here, where GroupDetailFragment2 passes
                         // the user's group member id.
-                        return getAppComponent().topicService().getTopicList(groupId, userId, null, null, token, pageNo, pageSize);
+                        return getAppComponent().getTopicApi().listTopics(groupId, userId, null, null, token, pageNo, pageSize);
                     }
                 });
         return observable;
@@ -184,9 +184,9 @@ public class GroupNotJoinedFragment extends ListFragment<TopicDetail> {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         // 滑动到话题列表时背景为白色，否则透明
         if (firstVisibleItem > 0) {
-            setBackgroundRes(R.color.white);
+            setToolbarColor(R.color.white);
         } else {
-            setBackgroundRes(R.color.transparent);
+            setToolbarColor(R.color.transparent);
         }
     }
 }

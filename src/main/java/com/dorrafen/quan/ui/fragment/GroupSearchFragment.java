@@ -28,8 +28,8 @@ import com.dorrafen.quan.model.TopicDetail;
 import com.dorrafen.quan.model.TopicGroupMember;
 import com.dorrafen.quan.ui.activity.topic.TopicDetailActivity;
 import com.dorrafen.quan.ui.activity.topic.TopicSearchActivity;
-import com.dorrafen.quan.util.SignatureUtil;
-import com.dorrafen.quan.util.UserUtil;
+import com.dorrafen.quan.util.PayUtil;
+import com.dorrafen.quan.util.UserHelper;
 
 import java.util.List;
 
@@ -94,14 +94,14 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
      */
     @Override
     public Observable queryData(int page, int pageSize) {
-        String userId = UserUtil.getUserId();
-        String token = UserUtil.getToken();
+        String userId = UserHelper.getUserId();
+        String token = UserHelper.getToken();
         // getGroup() and getGroup_member() are used without null checks, so the GroupDetail passed
         // to newInstance must carry both.
         String groupId = this.groupDetail.getGroup().getId();
         String memberId = this.groupDetail.getGroup_member().getId();
-        return this.getAppComponent().getTopicService()
-                   .searchTopics(groupId, userId, memberId, this.searchKey, token,
+        return this.getAppComponent().getTopicApi()
+                   .listTopics(groupId, userId, memberId, this.searchKey, token,
                            page, pageSize);
     }
 
@@ -132,8 +132,8 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
     }
 
     @Override
-    public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
-        super.onItemClick2(parent, view, position, id);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
         TopicDetail topicDetail = adapter.getItem(position);
         if (topicDetail != null) {
             // Remembered so onActivityResult can replace the same list entry with the topic
@@ -151,10 +151,10 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
 
     @Override
     public void onTopicShare(final TopicDetail detail, String rid, String share_type, String share_id) {
-        String userId = UserUtil.getUserId();
-        String token = UserUtil.getToken();
-        String signature = SignatureUtil.sign(userId, rid, share_type, share_id);
-        this.getAppComponent().getPayService().buyTopic("YOUR_APP_ID", userId, rid, share_type, null, share_id, signature, token)
+        String userId = UserHelper.getUserId();
+        String token = UserHelper.getToken();
+        String signature = PayUtil.signTopicPay(userId, rid, share_type, share_id);
+        this.getAppComponent().getWalletApi().topicBalancePay("YOUR_APP_ID", userId, rid, share_type, null, share_id, signature, token)
                 .compose(ResponseTransformers.applyRequestHandling(this.getActivity()))
                 .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
@@ -186,19 +186,19 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
         String articlememberid = detail.getTopic().getGroupMemberId();
         final String replymemberid = member == null ? null : member.getGroupMemberId();
 
-        final String userId = UserUtil.getUserId();
-        final String token = UserUtil.getToken();
+        final String userId = UserHelper.getUserId();
+        final String token = UserHelper.getToken();
         // Posts a "W" comment, then chains a fresh query of all "W" comments. The list shown is
         // the server's result, not a local append.
-        this.getAppComponent().getTopicService().postComment(topicId,
+        this.getAppComponent().getTopicApi().postComment(topicId,
                 userId, "W", content,
                 articlememberid, replymemberid,
                 token)
                 .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<List<TopicComment>>>>() {
                     @Override
                     public Observable<ResponseData<List<TopicComment>>> call(ResponseData<Object> responseData) {
-                        return getAppComponent().getTopicService()
-                                .queryComments(topicId, "W", userId, token);
+                        return getAppComponent().getTopicApi()
+                                .listComments(topicId, "W", userId, token);
                     }
                 })
                 .compose(ResponseTransformers.applyRequestHandling(this.getActivity()))
@@ -245,17 +245,17 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
             final String topicId = detail.getTopic().getId();
             String articlememberid = detail.getTopic().getGroupMemberId();
 
-            final String userId = UserUtil.getUserId();
-            final String token = UserUtil.getToken();
-            this.getAppComponent().getTopicService().postComment(topicId,
+            final String userId = UserHelper.getUserId();
+            final String token = UserHelper.getToken();
+            this.getAppComponent().getTopicApi().postComment(topicId,
                     userId, "Z", null,
                     articlememberid, null,
                     token)
                     .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<List<TopicComment>>>>() {
                         @Override
                         public Observable<ResponseData<List<TopicComment>>> call(ResponseData<Object> responseData) {
-                            return getAppComponent().getTopicService()
-                                    .queryComments(topicId, "Z", userId, token);
+                            return getAppComponent().getTopicApi()
+                                    .listComments(topicId, "Z", userId, token);
                         }
                     })
                     .compose(ResponseTransformers.applyRequestHandling(this.getActivity()))
@@ -336,7 +336,7 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
     @Override
     public void onPause() {
         super.onPause();
-        JCVideoPlayer.t();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override

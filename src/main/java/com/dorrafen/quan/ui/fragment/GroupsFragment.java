@@ -104,7 +104,7 @@ public class GroupsFragment extends BaseFragment {
                     myGroupFragment = MyGroupFragment.newInstance();
                     myGroupFragment.setItemClickListener(new BaseAppQueryRecyclerFragment.ItemClickListener<GroupInfo>() {
                         @Override
-                        public void onItemClick(GroupInfo data) {
+                        public void onResult(GroupInfo data) {
                             // Items from this list have their id copied from getGroupId before
                             // being passed to the detail screen. Items from the own-groups list
                             // are passed as they are.
@@ -149,7 +149,7 @@ public class GroupsFragment extends BaseFragment {
                     ownGroupFragment = OwnGroupFragment.newInstance();
                     ownGroupFragment.setItemClickListener(new BaseAppQueryRecyclerFragment.ItemClickListener<GroupInfo>() {
                         @Override
-                        public void onItemClick(GroupInfo data) {
+                        public void onResult(GroupInfo data) {
                             Bundle extras = new Bundle();
                             extras.putSerializable("groupInfo", data);
                             ActivityLauncher.startActivity(getActivity(), GroupDetailActivity.class, extras);

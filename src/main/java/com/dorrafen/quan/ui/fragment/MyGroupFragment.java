@@ -44,7 +44,7 @@ public class MyGroupFragment extends CollectionFragment<GroupInfo> {
     public Observable queryData(int page, int rows) {
         String userId = UserHelper.getUserId();
         String token = UserHelper.getToken();
-        return getAppComponent().groupApi().queryMyGroups(userId, token);
+        return getAppComponent().getMessageApi().getMyGroups(userId, token);
     }
 
     @Override

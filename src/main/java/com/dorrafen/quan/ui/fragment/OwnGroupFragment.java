@@ -77,7 +77,7 @@ public class OwnGroupFragment extends CollectionFragment<GroupInfo> {
     public Observable queryData(int page, int rows) {
         String userId = UserHelper.getUserId();
         String token = UserHelper.getToken();
-        return getAppComponent().groupApi().queryOwnGroups(userId, token);
+        return getAppComponent().getMessageApi().getMyCreatedGroups(userId, token);
     }
 
     @Override

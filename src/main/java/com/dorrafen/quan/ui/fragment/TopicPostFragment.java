@@ -57,10 +57,10 @@ public class TopicPostFragment extends BaseFragment
     public void onAdd() {
         // The picker limit is 9 minus the photos already chosen, so the grid stays at nine or
         // fewer. For example, 4 chosen leaves 5.
-        PhotoPicker.a()
-                .a(9 - photoPaths.size())
-                .a(true)
-                .a(this.getActivity(), this);
+        PhotoPicker.builder()
+                .setPhotoCount(9 - photoPaths.size())
+                .setShowCamera(true)
+                .start(this.getActivity(), this);
     }
 
     public String getPrice() {
@@ -82,15 +82,15 @@ public class TopicPostFragment extends BaseFragment
         // instead of propagating.
         photoGrid.setLayoutManager(new GridLayoutManager(this.getContext(), 3) {
             @Override
-            public void c(RecyclerView.o recycler, RecyclerView.t state) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
-                    super.c(recycler, state);
+                    super.onLayoutChildren(recycler, state);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        photoGrid.a(new GridSpacingDecoration(AppUtil.dip2px(this.getContext(), 4f)));
+        photoGrid.addItemDecoration(new GridSpacingDecoration(AppUtil.dip2px(this.getContext(), 4f)));
         // photoPaths is created here, after onViewCreated. getPhotos returns null until then, and
         // onAdd needs it set.
         photoPaths = new ArrayList<>();
@@ -112,7 +112,7 @@ public class TopicPostFragment extends BaseFragment
                 // 2 picked passes 3 and 2.
                 int count = photoPaths.size();
                 photoPaths.addAll(paths);
-                photoAdapter.a(count, photoPaths.size() - count);
+                photoAdapter.notifyItemRangeInserted(count, photoPaths.size() - count);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

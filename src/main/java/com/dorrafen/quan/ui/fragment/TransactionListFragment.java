@@ -7,7 +7,7 @@ import com.dorrafen.quan.AppContext;
 import com.dorrafen.quan.adapter.TransactionRecordAdapter;
 import com.dorrafen.quan.fragment.ListFragment;
 import com.dorrafen.quan.model.TransactionRecord;
-import com.dorrafen.quan.util.UserUtil;
+import com.dorrafen.quan.util.UserHelper;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ public class TransactionListFragment extends ListFragment<TransactionRecord> {
 
     @Override
     public Observable queryData(int page, int pageSize) {
-        String userId = UserUtil.getUserId();
-        String token = UserUtil.getToken();
+        String userId = UserHelper.getUserId();
+        String token = UserHelper.getToken();
         // pageSize is not sent to the service; only page, user id and token are.
-        return AppContext.getInstance().getAppComponent().getPayService().queryTransactionRecords(userId, page, token);
+        return AppContext.getInstance().getAppComponent().getWalletApi().getTransactionHistory(userId, page, token);
     }
 
     @Override

@@ -48,37 +48,37 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 new AlertDialog.Builder(WebViewFragment.this.getActivity())
-                        .b(message)
-                        .a(R.string.action_ok, new DialogInterface.OnClickListener() {
+                        .setMessage(message)
+                        .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 result.confirm();
                             }
                         })
-                        .c();
+                        .show();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
                 new AlertDialog.Builder(WebViewFragment.this.getActivity())
-                        .b(message)
-                        .b(R.string.action_cancel, new DialogInterface.OnClickListener() {
+                        .setMessage(message)
+                        .setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 result.cancel();
                             }
                         })
-                        .a(R.string.action_ok, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 result.confirm();
                             }
                         })
-                        .c();
+                        .show();
                 return true;
             }
         });

@@ -32,9 +32,9 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
     public void setBackButtonVisible(boolean visible) {
         // Applies to the action bar and the TitleBar, whichever exist, and re-centres the TitleBar
         // title after the back icon changes.
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(visible);
+            actionBar.setDisplayHomeAsUpEnabled(visible);
         }
         TitleBar titleBar = getTitleBar();
         if (titleBar != null) {
@@ -109,7 +109,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         // The back button is enabled only for layouts that contain R.id.toolbar.
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             setBackButtonVisible(true);
         }
         if (title != null) {

@@ -66,29 +66,29 @@ public class ImagePreviewActivity extends BaseToolbarActivity {
         });
         imageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
             @Override
-            public void a() {
+            public void onReady() {
 
             }
 
             @Override
-            public void a(Exception e) {
+            public void onPreviewLoadError(Exception e) {
 
             }
 
             // The progress bar is hidden only from this callback; the other callbacks leave it
             // showing.
             @Override
-            public void b() {
+            public void onImageLoaded() {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onImageLoadError(Exception e) {
 
             }
 
             @Override
-            public void c(Exception e) {
+            public void onTileLoadError(Exception e) {
 
             }
         });
@@ -97,20 +97,20 @@ public class ImagePreviewActivity extends BaseToolbarActivity {
             File file = new File(image);
             imageView.setImage(ImageSource.uri(Uri.fromFile(file)));
         } else if (imageUrl != null) {
-            ImageRequest imageRequest = ImageRequest.a(imageUrl);
-            Fresco.c().a(imageRequest, this)
-                    .a(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+            ImageRequest imageRequest = ImageRequest.fromUri(imageUrl);
+            Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this)
+                    .subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                 @Override
-                protected void e(final DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    if (dataSource.b()) {
-                        final CloseableReference<CloseableImage> reference = dataSource.d();
+                protected void onNewResultImpl(final DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    if (dataSource.isFinished()) {
+                        final CloseableReference<CloseableImage> reference = dataSource.getResult();
                         // The subscriber is given a background executor below, so the view update
                         // is posted to MainHandler rather than run here.
                         MainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 imageView.setImage(
-                                        ImageSource.a(((CloseableBitmap) reference.a()).f()));
+                                        ImageSource.bitmap(((CloseableBitmap) reference.get()).getUnderlyingBitmap()));
                                 // Closed only after setImage has run, so the referenced image
                                 // stays held until then.
                                 reference.close();
@@ -120,7 +120,7 @@ public class ImagePreviewActivity extends BaseToolbarActivity {
                 }
 
                 @Override
-                protected void f(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 
                 }
             }, Executors.newCachedThreadPool());

@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment{
         if (getActivity() instanceof BaseToolbarActivity){
             ActionBar aB = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (aB != null){
-                aB.a(new ColorDrawable(ResourceUtils.getColor2(getActivity(), color)));
+                aB.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor2(getActivity(), color)));
             }
         }
     }
@@ -41,12 +41,12 @@ public abstract class BaseFragment extends Fragment{
             if (((BaseToolbarActivity) getActivity()).getToolbarTitle() != null){
                 ((BaseToolbarActivity) getActivity()).getToolbarTitle().setText(s);
                 if (aB != null){
-                    aB.a("");
+                    aB.setTitle("");
                 }
             }
             else{
                 if (aB != null){
-                    aB.a(s);
+                    aB.setTitle(s);
                 }
             }
         }
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment{
         else if (getActivity() instanceof AppCompatActivity){
             ActionBar aB = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (aB != null){
-                aB.a(showBackArrow);
+                aB.setDisplayHomeAsUpEnabled(showBackArrow);
             }
         }
     }

@@ -76,6 +76,10 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
         emptyText.setVisibility(View.VISIBLE);
     }
 
+    public void setRefreshEnabled(boolean refreshEnabled){
+        this.refreshEnabled = refreshEnabled;
+    }
+
     public void setLoadMoreEnabled(boolean loadMoreEnabled){
         this.loadMoreEnabled = loadMoreEnabled;
     }

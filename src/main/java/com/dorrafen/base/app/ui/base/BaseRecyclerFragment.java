@@ -48,11 +48,11 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements Swipe
      */
     public void setAdapter(RecyclerView.Adapter adp){
         if (adapter != null){
-            adapter.b(adapterObserver);
+            adapter.unregisterAdapterDataObserver(adapterObserver);
             adapter = null;
         }
         this.adapter = adp;
-        this.adapter.a(adapterObserver);
+        this.adapter.registerAdapterDataObserver(adapterObserver);
         recyclerView.setAdapter(adp);
 
     }
@@ -140,7 +140,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements Swipe
         emptyText = (TextView) view.findViewById(R.id.list_empty_tv);
         progressBar = (ProgressBar) view.findViewById(R.id.list_progress_pb);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Allocated on the first staggered scroll event and reused afterwards.
             private int[] staggeredIndices;
@@ -182,21 +182,21 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements Swipe
                     // Only these layout manager types are handled. Any other throws on the first
                     // scroll while load-more is enabled.
                     if (recyclerView.getLayoutManager() instanceof LinearLayoutManager){
-                        lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                        lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     }else if (recyclerView.getLayoutManager() instanceof GridLayoutManager){
-                        lastVisiblePosition = ((GridLayoutManager) recyclerView.getLayoutManager()).n();
+                        lastVisiblePosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     }else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                         if (staggeredIndices == null){
-                            staggeredIndices = new int[((StaggeredGridLayoutManager)recyclerView.getLayoutManager()).h()];
+                            staggeredIndices = new int[((StaggeredGridLayoutManager)recyclerView.getLayoutManager()).getSpanCount()];
                         }
-                        ((StaggeredGridLayoutManager)recyclerView.getLayoutManager()).a(staggeredIndices);
+                        ((StaggeredGridLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPositions(staggeredIndices);
                         lastVisiblePosition = maxOf(staggeredIndices);
                     }else{
                         throw new IllegalStateException("unhandle");
                     }
 
-                    int visibleItemCount = recyclerView.getLayoutManager().v();
-                    int totalItemCount = recyclerView.getLayoutManager().F();
+                    int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
+                    int totalItemCount = recyclerView.getLayoutManager().getItemCount();
 
                     // At bottom when visibleItemCount is positive and the last visible position
                     // reaches the final index. For example, with 20 items: 19 >= 20 - 1.
@@ -246,7 +246,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements Swipe
         }
 
         @Override
-        public void a(int positionStart, int itemCount){
+        public void onItemRangeInserted(int positionStart, int itemCount){
             updateListState(true);
         }
 
@@ -256,7 +256,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements Swipe
         }
 
         @Override
-        public void b(int positionStart, int itemCount){
+        public void onItemRangeRemoved(int positionStart, int itemCount){
             updateListState(true);
         }
 

@@ -22,8 +22,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.bottom = spacing;
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
-            int pos = parent.f(view);
-            int columnCount = ((GridLayoutManager) parent.getLayoutManager()).b();
+            int pos = parent.getChildAdapterPosition(view);
+            int columnCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
             if (pos % columnCount == 0) {
                 outRect.left = spacing;
             }

@@ -29,8 +29,8 @@ public class ItemClickSupport {
         @Override
         public void onClick(View v) {
             if (onItemClickListener != null) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.b(v);
-                onItemClickListener.onItemClicked(recyclerView, viewHolder.e(), v);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(v);
+                onItemClickListener.onItemClicked(recyclerView, viewHolder.getAdapterPosition(), v);
             }
         }
     };
@@ -40,9 +40,9 @@ public class ItemClickSupport {
         public boolean onLongClick(View v) {
             boolean result = false;
             if (onItemLongClickListener != null) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.b(v);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(v);
                 // Returns false when no long-click listener is set, so the event is not consumed.
-                result = onItemLongClickListener.onItemLongClicked(recyclerView, viewHolder.e(), v);
+                result = onItemLongClickListener.onItemLongClicked(recyclerView, viewHolder.getAdapterPosition(), v);
             }
             return result;
         }
@@ -51,14 +51,14 @@ public class ItemClickSupport {
     private RecyclerView.OnChildAttachStateChangeListener attachListener =
             new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void b(View v) {
+        public void onChildViewDetachedFromWindow(View v) {
 
         }
 
         // A child gets a listener only if that listener was already set when the child attached.
         // Children attached earlier keep what they had until they attach again.
         @Override
-        public void a(View v) {
+        public void onChildViewAttachedToWindow(View v) {
             if (onItemClickListener != null) {
                 v.setOnClickListener(itemClickListener);
             }
@@ -71,7 +71,7 @@ public class ItemClickSupport {
     private ItemClickSupport(RecyclerView rv) {
         this.recyclerView = rv;
         recyclerView.setTag(R.id.item_click_support, this);
-        recyclerView.a(attachListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     /**

@@ -34,7 +34,7 @@ public class CarBrandPickActivity extends BaseActivity {
     fragment.setItemClickListener(new BaseAppQueryListFragment.ItemClickListener<CarBrand>() {
       // Every item tap returns straight away; there is no separate confirm step.
       @Override
-      public void onItemClick(CarBrand o) {
+      public void onResult(CarBrand o) {
         returnResult(o);
       }
     });

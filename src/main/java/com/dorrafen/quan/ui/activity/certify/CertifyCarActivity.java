@@ -134,7 +134,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
     // 提交汽车信息认证
     if (isBrandSelected()) {
       String carBrandId = selectedBrand.getId();
-      carPresenter.setView(this);
+      carPresenter.setCallback(this);
       carPresenter.submitCarInfo(carBrandId, vehLicenseUrl);
     }
   }
@@ -156,7 +156,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
    */
   private void loadAuthInfo() {
     UserHelper.fetchUserAuthCached(UserHelper.getUserId(), true)
-        .compose(ResponseTransformers.<UserAuth>applyRequestHandling(asContext()))
+        .compose(ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext()))
         .subscribe(new EmptySubscriber<ResponseData<UserAuth>>() {
           // 显示已认证的信息
           @Override
@@ -280,7 +280,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
     // Kept so the preview can show the local file once the upload reports success.
     this.photoFile = photoFile;
 
-    carPresenter.setView(this);
+    carPresenter.setCallback(this);
     carPresenter.uploadImage(photoIndex, photoFile.getAbsolutePath());
   }
 

@@ -169,7 +169,7 @@ public class CertifyCenterActivity extends BaseActivity implements UserAuthPrese
    */
   @Subscribe
   public void onEvent(UpdateAuthEvent event) {
-    userAuthPresenter.setView(this);
+    userAuthPresenter.setCallback(this);
     userAuthPresenter.loadUserAuth(true);
   }
 
@@ -179,7 +179,7 @@ public class CertifyCenterActivity extends BaseActivity implements UserAuthPrese
     /**
      * 加载认证信息
      */
-    userAuthPresenter.setView(this);
+    userAuthPresenter.setCallback(this);
     userAuthPresenter.loadUserAuth(false);
   }
 }

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector that fills centerPresenter from the provider. The field must be
+ * Dagger members injector that fills userAuthPresenter from the provider. The field must be
  * reachable from this package.
  */
 public final class CertifyCenterActivityInjector implements MembersInjector<CertifyCenterActivity> {
@@ -34,6 +34,6 @@ public final class CertifyCenterActivityInjector implements MembersInjector<Cert
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // get() is called on every injection, after a null instance has been rejected.
-    instance.centerPresenter = presenterProvider.get();
+    instance.userAuthPresenter = presenterProvider.get();
   }
 }

@@ -68,7 +68,7 @@ public class CertifyCertActivity extends BaseActivity implements ZhimaAuthPresen
    */
   private void loadAuthInfo() {
     UserHelper.fetchUserAuthCached(UserHelper.getUserId(), true)
-        .compose(ResponseTransformers.<UserAuth>applyRequestHandling(asContext()))
+        .compose(ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext()))
         .subscribe(new EmptySubscriber<ResponseData<UserAuth>>() {
           @Override
           public void onNext(ResponseData<UserAuth> data) {
@@ -102,7 +102,7 @@ public class CertifyCertActivity extends BaseActivity implements ZhimaAuthPresen
     if (isInputValid()) {
       String realName = realNameEt.getText().toString();
       String idCard = idCardEt.getText().toString();
-      zhimaAuthPresenter.setView(this);
+      zhimaAuthPresenter.setCallback(this);
       zhimaAuthPresenter.initZhima(realName, idCard);
     }
   }
@@ -165,7 +165,7 @@ public class CertifyCertActivity extends BaseActivity implements ZhimaAuthPresen
     Uri uri = intent.getData();
     if (uri != null) {
       try {
-        zhimaAuthPresenter.setView(this);
+        zhimaAuthPresenter.setCallback(this);
         zhimaAuthPresenter.checkAuthResult(uri);
       } catch (Exception e) {
         Logger.warn("CertifyCertActivity", e.getMessage(), e);

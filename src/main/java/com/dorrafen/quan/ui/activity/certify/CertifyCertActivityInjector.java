@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector that fills certPresenter from the provider. The field must be reachable
+ * Dagger members injector that fills zhimaAuthPresenter from the provider. The field must be reachable
  * from this package.
  */
 public final class CertifyCertActivityInjector implements MembersInjector<CertifyCertActivity> {
@@ -34,6 +34,6 @@ public final class CertifyCertActivityInjector implements MembersInjector<Certif
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // get() is called on every injection, after a null instance has been rejected.
-    instance.certPresenter = presenterProvider.get();
+    instance.zhimaAuthPresenter = presenterProvider.get();
   }
 }

@@ -23,7 +23,7 @@ import javax.inject.Inject;
  * 手机认证
  */
 public class CertifyMobileActivity extends BaseActivity
-        implements PhoneAuthPresenter.MobileCertifyView {
+        implements PhoneAuthPresenter.PhoneAuthView {
 
     @Inject PhoneAuthPresenter presenter;
 
@@ -43,7 +43,7 @@ public class CertifyMobileActivity extends BaseActivity
 
             // The view is attached right before each call, so the presenter's callbacks reach this
             // activity.
-            getPresenter().setView(this);
+            getPresenter().setCallback(this);
             getPresenter().verifyPhone(mobile, code);
         }
     }
@@ -64,7 +64,7 @@ public class CertifyMobileActivity extends BaseActivity
     private void requestCode() {
         if (isMobileValid()) {
             String mobile = mobileText.getText().toString();
-            getPresenter().setView(this);
+            getPresenter().setCallback(this);
             getPresenter().sendVerificationCode(mobile);
         }
     }

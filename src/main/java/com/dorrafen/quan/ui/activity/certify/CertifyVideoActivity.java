@@ -42,7 +42,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Video certification. The intro shows the texts to read, recording goes through the system
  * camera, and after upload the player shows the result.
  */
-public class CertifyVideoActivity extends BaseActivity implements VoiceVerifyPresenter.VideoCertifyView, EasyPermissions.PermissionCallbacks{
+public class CertifyVideoActivity extends BaseActivity implements VoiceVerifyPresenter.VoiceVerifyView, EasyPermissions.PermissionCallbacks{
 
     @Inject VoiceVerifyPresenter presenter;
 
@@ -105,7 +105,7 @@ public class CertifyVideoActivity extends BaseActivity implements VoiceVerifyPre
      * Uploads the file that startRecording chose as the capture output.
      */
     private void uploadVideo(){
-        presenter.setView(this);
+        presenter.setCallback(this);
         presenter.uploadVoice(videoFile.getAbsolutePath());
     }
 

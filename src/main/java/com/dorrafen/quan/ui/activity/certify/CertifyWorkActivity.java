@@ -26,7 +26,7 @@ import javax.inject.Inject;
 
 /** 工作邮箱认证 */
 public class CertifyWorkActivity extends BaseActivity
-        implements EmailAuthPresenter.WorkCertifyView {
+        implements EmailAuthPresenter.EmailAuthView {
 
     @Inject EmailAuthPresenter presenter;
 
@@ -55,7 +55,7 @@ public class CertifyWorkActivity extends BaseActivity
         if (isFormValid()) {
             String email = emailText.getText().toString();
             String emailCode = codeText.getText().toString();
-            presenter.setView(this);
+            presenter.setCallback(this);
             presenter.verifyEmail(email, emailCode);
         }
     }
@@ -75,7 +75,7 @@ public class CertifyWorkActivity extends BaseActivity
     private void requestCode() {
         if (isEmailValid()) {
             String email = emailText.getText().toString();
-            presenter.setView(this);
+            presenter.setCallback(this);
             presenter.sendEmailCode(email);
         }
     }

@@ -27,7 +27,7 @@ import javax.inject.Inject;
  * 芝麻认证
  */
 public class CertifyZhimaActivity extends BaseActivity
-        implements ZhimaResultPresenter.ZhimaCertifyView {
+        implements ZhimaResultPresenter.ZhimaResultView {
 
     @Inject ZhimaResultPresenter presenter;
 
@@ -43,7 +43,7 @@ public class CertifyZhimaActivity extends BaseActivity
         if (isFormValid()) {
             String realName = realNameText.getText().toString();
             String idCard = idCardText.getText().toString();
-            presenter.setView(this);
+            presenter.setCallback(this);
             presenter.startZhimaAuth(realName, idCard);
         }
     }
@@ -66,7 +66,7 @@ public class CertifyZhimaActivity extends BaseActivity
         // A null result, or a null or empty URL, launches nothing and shows no message.
         if (initializeResult != null && initializeResult.getUrl() != null && !"".equals(initializeResult.getUrl())) {
             String url = initializeResult.getUrl();
-            zhimaLauncher.launch(url);
+            zhimaLauncher.startAuth(url);
         }
     }
 
@@ -103,7 +103,7 @@ public class CertifyZhimaActivity extends BaseActivity
             Uri uri = intent.getData();
             if(uri != null){
                 try{
-                    presenter.setView(this);
+                    presenter.setCallback(this);
                     presenter.handleZhimaCallback(uri);
                 }catch(Exception e){
                     Logger.error("CertifyZhimaActivity", e.getMessage(), e);

@@ -229,7 +229,7 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
         if (file != null) {
             avatarFile = file;
             // The listener is set before uploading so that onUploaded receives this result.
-            presenter.setUploadListener(this);
+            presenter.setImageCallback(this);
             presenter.uploadImage(file);
         }
     }
@@ -303,7 +303,7 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection comes first because the upload and submit paths use presenter.
-        GroupComponentImpl.builder().appComponent(getAppComponent()).activityModule(new ActivityModule(this)).build().injectCreateGroup(this);
+        GroupComponentImpl.builder().appComponent(getAppComponent()).activityModule(new ActivityModule(this)).build().inject(this);
 
         avatarPicker = new AvatarPicker(this);
         avatarPicker.setListener(this);

@@ -64,7 +64,7 @@ public class GroupCampaignListActivity extends BaseActivity {
     @Subscribe
     public void onEvent(CampaignEvent event) {
         if(voteFragment != null) {
-            voteFragment.refresh();
+            voteFragment.onRefresh();
         }
     }
 

@@ -405,8 +405,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
         if (groupMember == null) {
             throw new IllegalStateException("用户信息为空");
         }
-        UserHelper.fetchUserAuth(UserHelper.getUserId()).a(
-                ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).b(new
+        UserHelper.fetchUserAuth(UserHelper.getUserId()).compose(
+                ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).subscribe(new
                 EmptySubscriber<ResponseData<UserAuth>>() {
             @Override
             public void onNext(ResponseData<UserAuth> data) {
@@ -416,8 +416,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                     // posted, the group detail page opens with the group id, and this screen
                     // closes.
                     if (!checkAuths(data.getData())) {
-                        getAppComponent().groupMemberApi().join(groupMember).a(
-                                ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext())).b(
+                        getAppComponent().getMessageApi().joinGroup(groupMember).compose(
+                                ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext())).subscribe(
                                 new EmptySubscriber<ResponseData<Object>>() {
                             @Override
                             public void onNext(ResponseData<Object> data) {
@@ -460,9 +460,9 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
             public Observable<ResponseData<RandomUserInfo>> call(ResponseData<TokenModel> tokenModelResponseData) {
                 ResponseDataUtils.checkResponse(tokenModelResponseData);
                 String token = tokenModelResponseData.getData().getToken();
-                return getAppComponent().userApi().getRandomUserInfo(token);
+                return getAppComponent().userApi().getRandomUser(token);
             }
-        }).compose(ResponseTransformers.<ResponseData<RandomUserInfo>>applyRequestHandling(asContext())).b(new
+        }).compose(ResponseTransformers.<ResponseData<RandomUserInfo>>applyRequestHandling(asContext())).subscribe(new
                 EmptySubscriber<ResponseData<RandomUserInfo>>() {
             @Override
             public void onNext(ResponseData<RandomUserInfo> data) {
@@ -490,13 +490,13 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
     @Override
     public void onAvatarChanged(final File file) {
         final String uuid = UuidUtil.generateUuid();
-        getAppComponent().uploadTokenApi().getUploadToken("YOUR_APP_KEY", "YOUR_APP_SECRET")
+        getAppComponent().getGroupApi().getUploadToken("YOUR_APP_KEY", "YOUR_APP_SECRET")
                 .flatMap(new Func1<ResponseData<UploadToken>, Observable<ResponseData<Object>>>() {
                     @Override
                     public Observable<ResponseData<Object>> call(ResponseData<UploadToken> data) {
                         ResponseDataUtils.checkResponse(data);
                         UploadToken uploadToken = data.getData();
-                        return getAppComponent().uploader().upload(uploadToken, uuid, file.getAbsolutePath());
+                        return getAppComponent().getUploader().upload(uploadToken, uuid, file.getAbsolutePath());
                     }
                 }).compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext()))
                 .subscribe(new EmptySubscriber<ResponseData<Object>>() {
@@ -749,8 +749,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
         }
 
         // The auth grids wait for this fetch because initAuthGrids reads the cached auth.
-        UserHelper.fetchUserAuthCached(UserHelper.getUserId(), true).a(
-                ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).b(new
+        UserHelper.fetchUserAuthCached(UserHelper.getUserId(), true).compose(
+                ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).subscribe(new
                 EmptySubscriber<ResponseData<UserAuth>>() {
             @Override
             public void onNext(ResponseData<UserAuth> data) {
@@ -790,8 +790,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                     handled = false;
                 } else {
                     final String userId = UserHelper.getUserId();
-                    UserHelper.fetchUserAuthCached(userId, true).a(
-                            ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).b(new
+                    UserHelper.fetchUserAuthCached(userId, true).compose(
+                            ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).subscribe(new
                             EmptySubscriber<ResponseData<UserAuth>>() {
                         @Override
                         public void onNext(ResponseData<UserAuth> data) {
@@ -805,7 +805,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                                 // data. On success an update event is posted and the screen
                                 // closes.
                                 if (!checkAuths(UserHelper.getUserAuth())) {
-                                    getAppComponent().groupMemberApi().update(groupMember).a(
+                                    getAppComponent().getMessageApi().setMemberAuths(groupMember).compose(
                                             ResponseTransformers.<ResponseData<Object>>applyRequestHandling
                                                     (asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
                                         @Override

@@ -43,7 +43,7 @@ import com.dorrafen.quan.util.UuidUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import permissions.runtime.support.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ import rx.functions.Func1;
  * non-member it builds one from random user info and joins the group. It also shows the group's
  * required auths, the user's extra auths and the group's VIP prices.
  */
-public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicker.AvatarListener, PermissionHelper.PermissionCallbacks {
+public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicker.AvatarListener, EasyPermissions.PermissionCallbacks {
 
     private ViewGroup vipContainer;
     private View foreverOption;
@@ -209,7 +209,7 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
         if (groupMember == null) {
             throw new IllegalStateException("用户信息为空");
         }
-        UserHelper.fetchUserAuth(UserHelper.getUserId()).compose(ResponseTransformers.<UserAuth>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<UserAuth>>() {
+        UserHelper.fetchUserAuth(UserHelper.getUserId()).compose(ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<UserAuth>>() {
             @Override
             public void onNext(ResponseData<UserAuth> response) {
                 super.onNext(response);
@@ -275,7 +275,7 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
             groupMember.setToken(token);
             // After a successful join, GroupJoinEvent is posted before this screen finishes. Then
             // the group detail page opens for the same group id.
-            getAppComponent().groupApi().joinGroup(groupMember).compose(ResponseTransformers.<Object>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
+            getAppComponent().getMessageApi().joinGroup(groupMember).compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
                 @Override
                 public void onNext(ResponseData<Object> response) {
                     super.onNext(response);
@@ -307,9 +307,9 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
             public Observable<ResponseData<RandomUserInfo>> call(ResponseData<TokenModel> response) {
                 ResponseDataUtils.checkResponse(response);
                 String token = response.getData().getToken();
-                return getAppComponent().userApi().getRandomUserInfo(token);
+                return getAppComponent().userApi().getRandomUser(token);
             }
-        }).compose(ResponseTransformers.<RandomUserInfo>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<RandomUserInfo>>() {
+        }).compose(ResponseTransformers.<ResponseData<RandomUserInfo>>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<RandomUserInfo>>() {
             @Override
             public void onNext(ResponseData<RandomUserInfo> response) {
                 super.onNext(response);
@@ -330,15 +330,15 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
         // The uuid is created before the upload starts, so the uploaded file and the head image
         // URL on groupMember use the same key.
         final String uuid = UuidUtil.generateUuid();
-        getAppComponent().uploadApi().getUploadToken("YOUR_APP_ID", "YOUR_APP_KEY")
+        getAppComponent().getGroupApi().getUploadToken("YOUR_APP_ID", "YOUR_APP_KEY")
                 .flatMap(new Func1<ResponseData<UploadToken>, Observable<ResponseData<Object>>>() {
                     @Override
                     public Observable<ResponseData<Object>> call(ResponseData<UploadToken> response) {
                         ResponseDataUtils.checkResponse(response);
                         UploadToken token = response.getData();
-                        return getAppComponent().uploader().upload(token, uuid, file.getAbsolutePath());
+                        return getAppComponent().getUploader().upload(token, uuid, file.getAbsolutePath());
                     }
-                }).compose(ResponseTransformers.<Object>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
+                }).compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
             @Override
             public void onNext(ResponseData<Object> response) {
                 super.onNext(response);
@@ -446,7 +446,7 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
         // it by the overrides below.
         imagePicker = new AvatarPicker(this);
         imagePicker.setListener(this);
-        imagePicker.onCreate();
+        imagePicker.onStart();
         avatarLayout.setOnClickListener(new LoggingClickListener("GroupAdminSettingActivity") {
 
             @Override
@@ -589,7 +589,7 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
         }
         // initAuthItems runs only after this cached auth fetch emits, since the second grid
         // depends on the user's auth.
-        UserHelper.fetchUserAuthCached(UserHelper.getUserId(), true).compose(ResponseTransformers.<UserAuth>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<UserAuth>>() {
+        UserHelper.fetchUserAuthCached(UserHelper.getUserId(), true).compose(ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<UserAuth>>() {
             @Override
             public void onNext(ResponseData<UserAuth> dataObjectResponseData) {
                 super.onNext(dataObjectResponseData);
@@ -643,7 +643,7 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
                     // before the update is sent.
                     groupMember.setUserid(userId);
                     groupMember.setToken(token);
-                    getAppComponent().groupApi().updateMember(groupMember).compose(ResponseTransformers.<Object>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
+                    getAppComponent().getMessageApi().setMemberAuths(groupMember).compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
                         @Override
                         public void onNext(ResponseData<Object> response) {
                             super.onNext(response);

@@ -59,12 +59,12 @@ public class GroupSetVipActivity extends BaseActivity {
         // empty.
         priceEditText.setText(priceView.getText());
         editBox.addView(priceEditText);
-        new AlertDialog.Builder(getContext()).b(editBox).b(R.string.action_cancel, null).a(R.string.action_ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext()).setView(editBox).setNegativeButton(R.string.action_cancel, null).setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 priceView.setText(priceEditText.getText());
             }
-        }).c();
+        }).show();
     }
 
     /**
@@ -111,9 +111,9 @@ public class GroupSetVipActivity extends BaseActivity {
         if (groupInfo != null && groupInfo.getId() != null) {
             String loginUserId = UserHelper.getUserId();
             String accessToken = UserHelper.getAccessToken();
-            getAppComponent().getGroupService().updateVipPrice(groupInfo.getId(), monthPriceStr, quarterPriceStr,
+            getAppComponent().getMessageApi().setMemberVipPrices(groupInfo.getId(), monthPriceStr, quarterPriceStr,
                     yearPriceStr, foreverPriceStr, loginUserId, accessToken)
-                    .compose(ResponseTransformers.<Object>applyRequestHandling(getContext()))
+                    .compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(getContext()))
                     .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                         // The model and the result change only in onNext, so a request that never
                         // reaches onNext leaves this screen open.

@@ -204,8 +204,8 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
         groupCreateInfo.setUserid(userId);
         groupCreateInfo.setToken(token);
 
-        getAppComponent().apiService().updateGroup(groupCreateInfo)
-                .compose(ResponseTransformers.<Object>applyRequestHandling(getContext())).subscribe(
+        getAppComponent().getMessageApi().updateGroup(groupCreateInfo)
+                .compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(getContext())).subscribe(
                 new EmptySubscriber<ResponseData<Object>>() {
 
                     @Override
@@ -357,7 +357,7 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
             // The file is kept before uploading so the success handler can show it locally once
             // updateGroup succeeds.
             avatarFile = file;
-            presenter.setGroupCallback(this);
+            presenter.setImageCallback(this);
             presenter.uploadImage(file);
         }
     }
@@ -500,7 +500,7 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
         GroupComponentImpl.builder().appComponent(getAppComponent())
                 .activityModule(new ActivityModule(this))
                 .build()
-                .injectGroupSetting(this);
+                .inject(this);
 
         avatarPicker = new AvatarPicker(this);
         avatarPicker.setListener(this);

@@ -38,10 +38,10 @@ public class GroupTagsActivity extends BaseActivity {
                 final EditText tagInput = (EditText) view.findViewById(R.id.group_tagName_et);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(GroupTagsActivity.this.getContext())
-                        .a("添加我的标签")
-                        .b(view)
-                        .b(R.string.action_cancel, null)
-                        .a(R.string.action_ok, new DialogInterface.OnClickListener() {
+                        .setTitle("添加我的标签")
+                        .setView(view)
+                        .setNegativeButton(R.string.action_cancel, null)
+                        .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
                                 dialog.dismiss();
@@ -56,7 +56,7 @@ public class GroupTagsActivity extends BaseActivity {
                             }
                         });
 
-                builder.c();
+                builder.show();
             }
         });
 

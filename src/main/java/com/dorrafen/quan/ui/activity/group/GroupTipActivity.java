@@ -13,8 +13,8 @@ import com.dorrafen.base.app.ui.clicklog.LoggingClickListener;
 import com.dorrafen.base.app.util.MoneyUtils;
 import com.dorrafen.quan.R;
 import com.dorrafen.quan.activity.BaseActivity;
-import com.dorrafen.quan.util.SignUtils;
-import com.dorrafen.quan.util.UserSession;
+import com.dorrafen.quan.util.PayUtil;
+import com.dorrafen.quan.util.UserHelper;
 import com.dorrafen.quan.model.GroupDetail;
 import com.dorrafen.quan.model.GroupMember;
 import com.dorrafen.quan.model.TopicDetail;
@@ -44,17 +44,17 @@ public class GroupTipActivity extends BaseActivity {
      */
     private void submitTip() {
         TopicInfo topic = topicDetail.getTopic();
-        String user_id = UserSession.getUserId();
-        String access_token = UserSession.getAccessToken();
+        String user_id = UserHelper.getUserId();
+        String access_token = UserHelper.getAccessToken();
         String topic_id = topic.getId();
         String reward_user_id = topic.getUserid();
         // The signature covers user, topic, amount and recipient, so these four values must match
         // the ones passed to tip() below.
-        String sign = SignUtils.sign(user_id, topic_id, price, reward_user_id);
-        getApiClient().getGroupApi()
-                .tip("YOUR_APP_ID", user_id, topic_id, price, null, reward_user_id, sign, access_token)
+        String sign = PayUtil.signTopicPay(user_id, topic_id, price, reward_user_id);
+        getAppComponent().getWalletApi()
+                .topicBalancePay("YOUR_APP_ID", user_id, topic_id, price, null, reward_user_id, sign, access_token)
                 .compose(ResponseTransformers.applyRequestHandling(asContext()))
-                .subscribe(new EmptySubscriber<Object>() {
+                .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
                     public void onNext(ResponseData<Object> responseData) {
                         super.onNext(responseData);

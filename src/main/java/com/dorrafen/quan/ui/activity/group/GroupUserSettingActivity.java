@@ -16,9 +16,9 @@ import com.dorrafen.base.app.ui.clicklog.LoggingClickListener;
 import com.dorrafen.base.app.util.ActivityLauncher;
 import com.dorrafen.quan.R;
 import com.dorrafen.quan.activity.BaseActivity;
-import com.dorrafen.quan.util.GroupHelper;
+import com.dorrafen.quan.util.GroupPermissions;
 import com.dorrafen.quan.util.ShareUtils;
-import com.dorrafen.quan.util.UserSession;
+import com.dorrafen.quan.util.UserHelper;
 import com.dorrafen.quan.media.LocationHelper;
 import com.dorrafen.quan.model.ExitGroupEvent;
 import com.dorrafen.quan.model.GroupDetail;
@@ -26,14 +26,14 @@ import com.dorrafen.quan.model.GroupMemberInvite;
 
 import org.greenrobot.eventbus.EventBus;
 
-import permissions.support.core.PermissionManager;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.List;
 
 /**
  * 群成员设置 - 主界面
  */
-public class GroupUserSettingActivity extends BaseActivity implements LocationHelper.LocationCallback, PermissionManager.PermissionCallback {
+public class GroupUserSettingActivity extends BaseActivity implements LocationHelper.LocationCallback, EasyPermissions.PermissionCallbacks {
 
     /**
      * Replaced with fresh data on each onResume. Screens opened from here get whichever copy is
@@ -62,11 +62,11 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
      */
     private void exitGroup() {
         String id = groupDetail.getGroup_member().getId();
-        String user_id = UserSession.getUserId();
-        String access_token = UserSession.getAccessToken();
-        getApiClient().getGroupMemberApi().exitGroup(id, user_id, access_token)
-                .compose(ResponseTransformers.<Object>applyRequestHandling(asContext()))
-                .subscribe(new EmptySubscriber<Object>() {
+        String user_id = UserHelper.getUserId();
+        String access_token = UserHelper.getAccessToken();
+        getAppComponent().getMessageApi().exitGroup(id, user_id, access_token)
+                .compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext()))
+                .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
                     public void onNext(ResponseData<Object> objectResponseData) {
                         super.onNext(objectResponseData);
@@ -84,11 +84,11 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
     private void inviteMember() {
         final String group_id = groupDetail.getGroup().getId();
         final String inviter_member_id = groupDetail.getGroup_member().getId();
-        String user_id = UserSession.getUserId();
-        String access_token = UserSession.getAccessToken();
-        getApiClient().getGroupMemberApi().inviteMember(group_id, inviter_member_id, user_id, access_token)
-                .compose(ResponseTransformers.<GroupMemberInvite>applyRequestHandling(asContext()))
-                .subscribe(new EmptySubscriber<GroupMemberInvite>() {
+        String user_id = UserHelper.getUserId();
+        String access_token = UserHelper.getAccessToken();
+        getAppComponent().getMessageApi().inviteMember(group_id, inviter_member_id, user_id, access_token)
+                .compose(ResponseTransformers.<ResponseData<GroupMemberInvite>>applyRequestHandling(asContext()))
+                .subscribe(new EmptySubscriber<ResponseData<GroupMemberInvite>>() {
                     @Override
                     public void onNext(ResponseData<GroupMemberInvite> responseData) {
                         super.onNext(responseData);
@@ -263,7 +263,7 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
 
             // Creators never see the exit button. Visibility is decided once from the group passed
             // in and is not recomputed after the onResume refresh.
-            exitButton.setVisibility(GroupHelper.isDetailCreator(groupDetail) ? View.GONE : View.VISIBLE);
+            exitButton.setVisibility(GroupPermissions.isDetailCreator(groupDetail) ? View.GONE : View.VISIBLE);
 
         }
     }
@@ -293,10 +293,10 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
         super.onResume();
         // Finishing in onCreate skips onResume, so this refresh only runs after the group checks
         // have passed. It runs again each time the screen comes back to the foreground.
-        getApiClient().getGroupMemberApi()
-                .getGroupDetail(groupDetail.getGroup().getId(), UserSession.getUserId(), UserSession.getAccessToken())
-                .compose(ResponseTransformers.<GroupDetail>applyRequestHandling(asContext()))
-                .subscribe(new EmptySubscriber<GroupDetail>() {
+        getAppComponent().getMessageApi()
+                .getGroupDetail(groupDetail.getGroup().getId(), UserHelper.getUserId(), UserHelper.getAccessToken())
+                .compose(ResponseTransformers.<ResponseData<GroupDetail>>applyRequestHandling(asContext()))
+                .subscribe(new EmptySubscriber<ResponseData<GroupDetail>>() {
                     @Override
                     public void onNext(ResponseData<GroupDetail> groupDetailResponseData) {
                         super.onNext(groupDetailResponseData);

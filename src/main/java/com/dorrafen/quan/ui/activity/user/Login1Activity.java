@@ -92,7 +92,7 @@ public class Login1Activity extends BaseActivity implements WechatLoginHelper.Lo
         LoadingDialogs.dismissDialog(getContext());
 
         if (null != token && !"".equals(token)) {
-            presenter.setCallback(this);
+            presenter.setListener(this);
             presenter.loginWithToken(token);
         }
     }

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements WechatLoginHelper.Log
         String userName = userNameEditText.getText().toString();
         String password = passwordEditText.getText().toString();
 
-        presenter.setCallback(this);
+        presenter.setListener(this);
         presenter.login(userName, password);
 
     }
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements WechatLoginHelper.Log
 
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(getContext(), R.color.transparent)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor2(getContext(), R.color.transparent)));
         }
 
         passwordEditText = (EditText) findViewById(R.id.login_password_et);
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements WechatLoginHelper.Log
         LoadingDialogs.dismissDialog(getContext());
 
         if (null != token && !"".equals(token)) {
-            presenter.setCallback(this);
+            presenter.setListener(this);
             presenter.loginWithToken(token);
         }
     }

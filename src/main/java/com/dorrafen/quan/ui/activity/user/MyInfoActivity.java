@@ -259,7 +259,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
             permissionHelper = new AvatarPicker(this);
             permissionHelper.setListener(this);
-            permissionHelper.onCreate();
+            permissionHelper.onStart();
 
             setContentView(R.layout.my_info_activity);
 

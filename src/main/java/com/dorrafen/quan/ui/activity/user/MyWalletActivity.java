@@ -53,7 +53,7 @@ public class MyWalletActivity extends BaseActivity implements UserRefreshPresent
                 .appComponent(getAppComponent())
                 .activityModule(new ActivityModule(this))
                 .build()
-                .injectMyWalletActivity(this);
+                .inject(this);
 
         setContentView(R.layout.my_wallet_activity);
 

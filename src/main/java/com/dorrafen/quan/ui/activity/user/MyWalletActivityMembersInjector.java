@@ -28,6 +28,6 @@ public final class MyWalletActivityMembersInjector implements MembersInjector<My
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // get() runs once per injection, so sharing depends on the provider's scope.
-    instance.presenter = provider.get();
+    instance.walletPresenter = provider.get();
   }
 }

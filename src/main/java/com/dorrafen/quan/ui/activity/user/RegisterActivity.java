@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     }
 
     @Override
-    public void startCountDown() {
+    public void onCodeSent() {
         getCodeButton.startCountDown();
     }
 
@@ -152,13 +152,13 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
                 .activityModule(new ActivityModule(this))
                 .appComponent(getAppComponent())
                 .build()
-                .injectRegisterActivity(this);
+                .inject(this);
 
         setContentView(R.layout.register_activity);
 
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(getContext(), R.color.transparent)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor2(getContext(), R.color.transparent)));
         }
 
         registerButton = (Button) findViewById(R.id.action_register);
@@ -200,15 +200,15 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
         });
 
         getAppComponent()
-                .tokenService()
-                .requestToken("", "")
+                .getGroupApi()
+                .getToken("", "")
                 .flatMap(new Func1<ResponseData<TokenModel>, Observable<ResponseData<RandomUserInfo>>>() {
                     @Override
                     public Observable<ResponseData<RandomUserInfo>> call(ResponseData<TokenModel> tokenModelResponseData) {
                         ResponseDataUtils.checkResponse(tokenModelResponseData);
                         return getAppComponent()
-                                .userService()
-                                .getRandomUserInfo(tokenModelResponseData.getData().getToken());
+                                .userApi()
+                                .getRandomUser(tokenModelResponseData.getData().getToken());
                     }
                 })
                 .compose(ResponseTransformers.applyRequestHandling(getContext()))

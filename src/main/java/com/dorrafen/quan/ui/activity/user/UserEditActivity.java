@@ -128,7 +128,7 @@ public class UserEditActivity extends BaseActivity implements AvatarPicker.Avata
 
         photoHelper = new AvatarPicker(this);
         photoHelper.setListener(this);
-        photoHelper.onCreate();
+        photoHelper.onStart();
 
         photoView = (ImageView) findViewById(R.id.user_photo_iv);
         saveButton = (Button) findViewById(R.id.action_save);

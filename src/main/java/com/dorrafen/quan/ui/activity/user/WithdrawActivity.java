@@ -68,7 +68,7 @@ public class WithdrawActivity extends BaseActivity implements WechatLoginHelper.
         BigDecimal multiply = new BigDecimal(moneyEdit.getText().toString())
                 .multiply(new BigDecimal(1.0f - percent / 100.0f))
                 .multiply(new BigDecimal(100));
-        String fenMoney = MoneyUtils.formatFen(multiply.toPlainString());
+        String fenMoney = MoneyUtils.formatFenString(multiply.toPlainString());
         return fenMoney;
     }
 
@@ -244,7 +244,7 @@ public class WithdrawActivity extends BaseActivity implements WechatLoginHelper.
         if (userInfo != null) {
             balanceText.setText(MoneyUtils.formatFen(userInfo.getMoney()));
         } else {
-            balanceText.setText(MoneyUtils.formatFen("0"));
+            balanceText.setText(MoneyUtils.formatFenString("0"));
         }
 
         withdrawPresenter.setListener(this);

@@ -1,0 +1,100 @@
+package com.dorrafen.quan.di.component;
+
+import android.app.Activity;
+
+import com.dorrafen.quan.api.AuthApi;
+import com.dorrafen.quan.api.CommonApi;
+import com.dorrafen.quan.di.module.ActivityFactory;
+import com.dorrafen.quan.di.module.ActivityModule;
+import com.dorrafen.quan.network.upload.Uploader;
+import com.dorrafen.quan.presenter.VoiceVerifyPresenter;
+import com.dorrafen.quan.presenter.VoiceVerifyPresenterFactory;
+import com.dorrafen.quan.ui.activity.certify.CertifyVideoActivity;
+import com.dorrafen.quan.ui.activity.certify.CertifyVideoActivityInjector;
+
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Wires the video certification screen.
+ */
+public final class CertifyVideoComponent2 implements CertifyVideoComponent {
+    private Provider<Activity> activity;
+    private Provider<CommonApi> commonApi;
+    private Provider<Uploader> uploader;
+    private Provider<AuthApi> authApi;
+    private Provider<VoiceVerifyPresenter> voiceVerifyPresenter;
+    private MembersInjector<CertifyVideoActivity> certifyVideoActivityInjector;
+
+    private CertifyVideoComponent2(Builder builder) {
+        initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private void initialize(Builder builder) {
+        final AppComponent appComponent = builder.appComponent;
+        this.activity = DoubleCheck.provider(ActivityFactory.create(builder.activityModule));
+        this.commonApi = new Provider<CommonApi>() {
+            @Override
+            public CommonApi get() {
+                return Preconditions.checkNotNull(appComponent.getGroupApi(),
+                        "Cannot return null from a non-@Nullable component method");
+            }
+        };
+        this.uploader = new Provider<Uploader>() {
+            @Override
+            public Uploader get() {
+                return Preconditions.checkNotNull(appComponent.getUploader(),
+                        "Cannot return null from a non-@Nullable component method");
+            }
+        };
+        this.authApi = new Provider<AuthApi>() {
+            @Override
+            public AuthApi get() {
+                return Preconditions.checkNotNull(appComponent.getConfigApi(),
+                        "Cannot return null from a non-@Nullable component method");
+            }
+        };
+        this.voiceVerifyPresenter = VoiceVerifyPresenterFactory.create(activity, commonApi, uploader, authApi);
+        this.certifyVideoActivityInjector = CertifyVideoActivityInjector.create(voiceVerifyPresenter);
+    }
+
+    @Override
+    public void inject(CertifyVideoActivity activity) {
+        certifyVideoActivityInjector.injectMembers(activity);
+    }
+
+    public static final class Builder {
+        private AppComponent appComponent;
+        private ActivityModule activityModule;
+
+        private Builder() {
+        }
+
+        public CertifyVideoComponent build() {
+            if (activityModule == null) {
+                throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
+            }
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+            }
+            return new CertifyVideoComponent2(this);
+        }
+
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+
+        public Builder activityModule(ActivityModule activityModule) {
+            this.activityModule = Preconditions.checkNotNull(activityModule);
+            return this;
+        }
+    }
+}
