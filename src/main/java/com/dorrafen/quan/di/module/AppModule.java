@@ -43,7 +43,7 @@ public class AppModule {
         // every call of this method.
         try {
             InterceptorHolder.getInstance().setInterceptor(new StethoInitializer());
-            return ServiceFactory.getInstance().createServiceFromUrl("https://backend.example/");
+            return ServiceFactory.getInstance().createServiceFromUrl(System.getProperty("quan.api.url", "https://backend.example/"));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
