@@ -27,6 +27,10 @@ class AccountRoutes {
         return store.users.get(owner);
     }
 
+    static String inviteCode(String userid) {
+        return Long.toString(Long.parseLong(userid) * 7919, 36).toUpperCase();
+    }
+
     private Map<String, Object> sendCode(String account, String idName) {
         String id = store.newId();
         Store.Code code = new Store.Code(account, store.newCode());
@@ -61,7 +65,7 @@ class AccountRoutes {
         user.password = r.require("password");
         user.name = r.get("name");
         user.device = r.get("device");
-        user.invitecode = Long.toString(Long.parseLong(user.userid) * 7919, 36).toUpperCase();
+        user.invitecode = inviteCode(user.userid);
         store.users.put(user.userid, user);
         store.codes.remove(r.get(codeIdName));
         return null;
@@ -85,7 +89,9 @@ class AccountRoutes {
         });
         server.route("open/api/v1/qiniu/upload/token", r -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("token", "upload" + store.newId());
+            String token = "upload" + store.newId() + ":" + Long.toHexString(store.random.nextLong());
+            store.uploadTokens.add(token);
+            data.put("token", token);
             return data;
         });
         server.route("open/api/common/v1/lastupdate", r -> server.lastUpdate);
@@ -113,7 +119,7 @@ class AccountRoutes {
             Store.User user = new Store.User();
             user.userid = store.newId();
             user.wxOpenid = openid;
-            user.invitecode = Long.toString(Long.parseLong(user.userid) * 7919, 36).toUpperCase();
+            user.invitecode = inviteCode(user.userid);
             store.users.put(user.userid, user);
             return loginAnswer(user);
         });

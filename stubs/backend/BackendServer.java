@@ -69,6 +69,16 @@ public class BackendServer {
         }
     }
 
+    /** Ends a request with a redirect, as a web page does. */
+    public static final class Redirect extends RuntimeException {
+        public final String location;
+
+        public Redirect(String location) {
+            super(location);
+            this.location = location;
+        }
+    }
+
     public interface Handler {
         Object handle(Request request);
     }
@@ -79,11 +89,18 @@ public class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
+    /** Files served as they are under files/: update packages and uploaded media. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** What open/api/common/v1/lastupdate answers; null means no newer version. */
     volatile Object lastUpdate;
 
     public BackendServer() {
         new AccountRoutes(this).register();
+        GroupRoutes groups = new GroupRoutes(this);
+        groups.register();
+        new TopicRoutes(this, groups).register();
+        new PayRoutes(this).register();
+        new CertRoutes(this).register();
     }
 
     void route(String path, Handler handler) {
@@ -100,6 +117,43 @@ public class BackendServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Marks a top-up order paid, as the payment service's notification would: only a test calls
+     * this. The amount goes to the payer's balance.
+     */
+    public void markOrderPaid(String orderId) {
+        synchronized (store) {
+            Map<String, Object> order = store.orders.get(orderId);
+            if (order != null && !Boolean.TRUE.equals(order.get("paid"))) {
+                order.put("paid", true);
+                Store.User user = store.users.get(order.get("userid"));
+                long fee = ((Number) order.get("fee")).longValue();
+                user.money += fee;
+                store.record(user, fee, (String) order.get("channel"), "ZHCZ", orderId);
+            }
+        }
+    }
+
+    /** Adds an account, as a finished registration would, and answers its user id. */
+    public String createUser(String mobile, String password, String name) {
+        synchronized (store) {
+            Store.User user = new Store.User();
+            user.userid = store.newId();
+            user.mobile = mobile;
+            user.password = password;
+            user.name = name;
+            user.invitecode = AccountRoutes.inviteCode(user.userid);
+            store.users.put(user.userid, user);
+            return user.userid;
+        }
+    }
+
+    /** Serves a file at baseUrl() + "files/" + name and answers that URL. */
+    public String putFile(String name, byte[] content) {
+        files.put(name, content);
+        return baseUrl() + "files/" + name;
     }
 
     /** Publishes a newer version: the update check then offers the file at download. */
@@ -144,9 +198,24 @@ public class BackendServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
         }
+        if (path.startsWith("files/")) {
+            byte[] file = files.get(path.substring("files/".length()));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                if (file != null) {
+                    os.write(file);
+                }
+            }
+            return;
+        }
+        if (path.isEmpty() && type != null && type.startsWith("multipart/form-data")) {
+            upload(exchange, type, body);
+            return;
+        }
         Map<String, Object> envelope = new LinkedHashMap<>();
         Handler handler = routes.get(path);
         int status = 200;
+        String location = null;
         if (handler == null) {
             status = 404;
             envelope.put("code", 404);
@@ -160,6 +229,9 @@ public class BackendServer {
                 envelope.put("code", 0);
                 envelope.put("msg", "ok");
                 envelope.put("data", data);
+            } catch (Redirect redirect) {
+                status = 302;
+                location = redirect.location;
             } catch (Failure failure) {
                 envelope.put("code", failure.code);
                 envelope.put("msg", failure.getMessage());
@@ -171,7 +243,51 @@ public class BackendServer {
         log(path + " " + params.keySet() + " -> " + envelope.get("code"));
         byte[] out = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (location != null) {
+            exchange.getResponseHeaders().set("Location", location);
+        }
         exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * The upload host's form upload, as the Qiniu SDK posts it: multipart fields token, key and
+     * file. The file is kept and served under files/ + key; the answer is Qiniu's {hash, key}.
+     */
+    private void upload(HttpExchange exchange, String type, byte[] body) throws IOException {
+        Map<String, byte[]> parts = new HashMap<>();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String content = part.substring(headerEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            parts.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : null;
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : null;
+        boolean ok = token != null && store.uploadTokens.contains(token) && key != null && parts.containsKey("file");
+        if (ok) {
+            files.put(key, parts.get("file"));
+        }
+        log("upload " + key + " -> " + (ok ? parts.get("file").length + " bytes" : "refused"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (ok) {
+            answer.put("hash", PayRoutes.md5(new String(parts.get("file"), StandardCharsets.ISO_8859_1)));
+            answer.put("key", key);
+        } else {
+            answer.put("error", "invalid upload token");
+        }
+        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.getResponseHeaders().set("X-Reqid", "req" + store.newId());
+        exchange.sendResponseHeaders(ok ? 200 : 401, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

@@ -68,8 +68,72 @@ class Store {
     final Map<String, String> sessions = new HashMap<>();
     /** smsId or emailId → code. */
     final Map<String, Code> codes = new HashMap<>();
-    /** App tokens handed out by open/api/v1/token. */
+    /** Groups, members, invites and campaigns, as the app's JSON shapes (GroupInfo, GroupMember...). */
+    final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> members = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> invites = new LinkedHashMap<>();
+    final List<Map<String, Object>> campaigns = new ArrayList<>();
+    /** Topics (TopicInfo shape) and their comments and likes (TopicComment shape, with topicId and type). */
+    final Map<String, Map<String, Object>> topics = new LinkedHashMap<>();
+    final List<Map<String, Object>> comments = new ArrayList<>();
+    /** Topic ids each user has bought the hidden content of. */
+    final Map<String, List<String>> bought = new HashMap<>();
+    /** Balance movements (TransactionRecord shape) and payment orders. */
+    final List<Map<String, Object>> transactions = new ArrayList<>();
+    final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    /** App tokens handed out by open/api/v1/token, and upload tokens. */
     final List<String> appTokens = new ArrayList<>();
+    final java.util.Set<String> uploadTokens = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    static Map<String, Object> rec(Object... keysAndValues) {
+        Map<String, Object> rec = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            rec.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return rec;
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** The user's member record in a group, or null. */
+    Map<String, Object> memberOf(String groupId, String userid) {
+        for (Map<String, Object> member : members.values()) {
+            if (groupId.equals(member.get("groupId")) && userid.equals(member.get("userid"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    List<Map<String, Object>> membersOf(String groupId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> member : members.values()) {
+            if (groupId.equals(member.get("groupId"))) {
+                list.add(member);
+            }
+        }
+        return list;
+    }
+
+    /** Moves money between balances and records it on both sides. */
+    void transfer(User from, User to, long fen, String fromType, String toType, String orderId) {
+        if (from.money < fen) {
+            throw new BackendServer.Failure(1, "余额不足");
+        }
+        from.money -= fen;
+        record(from, -fen, "BALANCE", fromType, orderId);
+        if (to != null) {
+            to.money += fen;
+            record(to, fen, "BALANCE", toType, orderId);
+        }
+    }
+
+    void record(User user, long fen, String channel, String type, String orderId) {
+        transactions.add(0, rec("id", newId(), "userid", user.userid, "amount", fen, "channel", channel,
+                "historyType", type, "historyStatus", 1, "orderId", orderId, "createdAt", now()));
+    }
 
     String newId() {
         return String.valueOf(ids.incrementAndGet());

@@ -27,7 +27,9 @@ public final class Screens {
         if (backend == null) {
             try {
                 backend = new BackendServer();
-                System.setProperty("quan.api.url", backend.start());
+                String url = backend.start();
+                System.setProperty("quan.api.url", url);
+                System.setProperty("quan.upload.host", url.substring(0, url.length() - 1));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

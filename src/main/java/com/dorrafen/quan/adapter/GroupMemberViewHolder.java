@@ -67,7 +67,7 @@ public class GroupMemberViewHolder extends ViewHolderAdapter.ViewHolder {
         // 如果是创建者
         if (member.getAdminType() != null && member.getAdminType() == 0) {
             typeText.setText("(创建者)");
-        } else if (member.getAdminType() != null && member.getAdminType() == 0) {
+        } else if (member.getAdminType() != null && member.getAdminType() == 1) {
             typeText.setText("(管理员)");
         } else {
             // Any other admin type, null included, clears the label left by an earlier member.

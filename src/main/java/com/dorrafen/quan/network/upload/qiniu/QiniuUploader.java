@@ -2,6 +2,8 @@ package com.dorrafen.quan.network.upload.qiniu;
 
 import android.util.Log;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -99,8 +101,12 @@ public class QiniuUploader implements Uploader{
             subscriber.add(uploadSubscriber);
             subscriber.setProducer(uploadSubscriber);
             try {
+                // The setting quan.upload.host names a fixed upload host in place of the automatic
+                // zone lookup.
+                String upHost = System.getProperty("quan.upload.host");
                 Configuration config = new Configuration.Builder()
-                        .zone(Zone.httpAutoZone)
+                        .zone(upHost == null ? Zone.httpAutoZone
+                                : new FixedZone(new ServiceAddress(upHost), new ServiceAddress(upHost)))
                         .build();
                 // A new UploadManager is made per subscription, so subscribing again uploads the
                 // file again.
