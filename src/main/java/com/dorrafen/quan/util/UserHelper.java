@@ -13,6 +13,7 @@ import com.dorrafen.quan.model.UserLoginModel;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * The signed-in session: the login answer (user id and token), and the user's info and
@@ -36,29 +37,42 @@ public class UserHelper {
     }
 
     public static Observable<ResponseData<UserLoginModel>> login(final String account, final String password) {
-        return userApi().login(account, password, "YOUR_APP_ID", "YOUR_APP_SECRET")
+        return started(userApi().login(account, password, "YOUR_APP_ID", "YOUR_APP_SECRET")
                 .doOnNext(new Action1<ResponseData<UserLoginModel>>() {
                     @Override
                     public void call(ResponseData<UserLoginModel> responseData) {
                         if (ResponseDataUtils.isSuccess(responseData)) {
-                            loginModel = responseData.getData();
                             preferences().edit().putString(KEY_ACCOUNT, account)
                                     .putString(KEY_PASSWORD, password).apply();
                         }
                     }
-                });
+                }));
     }
 
     public static Observable<ResponseData<UserLoginModel>> loginWithWxCode(String code) {
-        return AppContext.getInstance().getAppComponent().getWeixinApi().weixinLogin(code)
-                .doOnNext(new Action1<ResponseData<UserLoginModel>>() {
+        return started(AppContext.getInstance().getAppComponent().getWeixinApi().weixinLogin(code));
+    }
+
+    /**
+     * A successful login opens the session and loads the user's info before it is answered, so
+     * the screens after it find the info cached.
+     */
+    private static Observable<ResponseData<UserLoginModel>> started(Observable<ResponseData<UserLoginModel>> login) {
+        return login.flatMap(new Func1<ResponseData<UserLoginModel>, Observable<ResponseData<UserLoginModel>>>() {
+            @Override
+            public Observable<ResponseData<UserLoginModel>> call(final ResponseData<UserLoginModel> responseData) {
+                if (!ResponseDataUtils.isSuccess(responseData)) {
+                    return Observable.just(responseData);
+                }
+                loginModel = responseData.getData();
+                return fetchUserInfo(loginModel.getUserid()).map(new Func1<ResponseData<UserInfo>, ResponseData<UserLoginModel>>() {
                     @Override
-                    public void call(ResponseData<UserLoginModel> responseData) {
-                        if (ResponseDataUtils.isSuccess(responseData)) {
-                            loginModel = responseData.getData();
-                        }
+                    public ResponseData<UserLoginModel> call(ResponseData<UserInfo> info) {
+                        return responseData;
                     }
                 });
+            }
+        });
     }
 
     public static boolean hasSavedCredentials() {
