@@ -150,6 +150,13 @@ public class BackendServer {
         }
     }
 
+    /** Ends every session, as when they expire: calls then answer code 100. */
+    public void endSessions() {
+        synchronized (store) {
+            store.sessions.clear();
+        }
+    }
+
     /** Serves a file at baseUrl() + "files/" + name and answers that URL. */
     public String putFile(String name, byte[] content) {
         files.put(name, content);
