@@ -139,6 +139,41 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void checkForUpdateDownloadsTheNewVersionAndOffersToInstallIt() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String apk = backend.putFile("quan-v99.apk", new byte[64 * 1024]);
+        backend.setLastUpdate(99, "9.9", apk, "新版本");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_checkUpdate_tv).performClick();
+        Screens.await(new Screens.Condition() {
+            @Override
+            public boolean holds() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        final android.app.NotificationManager notifications = (android.app.NotificationManager)
+                settings.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Screens.await(new Screens.Condition() {
+            @Override
+            public boolean holds() {
+                android.app.Notification n = shadowOf(notifications).getNotification(1);
+                return n != null && "点击安装".contentEquals(shadowOf(n).getContentText());
+            }
+        });
+        backend.setLastUpdate(0, "0", apk, "");
+
+        android.app.Notification done = shadowOf(notifications).getNotification(1);
+        Intent broadcast = shadowOf(done.contentIntent).getSavedIntent();
+        new com.dorrafen.quan.media.UpgradeBroadcastReceiver().onReceive(settings, broadcast);
+        Intent install = Screens.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(64 * 1024, new java.io.File(install.getData().getPath()).length());
+    }
+
+    @Test
     public void logOutFromTheSettings() {
         backend.createUser(mobile, "pw", "阿木");
         UserHelper.login(mobile, "pw").toBlocking().first();

@@ -116,7 +116,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Object, Void> {
             
             int current = 0;
             int progress = 0;
-            int updateTo = contentLength / 20;//five percent.
+            int updateTo = Math.max(1, contentLength / 20);//five percent.
             byte[] buffer = new byte[10240];
             while (true) {
                 int temp = inputStream.read(buffer);
@@ -129,8 +129,8 @@ public class ApkDownloadTask extends AsyncTask<Void, Object, Void> {
                     current += temp;
                     int currentProgress = current / updateTo;
                     if (progress != currentProgress) {
-                        publishProgress(DOWNLOAD_PROGRESS,progress);
                         progress = currentProgress;
+                        publishProgress(DOWNLOAD_PROGRESS,progress);
                     }
                 }
             }
