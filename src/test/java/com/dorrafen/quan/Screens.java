@@ -37,6 +37,32 @@ public final class Screens {
         return backend;
     }
 
+    /** A new account on the backend, logged in through the app's session; answers its mobile. */
+    public static String loggedIn(String name) {
+        String mobile = "13" + (100000000 + (int) (Math.random() * 899999999));
+        backend().createUser(mobile, "pw", name);
+        com.dorrafen.quan.util.UserHelper.logout();
+        com.dorrafen.quan.util.UserHelper.login(mobile, "pw").toBlocking().first();
+        return mobile;
+    }
+
+    /** Starts the app as Android does, at its launcher, and answers the screen it goes on to. */
+    public static <T extends Activity> T launch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(com.dorrafen.quan.ui.activity.LauncherActivity.class).setup();
+        return start(nextStarted());
+    }
+
+    /** Waits until a view holds the given text. */
+    public static void awaitText(final android.widget.TextView view, final String text) {
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return text.contentEquals(view.getText());
+            }
+        });
+    }
+
     public interface Condition {
         boolean holds();
     }

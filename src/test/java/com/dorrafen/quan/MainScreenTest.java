@@ -1,0 +1,155 @@
+package com.dorrafen.quan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrafen.base.app.model.ResponseData;
+import com.dorrafen.quan.model.GroupCreateInfo;
+import com.dorrafen.quan.model.GroupDetail;
+import com.dorrafen.quan.model.GroupInfo;
+import com.dorrafen.quan.model.GroupMemberInvite;
+import com.dorrafen.quan.ui.activity.MainActivity;
+import com.dorrafen.quan.ui.activity.group.GroupDetailActivity;
+import com.dorrafen.quan.ui.activity.user.MyInfoActivity;
+import com.dorrafen.quan.ui.fragment.GroupsFragment;
+import com.dorrafen.quan.ui.fragment.MineFragment;
+import com.dorrafen.quan.util.UserHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    /** A group created through the app's API by the logged-in user. */
+    static String createGroup(String name, String nameId) {
+        GroupCreateInfo info = new GroupCreateInfo();
+        info.setUserid(UserHelper.getUserId());
+        info.setToken(UserHelper.getToken());
+        info.setGroupName(name);
+        info.setGroupNameId(nameId);
+        info.setGroupImg("group/logo.png");
+        info.setIsPublic(1);
+        AppContext.getInstance().getAppComponent().getMessageApi().editGroup(info).toBlocking().first();
+        List<GroupInfo> mine = AppContext.getInstance().getAppComponent().getMessageApi()
+                .getMyCreatedGroups(UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData();
+        return mine.get(mine.size() - 1).getId();
+    }
+
+    private static Fragment visible(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBottomBarSwitchesBetweenGroupsAndMe() {
+        Screens.loggedIn("阿青");
+        MainActivity main = Screens.launch();
+        assertTrue(visible(main) instanceof GroupsFragment);
+        main.findViewById(R.id.linearLayoutBar2).performClick();
+        Screens.await(() -> visible(main) instanceof MineFragment);
+        assertEquals(main.getResources().getColor(R.color.colorNavAccentSelected),
+                ((TextView) main.findViewById(R.id.textViewBar2)).getCurrentTextColor());
+        main.findViewById(R.id.linearLayoutBar1).performClick();
+        Screens.await(() -> visible(main) instanceof GroupsFragment);
+    }
+
+    @Test
+    public void theGroupsTabListsMyGroupsAndOpensOne() {
+        Screens.loggedIn("阿青");
+        createGroup("读书会", "60001");
+        MainActivity main = Screens.launch();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerView);
+        Screens.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 1000);
+        TextView name = (TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.group_name_tv);
+        assertEquals("读书会", name.getText().toString());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("读书会", ((GroupInfo) next.getSerializableExtra("groupInfo")).getGroupName());
+    }
+
+    @Test
+    public void theMeTabShowsMyInfoAndEditingTheNicknameSavesIt() {
+        Screens.loggedIn("阿青");
+        MainActivity main = Screens.launch();
+        main.findViewById(R.id.linearLayoutBar2).performClick();
+        Screens.await(() -> visible(main) instanceof MineFragment);
+        Screens.awaitText((TextView) main.findViewById(R.id.mine_nickName_tv), "阿青");
+        assertTrue(((TextView) main.findViewById(R.id.mine_code_tv)).getText().toString().startsWith("邀请码："));
+
+        main.findViewById(R.id.action_myInfo_tv).performClick();
+        MyInfoActivity info = Screens.start(Screens.nextStarted());
+        Screens.awaitText((TextView) info.findViewById(R.id.info_userNickName_tv), "阿青");
+        info.findViewById(R.id.info_userNickName_ll).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText edit = findEdit(dialog.getWindow().getDecorView());
+        edit.setText("青青");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the "me" tab refreshes on the update event
+        Screens.awaitText((TextView) main.findViewById(R.id.mine_nickName_tv), "青青");
+        assertEquals("青青", UserHelper.fetchUserInfo(UserHelper.getUserId()).toBlocking().first().getData().getName());
+    }
+
+    private static EditText findEdit(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anInviteCopiedToTheClipboardJoinsTheGroupAndOpensIt() {
+        Screens.loggedIn("群主");
+        String groupId = createGroup("摄影团", "60002");
+        GroupDetail detail = AppContext.getInstance().getAppComponent().getMessageApi()
+                .getGroupDetail(groupId, UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData();
+        ResponseData<GroupMemberInvite> invite = AppContext.getInstance().getAppComponent().getMessageApi()
+                .inviteMember(groupId, detail.getGroup_member().getId(), UserHelper.getUserId(), UserHelper.getToken())
+                .toBlocking().first();
+        String text = "【群主】邀请您加入【摄影团】……复制这条信息后#" + invite.getData().getInviteToken() + "#打开圈友APP即可。";
+
+        Screens.loggedIn("新人");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("invite", text));
+        Screens.launch();
+        Intent next = Screens.nextStarted();
+        assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
+        GroupDetail joined = (GroupDetail) next.getSerializableExtra("groupDetail");
+        assertEquals("摄影团", joined.getGroup().getGroupName());
+        assertTrue(joined.getIsjoin());
+        assertNotNull(joined.getGroup_member());
+        assertFalse(UserHelper.getUserId().equals(joined.getGroup().getGroupCreater()));
+    }
+}
