@@ -89,7 +89,10 @@ class AccountRoutes {
         });
         server.route("open/api/v1/qiniu/upload/token", r -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            String token = "upload" + store.newId() + ":" + Long.toHexString(store.random.nextLong());
+            // Qiniu's format, which its SDK reads: access key, signature, base64 put policy.
+            String policy = java.util.Base64.getUrlEncoder().encodeToString(("{\"scope\":\"quan\",\"deadline\":"
+                    + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String token = "quan:" + PayRoutes.md5(policy + store.newId()) + ":" + policy;
             store.uploadTokens.add(token);
             data.put("token", token);
             return data;

@@ -90,7 +90,7 @@ public class BackendServer {
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
     /** Files served as they are under files/: update packages and uploaded media. */
-    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** What open/api/common/v1/lastupdate answers; null means no newer version. */
     volatile Object lastUpdate;
 

@@ -1,0 +1,89 @@
+package com.dorrafen.quan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.dorrafen.quan.model.GroupInfo;
+import com.dorrafen.quan.ui.activity.MainActivity;
+import com.dorrafen.quan.ui.activity.group.CreateGroupActivity;
+import com.dorrafen.quan.util.UserHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupCreateTest {
+
+    /** Picks and crops a logo as the picker and the crop screen would answer. */
+    static void pickLogo(Activity activity, int clickId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(clickId).performClick();
+        Intent pick = Screens.nextStarted();
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[2048]);
+        }
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo.getAbsolutePath());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        Intent crop = Screens.nextStarted();
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(output.getPath()).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(new byte[1024]);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+    }
+
+    @Test
+    public void createAGroupWithItsLogoAndFindItUnderGroupsICreated() throws Exception {
+        Screens.loggedIn("阿强");
+        MainActivity main = Screens.launch();
+        main.findViewById(R.id.groups_add_fl).performClick();
+        CreateGroupActivity create = Screens.start(Screens.nextStarted());
+
+        pickLogo(create, R.id.group_avatar_iv);
+        Screens.await(() -> "上传成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ((EditText) create.findViewById(R.id.group_name_et)).setText("晨跑团");
+        ((EditText) create.findViewById(R.id.group_groupNameId_et)).setText("70001");
+        ((Switch) create.findViewById(R.id.group_isCampaign_s)).setChecked(true);
+        shadowOf(create).clickMenuItem(R.id.action_ok);
+        Screens.await(() -> "创建成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        List<GroupInfo> mine = AppContext.getInstance().getAppComponent().getMessageApi()
+                .getMyCreatedGroups(UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData();
+        assertEquals(1, mine.size());
+        assertEquals("晨跑团", mine.get(0).getGroupName());
+        assertTrue(mine.get(0).getCampaign());
+        String logo = mine.get(0).getGroupImg();
+        assertTrue(Screens.backend().files.containsKey(logo.substring(logo.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void aGroupWithoutALogoIsRefused() {
+        Screens.loggedIn("阿强");
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.group_name_et)).setText("晨跑团");
+        shadowOf(create).clickMenuItem(R.id.action_ok);
+        assertEquals("请先上传圈子 logo", ShadowToast.getTextOfLatestToast());
+    }
+}
