@@ -1,6 +1,8 @@
 package com.dorrafen.quan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,8 @@ import android.widget.Switch;
 import com.dorrafen.quan.model.GroupInfo;
 import com.dorrafen.quan.ui.activity.MainActivity;
 import com.dorrafen.quan.ui.activity.group.CreateGroupActivity;
+import com.dorrafen.quan.ui.activity.group.GroupIntroActivity;
+import com.dorrafen.quan.ui.activity.group.GroupSettingActivity;
 import com.dorrafen.quan.util.UserHelper;
 
 import org.junit.Test;
@@ -76,6 +80,44 @@ public class GroupCreateTest {
         assertTrue(mine.get(0).getCampaign());
         String logo = mine.get(0).getGroupImg();
         assertTrue(Screens.backend().files.containsKey(logo.substring(logo.lastIndexOf('/') + 1)));
+    }
+
+    private static GroupSettingActivity settings(String groupId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupSettingActivity.class)
+                .putExtra("groupDetail", MainScreenTest.detail(groupId));
+        return Robolectric.buildActivity(GroupSettingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theAdminEditsTheGroupsSettings() {
+        Screens.loggedIn("阿强");
+        Screens.launch();
+        String groupId = MainScreenTest.createGroup("晨跑团", "70002");
+        GroupSettingActivity settings = settings(groupId);
+        settings.findViewById(R.id.group_intro_ll).performClick();
+        Intent editIntro = Screens.nextStarted();
+        GroupIntroActivity intro = Screens.start(editIntro);
+        ((EditText) intro.findViewById(R.id.group_text_et)).setText("每天早上六点");
+        shadowOf(intro).clickMenuItem(R.id.action_ok);
+        shadowOf(settings).receiveResult(editIntro, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+        ((Switch) settings.findViewById(R.id.group_isPublic_s)).setChecked(false);
+        Screens.await(() -> {
+            GroupInfo group = MainScreenTest.detail(groupId).getGroup();
+            return "每天早上六点".equals(group.getGroupDesc()) && Boolean.FALSE.equals(group.getPublic());
+        });
+    }
+
+    @Test
+    public void aMemberWhoIsNotAdminSeesTheSettingsReadOnly() {
+        Screens.loggedIn("阿强");
+        Screens.launch();
+        String groupId = MainScreenTest.createGroup("晨跑团", "70003");
+        Screens.loggedIn("小白");
+        MainScreenTest.joinGroup(groupId);
+        GroupSettingActivity settings = settings(groupId);
+        assertFalse(settings.findViewById(R.id.group_isPublic_s).isEnabled());
+        settings.findViewById(R.id.group_intro_ll).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

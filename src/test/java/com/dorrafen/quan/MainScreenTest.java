@@ -53,6 +53,21 @@ public class MainScreenTest {
         return mine.get(mine.size() - 1).getId();
     }
 
+    /** Joins a group through the app's API as the logged-in user. */
+    static void joinGroup(String groupId) {
+        com.dorrafen.quan.model.GroupMember member = new com.dorrafen.quan.model.GroupMember();
+        member.setGroupId(groupId);
+        member.setUserid(UserHelper.getUserId());
+        member.setToken(UserHelper.getToken());
+        member.setNickName("圈友");
+        AppContext.getInstance().getAppComponent().getMessageApi().joinGroup(member).toBlocking().first();
+    }
+
+    static GroupDetail detail(String groupId) {
+        return AppContext.getInstance().getAppComponent().getMessageApi()
+                .getGroupDetail(groupId, UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData();
+    }
+
     private static Fragment visible(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible()) {
