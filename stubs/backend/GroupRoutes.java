@@ -134,8 +134,9 @@ class GroupRoutes {
         return list;
     }
 
+    /** Page number start (from 1) of limit items. */
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, int start, int limit) {
-        int from = Math.min(Math.max(start, 0) * Math.max(limit, 1), all.size());
+        int from = Math.min((Math.max(start, 1) - 1) * Math.max(limit, 1), all.size());
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + Math.max(limit, 1))));
     }
 
@@ -181,7 +182,7 @@ class GroupRoutes {
                     found.add(detail(group, user));
                 }
             }
-            return page(found, r.getInt("start", 0), r.getInt("limit", 20));
+            return page(found, r.getInt("start", 1), r.getInt("limit", 20));
         });
         server.route("open/api/v1/group/mygroup", r -> {
             Store.User user = user(r);

@@ -137,7 +137,7 @@ class PayRoutes {
             for (Map<String, Object> record : store.transactions) {
                 if (user.userid.equals(record.get("userid"))) mine.add(record);
             }
-            int from = Math.min(Math.max(r.getInt("start", 0), 0) * 20, mine.size());
+            int from = Math.min((Math.max(r.getInt("start", 1), 1) - 1) * 20, mine.size());
             return new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + 20)));
         });
     }

@@ -91,7 +91,7 @@ class TopicRoutes {
                 }
             }
             int limit = Math.max(r.getInt("limit", 20), 1);
-            int from = Math.min(Math.max(r.getInt("start", 0), 0) * limit, all.size());
+            int from = Math.min((Math.max(r.getInt("start", 1), 1) - 1) * limit, all.size());
             return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
         });
         server.route("open/api/topic/topic/delete/v1", r -> {
