@@ -163,6 +163,17 @@ public class BackendServer {
         return baseUrl() + "files/" + name;
     }
 
+    /** The id of the newest payment order, or null. */
+    public String lastOrderId() {
+        synchronized (store) {
+            String last = null;
+            for (String id : store.orders.keySet()) {
+                last = id;
+            }
+            return last;
+        }
+    }
+
     /** Publishes a newer version: the update check then offers the file at download. */
     public void setLastUpdate(int version, String versionCode, String download, String changelog) {
         Map<String, Object> update = new LinkedHashMap<>();
