@@ -79,6 +79,16 @@ public class AccountScreensTest {
         type(register, R.id.user_password_et, "pass123");
         type(register, R.id.user_password1_et, "pass123");
         ((CheckBox) register.findViewById(R.id.user_registerProtocol_cb)).setChecked(true);
+        // the random nickname the screen loads when it opens
+        Screens.await(() -> {
+            try {
+                java.lang.reflect.Field random = RegisterActivity.class.getDeclaredField("randomUserInfo");
+                random.setAccessible(true);
+                return random.get(register) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         register.findViewById(R.id.action_register).performClick();
 
         Intent next = Screens.nextStarted();

@@ -100,6 +100,7 @@ public class GroupCreateTest {
         ((EditText) intro.findViewById(R.id.group_text_et)).setText("每天早上六点");
         shadowOf(intro).clickMenuItem(R.id.action_ok);
         shadowOf(settings).receiveResult(editIntro, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+        Screens.awaitText((android.widget.TextView) settings.findViewById(R.id.group_intro_tv), "每天早上六点");
         ((Switch) settings.findViewById(R.id.group_isPublic_s)).setChecked(false);
         Screens.await(() -> {
             GroupInfo group = MainScreenTest.detail(groupId).getGroup();

@@ -1,7 +1,6 @@
 package com.dorrafen.quan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -121,7 +120,7 @@ public class GroupScreenTest {
         com.dorrafen.quan.ui.activity.group.GroupUserSettingActivity menu = Screens.start(Screens.nextStarted());
         menu.findViewById(R.id.action_exit_btn).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.await(() -> Boolean.FALSE.equals(MainScreenTest.detail(groupId).getIsjoin()));
-        assertTrue(menu.isFinishing());
+        Screens.await(menu::isFinishing);
+        assertEquals(Boolean.FALSE, MainScreenTest.detail(groupId).getIsjoin());
     }
 }
