@@ -42,7 +42,7 @@ class AccountRoutes {
     }
 
     /** The account a code was sent to, when the code matches. */
-    private String checkCode(String codeId, String code) {
+    static String checkCode(Store store, String codeId, String code) {
         Store.Code sent = codeId == null ? null : store.codes.get(codeId);
         if (sent == null || !sent.code.equals(code)) {
             throw new BackendServer.Failure(1, "验证码错误");
@@ -51,7 +51,7 @@ class AccountRoutes {
     }
 
     private Object register(BackendServer.Request r, String codeIdName, boolean email) {
-        String account = checkCode(r.get(codeIdName), r.require("code"));
+        String account = checkCode(store, r.get(codeIdName), r.require("code"));
         if (store.userByAccount(account) != null) {
             throw new BackendServer.Failure(1, "该账号已注册");
         }
@@ -127,7 +127,7 @@ class AccountRoutes {
             return loginAnswer(user);
         });
         server.route("open/api/user/v1/forget", r -> {
-            String account = checkCode(r.get("codeId"), r.require("code"));
+            String account = checkCode(store, r.get("codeId"), r.require("code"));
             Store.User user = store.userByAccount(account);
             if (user == null || !account.equals(r.get("account"))) {
                 throw new BackendServer.Failure(1, "账号不存在");

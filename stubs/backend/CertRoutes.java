@@ -47,13 +47,11 @@ class CertRoutes {
         }
     }
 
-    private String checkCode(String codeId, String code) {
-        Store.Code sent = codeId == null ? null : store.codes.get(codeId);
-        if (sent == null || !sent.code.equals(code)) {
-            throw new BackendServer.Failure(1, "验证码错误");
-        }
+    /** The account a code was sent to, when the code matches; the code is then used up. */
+    private String useCode(String codeId, String code) {
+        String account = AccountRoutes.checkCode(store, codeId, code);
         store.codes.remove(codeId);
-        return sent.account;
+        return account;
     }
 
     private Map<String, Object> granted(Object... keysAndValues) {
@@ -82,7 +80,7 @@ class CertRoutes {
     void register() {
         server.route("open/api/authmobile/v1", r -> {
             Store.User user = AccountRoutes.session(store, r);
-            String mobile = checkCode(r.get("smsId"), r.require("code"));
+            String mobile = useCode(r.get("smsId"), r.require("code"));
             if (mobile.contains("@")) {
                 throw new BackendServer.Failure(1, "请输入手机号");
             }
@@ -91,7 +89,7 @@ class CertRoutes {
         });
         server.route("open/api/authwork/edit/v1", r -> {
             Store.User user = AccountRoutes.session(store, r);
-            String email = checkCode(r.get("emailId"), r.require("code"));
+            String email = useCode(r.get("emailId"), r.require("code"));
             user.auths.put("authWork", granted("email", email));
             return null;
         });
@@ -131,7 +129,7 @@ class CertRoutes {
             auth.put("done", true);
             String params = "biz_no=" + r.get("biz_no") + "&open_id=" + auth.get("userid");
             String host = "cert".equals(auth.get("kind")) ? "cert" : "zhima";
-            throw new BackendServer.Redirect("quan://" + host + "?params=" + encode(params) + "&sign=" + PayRoutes.md5(params + ZHIMA_KEY));
+            throw new BackendServer.Redirect("quan://" + host + "?params=" + PayRoutes.enc(params) + "&sign=" + PayRoutes.md5(params + ZHIMA_KEY));
         });
         server.route("open/api/authzhima/v1/certification/update", r -> {
             Store.User user = AccountRoutes.session(store, r);
@@ -167,13 +165,5 @@ class CertRoutes {
             ((Map<String, Object>) zhima).put("zhimaScore", score(openid));
             return rec("biz_no", null, "score", String.valueOf(score(openid)));
         });
-    }
-
-    private static String encode(String value) {
-        try {
-            return java.net.URLEncoder.encode(value, "utf-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

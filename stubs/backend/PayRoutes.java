@@ -42,13 +42,7 @@ class PayRoutes {
     static String sign(String... fields) {
         StringBuilder src = new StringBuilder(SIGN_PREFIX);
         for (String field : fields) {
-            if (field != null) {
-                try {
-                    src.append(URLEncoder.encode(field, "utf-8"));
-                } catch (java.io.UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+            src.append(enc(field));
         }
         return md5(src.toString());
     }
@@ -142,7 +136,8 @@ class PayRoutes {
         });
     }
 
-    private static String enc(String value) {
+    /** URL-encoded, and "" for null (a null field adds nothing to a signature). */
+    static String enc(String value) {
         try {
             return value == null ? "" : URLEncoder.encode(value, "utf-8");
         } catch (java.io.UnsupportedEncodingException e) {
