@@ -62,6 +62,9 @@ public class GroupCreateTest {
     public void createAGroupWithItsLogoAndFindItUnderGroupsICreated() throws Exception {
         Screens.loggedIn("阿强");
         MainActivity main = Screens.launch();
+        main.findViewById(R.id.groups_ownGroup_tv).performClick();
+        android.view.View empty = main.findViewById(R.id.groups_content_fl);
+        Screens.await(() -> "^_^ 暂无记录...".equals(text(empty, R.id.list_empty_tv)) && visibleCount(empty, R.id.list_empty_rl) == 1);
         main.findViewById(R.id.groups_add_fl).performClick();
         CreateGroupActivity create = Screens.start(Screens.nextStarted());
 
@@ -72,6 +75,8 @@ public class GroupCreateTest {
         ((Switch) create.findViewById(R.id.group_isCampaign_s)).setChecked(true);
         shadowOf(create).clickMenuItem(R.id.action_ok);
         Screens.await(() -> "创建成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // the groups I created refresh on the creation event
+        Screens.await(() -> visibleCount(empty, R.id.list_empty_rl) == 0);
 
         List<GroupInfo> mine = AppContext.getInstance().getAppComponent().getMessageApi()
                 .getMyCreatedGroups(UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData();
@@ -80,6 +85,25 @@ public class GroupCreateTest {
         assertTrue(mine.get(0).getCampaign());
         String logo = mine.get(0).getGroupImg();
         assertTrue(Screens.backend().files.containsKey(logo.substring(logo.lastIndexOf('/') + 1)));
+    }
+
+    /** How many views with the id are shown under the parent. */
+    private static int visibleCount(android.view.View parent, int id) {
+        int count = 0;
+        if (parent.getId() == id && parent.isShown()) {
+            count++;
+        }
+        if (parent instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) parent).getChildCount(); i++) {
+                count += visibleCount(((android.view.ViewGroup) parent).getChildAt(i), id);
+            }
+        }
+        return count;
+    }
+
+    private static String text(android.view.View parent, int id) {
+        android.view.View view = parent.findViewById(id);
+        return view == null ? null : ((android.widget.TextView) view).getText().toString();
     }
 
     private static GroupSettingActivity settings(String groupId) {

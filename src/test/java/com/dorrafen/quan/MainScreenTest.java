@@ -21,6 +21,7 @@ import com.dorrafen.quan.model.GroupInfo;
 import com.dorrafen.quan.model.GroupMemberInvite;
 import com.dorrafen.quan.ui.activity.MainActivity;
 import com.dorrafen.quan.ui.activity.group.GroupDetailActivity;
+import com.dorrafen.quan.ui.activity.group.GroupTagsActivity;
 import com.dorrafen.quan.ui.activity.user.MyInfoActivity;
 import com.dorrafen.quan.ui.fragment.GroupsFragment;
 import com.dorrafen.quan.ui.fragment.MineFragment;
@@ -127,6 +128,39 @@ public class MainScreenTest {
         // the "me" tab refreshes on the update event
         Screens.awaitText((TextView) main.findViewById(R.id.mine_nickName_tv), "青青");
         assertEquals("青青", UserHelper.fetchUserInfo(UserHelper.getUserId()).toBlocking().first().getData().getName());
+    }
+
+    @Test
+    public void myTagsAreEditedOnTheTagsScreenWithTheSuggestedTagsShown() {
+        Screens.loggedIn("阿青");
+        AppContext.getInstance().getAppComponent().userApi().updateUser(UserHelper.getUserId(), "阿青", null, "跑步",
+                null, null, null, UserHelper.getToken()).toBlocking().first();
+        MainActivity main = Screens.launch();
+        main.findViewById(R.id.linearLayoutBar2).performClick();
+        Screens.await(() -> visible(main) instanceof MineFragment);
+        main.findViewById(R.id.action_myInfo_tv).performClick();
+        MyInfoActivity info = Screens.start(Screens.nextStarted());
+        com.dorrafen.quan.ui.widget.TagsTextView tagsView = (com.dorrafen.quan.ui.widget.TagsTextView) info.findViewById(R.id.tagsTextView);
+        Screens.await(() -> "跑步".equals(tagsView.getText()));
+        tagsView.performClick();
+        Intent editTags = Screens.nextStarted();
+        GroupTagsActivity tags = Screens.start(editTags);
+        android.widget.GridView suggested = (android.widget.GridView) tags.findViewById(R.id.group_tags_fragment).findViewById(R.id.priorityGridView);
+        Screens.await(() -> suggested.getAdapter().getCount() == 8);
+
+        tags.findViewById(R.id.action_createTag_btn).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(dialog.getWindow().getDecorView()).setText("读书");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.widget.GridView mine = (android.widget.GridView) tags.findViewById(R.id.group_mytags_fl).findViewById(R.id.priorityGridView);
+        Screens.await(() -> mine.getAdapter().getCount() == 2);
+        org.robolectric.Shadows.shadowOf(tags).clickMenuItem(R.id.action_ok);
+        org.robolectric.Shadows.shadowOf(info).receiveResult(editTags, org.robolectric.Shadows.shadowOf(tags).getResultCode(),
+                org.robolectric.Shadows.shadowOf(tags).getResultIntent());
+        Screens.await(() -> {
+            String saved = UserHelper.fetchUserInfo(UserHelper.getUserId()).toBlocking().first().getData().getPersonal_tags();
+            return saved != null && saved.contains("跑步") && saved.contains("读书");
+        });
     }
 
     private static EditText findEdit(android.view.View view) {
