@@ -55,7 +55,7 @@ public class BackendServer {
 
         public int getInt(String name, int defaultValue) {
             String value = get(name);
-            return value == null ? defaultValue : Integer.parseInt(value);
+            return value == null ? defaultValue : new java.math.BigDecimal(value).intValue();
         }
     }
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CertifyTest {
 
-    private static String sendCode(Activity activity, String account, int accountId) {
+    static String sendCode(Activity activity, String account, int accountId) {
         ((EditText) activity.findViewById(accountId)).setText(account);
         activity.findViewById(R.id.action_getCode_btn).performClick();
         Screens.await(() -> !activity.findViewById(R.id.action_getCode_btn).isEnabled());

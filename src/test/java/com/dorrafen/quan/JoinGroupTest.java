@@ -13,7 +13,11 @@ import com.dorrafen.quan.model.GroupCreateInfo;
 import com.dorrafen.quan.model.GroupDetail;
 import com.dorrafen.quan.ui.activity.group.GroupDetailActivity;
 import com.dorrafen.quan.ui.activity.group.GroupDetailNotJoinedActivity;
+import com.dorrafen.quan.ui.activity.certify.CertifyCenterActivity;
 import com.dorrafen.quan.ui.activity.group.GroupMemberInfo1Activity;
+import com.dorrafen.quan.ui.activity.group.GroupMemberInfoActivity;
+import com.dorrafen.quan.ui.activity.group.GroupSetVipActivity;
+import com.dorrafen.quan.ui.activity.group.GroupUserAuthActivity;
 import com.dorrafen.quan.ui.activity.group.GroupNicknameActivity;
 import com.dorrafen.quan.ui.activity.group.GroupSearchActivity;
 import com.dorrafen.quan.ui.widget.SearchInput;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,83 @@ public class JoinGroupTest {
         Screens.await(() -> "圈主需要完成身份认证".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(Boolean.FALSE, MainScreenTest.detail(groupId).getIsjoin());
+    }
+
+    @Test
+    public void aVipPlanSetByTheOwnerIsPaidFromTheBalanceOnJoining() {
+        Screens.loggedIn("队长");
+        Screens.launch();
+        String groupId = MainScreenTest.createGroup("登山队", "80005");
+        Intent setVipIntent = new Intent(RuntimeEnvironment.getApplication(), GroupSetVipActivity.class)
+                .putExtra("groupInfo", MainScreenTest.detail(groupId).getGroup());
+        GroupSetVipActivity setVip = Robolectric.buildActivity(GroupSetVipActivity.class, setVipIntent).setup().get();
+        setVip.findViewById(R.id.group_vipMonth_ll).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        MainScreenTest.findEdit(dialog.getWindow().getDecorView()).setText("3");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.awaitText((TextView) setVip.findViewById(R.id.group_vipMonth_tv), "3");
+        shadowOf(setVip).clickMenuItem(R.id.action_complete);
+        Screens.await(setVip::isFinishing);
+
+        Screens.loggedIn("路人");
+        Screens.topUp(500);
+        GroupMemberInfo1Activity apply = memberInfo(MainScreenTest.detail(groupId));
+        Screens.await(() -> ((TextView) apply.findViewById(R.id.group_userNickName_tv)).getText().length() > 0);
+        assertEquals("月￥3.00元", ((TextView) apply.findViewById(R.id.group_vipMonth_tv)).getText().toString());
+        apply.findViewById(R.id.action_apply_btn).performClick();
+        Screens.await(() -> "请至少选择一个 VIP 等级".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        apply.findViewById(R.id.group_vipMonth_rl).performClick();
+        apply.findViewById(R.id.action_apply_btn).performClick();
+        Screens.await(() -> "已加入".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(200L, UserHelper.fetchUserInfo(UserHelper.getUserId()).toBlocking().first().getData().getMoney());
+    }
+
+    @Test
+    public void theOlderMemberScreenSendsAMissingCertificationToTheAuthScreenThenJoins() {
+        Screens.loggedIn("队长");
+        Screens.launch();
+        GroupCreateInfo info = new GroupCreateInfo();
+        info.setUserid(UserHelper.getUserId());
+        info.setToken(UserHelper.getToken());
+        info.setGroupName("职场圈");
+        info.setGroupNameId("80006");
+        info.setGroupImg("group/logo.png");
+        info.setIsPublic(1);
+        info.setAuthWork(1);
+        AppContext.getInstance().getAppComponent().getMessageApi().editGroup(info).toBlocking().first();
+        String groupId = String.valueOf(AppContext.getInstance().getAppComponent().getMessageApi()
+                .getMyCreatedGroups(UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData().get(0).getId());
+
+        Screens.loggedIn("路人");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberInfoActivity.class)
+                .putExtra("groupDetail", MainScreenTest.detail(groupId));
+        GroupMemberInfoActivity older = Robolectric.buildActivity(GroupMemberInfoActivity.class, intent).setup().get();
+        Screens.await(() -> ((TextView) older.findViewById(R.id.group_userNickName_tv)).getText().length() > 0
+                && older.findViewById(R.id.group_userAuth1_ll).getVisibility() == android.view.View.VISIBLE
+                && ((android.widget.GridView) older.findViewById(R.id.priorityGridView)).getCount() == 1);
+        shadowOf(older).clickMenuItem(R.id.action_join);
+        Intent authIntent = Screens.nextStarted();
+        GroupUserAuthActivity auth = Screens.start(authIntent);
+        android.view.View required = auth.findViewById(R.id.group_content_fl);
+        assertEquals(android.view.View.VISIBLE, required.findViewById(R.id.group_authWork_ll).getVisibility());
+        assertEquals(android.view.View.GONE, required.findViewById(R.id.group_authMobile_ll).getVisibility());
+        Screens.await(() -> required.findViewById(R.id.group_authWork_ll).hasOnClickListeners());
+        Screens.awaitText((TextView) auth.findViewById(R.id.group_content1_fl).findViewById(R.id.group_authMobile_tv), "已认证");
+        required.findViewById(R.id.group_authWork_ll).performClick();
+        assertEquals(CertifyCenterActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+
+        com.dorrafen.quan.ui.activity.certify.CertifyWorkActivity work =
+                Robolectric.buildActivity(com.dorrafen.quan.ui.activity.certify.CertifyWorkActivity.class).setup().get();
+        String code = CertifyTest.sendCode(work, "lu@work.example", R.id.certify_workEmail_tv);
+        ((android.widget.EditText) work.findViewById(R.id.certify_code_tv)).setText(code);
+        work.findViewById(R.id.action_certify_btn).performClick();
+        Screens.await(() -> "认证成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        shadowOf(older).clickMenuItem(R.id.action_join);
+        Intent group = Screens.nextStarted();
+        assertEquals(GroupDetailActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("已加入", ShadowToast.getTextOfLatestToast());
+        assertTrue(MainScreenTest.detail(groupId).getGroup_member().isAuthWork());
     }
 
     @Test

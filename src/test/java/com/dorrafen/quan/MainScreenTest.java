@@ -163,7 +163,7 @@ public class MainScreenTest {
         });
     }
 
-    private static EditText findEdit(android.view.View view) {
+    static EditText findEdit(android.view.View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }

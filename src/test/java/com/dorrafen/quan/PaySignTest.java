@@ -3,7 +3,6 @@ package com.dorrafen.quan;
 import static org.junit.Assert.assertEquals;
 
 import com.dorrafen.quan.api.PayApi;
-import com.dorrafen.quan.model.PayApply;
 import com.dorrafen.quan.util.PayUtil;
 import com.dorrafen.quan.util.UserHelper;
 
@@ -22,16 +21,7 @@ public class PaySignTest {
         String payee = UserHelper.getUserId();
         Screens.loggedIn("付款人");
         PayApi pay = AppContext.getInstance().getAppComponent().getWalletApi();
-        PayApply apply = new PayApply();
-        apply.setUserid(UserHelper.getUserId());
-        apply.setToken(UserHelper.getToken());
-        apply.setChannel("ALI_APP");
-        apply.setPay_type_inapp("ZHCZ");
-        apply.setPayee_userid(UserHelper.getUserId());
-        apply.setTransaction_fee(500);
-        apply.setSign(PayUtil.signPayApply(apply));
-        assertEquals(Integer.valueOf(0), pay.applyPay(apply).toBlocking().first().getCode());
-        Screens.backend().markOrderPaid(Screens.backend().lastOrderId());
+        Screens.topUp(500);
 
         String uid = UserHelper.getUserId();
         String sign = PayUtil.signTopicPay(uid, null, "200", payee);

@@ -46,6 +46,20 @@ public final class Screens {
         return mobile;
     }
 
+    /** Tops up the logged-in user's balance: an order signed as the app signs it, then paid. */
+    public static void topUp(int fen) {
+        com.dorrafen.quan.model.PayApply apply = new com.dorrafen.quan.model.PayApply();
+        apply.setUserid(com.dorrafen.quan.util.UserHelper.getUserId());
+        apply.setToken(com.dorrafen.quan.util.UserHelper.getToken());
+        apply.setChannel("ALI_APP");
+        apply.setPay_type_inapp("ZHCZ");
+        apply.setPayee_userid(com.dorrafen.quan.util.UserHelper.getUserId());
+        apply.setTransaction_fee(fen);
+        apply.setSign(com.dorrafen.quan.util.PayUtil.signPayApply(apply));
+        AppContext.getInstance().getAppComponent().getWalletApi().applyPay(apply).toBlocking().first();
+        backend().markOrderPaid(backend().lastOrderId());
+    }
+
     /** Starts the app as Android does, at its launcher, and answers the screen it goes on to. */
     public static <T extends Activity> T launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
