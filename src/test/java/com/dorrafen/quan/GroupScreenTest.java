@@ -13,7 +13,15 @@ import android.widget.TextView;
 
 import com.dorrafen.quan.model.TopicComment;
 import com.dorrafen.quan.model.TopicPostModel;
+import com.dorrafen.quan.media.LocationHelper;
+import com.dorrafen.quan.model.GroupCreateInfo;
+import com.dorrafen.quan.model.GroupMember;
+import com.dorrafen.quan.ui.activity.group.GroupCampaignActivity;
+import com.dorrafen.quan.ui.activity.group.GroupCampaignListActivity;
 import com.dorrafen.quan.ui.activity.group.GroupDetailActivity;
+import com.dorrafen.quan.ui.activity.group.GroupMembersActivity;
+import com.dorrafen.quan.ui.activity.group.GroupNearMembersActivity;
+import com.dorrafen.quan.ui.activity.group.GroupUserSettingActivity;
 import com.dorrafen.quan.util.UserHelper;
 
 import org.junit.Test;
@@ -94,6 +102,34 @@ public class GroupScreenTest {
     }
 
     @Test
+    public void aTopicsTextIsCopiedByALongPressAndItsShareMenuOffersThePlatforms() {
+        Screens.loggedIn("队长");
+        Screens.launch();
+        String groupId = MainScreenTest.createGroup("夜跑群", "90007");
+        postTopic(groupId, "周末去郊外");
+        GroupDetailActivity group = open(groupId);
+        View row = topicRow(group, "周末去郊外");
+        ListView list = (ListView) group.findViewById(R.id.list_listView);
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Screens.await(() -> "文本已复制到粘贴板".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("周末去郊外", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row.findViewById(R.id.topic_shareCount_tv).performClick();
+        android.widget.PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(true, share.isShowing());
+        for (int id : new int[]{R.id.share_weixin_friends_ll, R.id.share_weixin_moments_ll, R.id.share_QQfriends_ll, R.id.share_qzone_ll}) {
+            assertEquals(View.VISIBLE, share.getContentView().findViewById(id).getVisibility());
+        }
+        // without a WeChat client the share ends, and the menu closes
+        share.getContentView().findViewById(R.id.share_weixin_friends_ll).performClick();
+        assertEquals(false, share.isShowing());
+    }
+
+    @Test
     public void theAuthorDeletesHisTopic() {
         Screens.loggedIn("队长");
         Screens.launch();
@@ -114,13 +150,132 @@ public class GroupScreenTest {
         String groupId = MainScreenTest.createGroup("夜跑群", "90003");
         Screens.loggedIn("队员");
         MainScreenTest.joinGroup(groupId);
-        GroupDetailActivity group = open(groupId);
-        Screens.await(() -> "夜跑群".contentEquals(String.valueOf(group.getSupportActionBar().getTitle())));
-        shadowOf(group).clickMenuItem(R.id.action_setting);
-        com.dorrafen.quan.ui.activity.group.GroupUserSettingActivity menu = Screens.start(Screens.nextStarted());
+        GroupUserSettingActivity menu = memberMenu(groupId);
         menu.findViewById(R.id.action_exit_btn).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.await(menu::isFinishing);
         assertEquals(Boolean.FALSE, MainScreenTest.detail(groupId).getIsjoin());
+    }
+
+    /** The member menu of a group named 夜跑群, opened from the group screen's menu once loaded. */
+    static GroupUserSettingActivity memberMenu(String groupId) {
+        GroupDetailActivity group = open(groupId);
+        Screens.await(() -> "夜跑群".contentEquals(String.valueOf(group.getSupportActionBar().getTitle())));
+        shadowOf(group).clickMenuItem(R.id.action_setting);
+        return Screens.start(Screens.nextStarted());
+    }
+
+    private static ListView list(android.app.Activity activity, int count) {
+        Screens.await(() -> {
+            ListView list = (ListView) activity.findViewById(R.id.list_listView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == count;
+        });
+        ListView list = (ListView) activity.findViewById(R.id.list_listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    @Test
+    public void theAdminRemovesAMemberWithALongPress() {
+        String owner = Screens.loggedIn("队长");
+        Screens.launch();
+        String groupId = MainScreenTest.createGroup("夜跑群", "90004");
+        Screens.loggedIn("队员");
+        MainScreenTest.joinGroup(groupId);
+        Screens.login(owner);
+        memberMenu(groupId).findViewById(R.id.group_members_tv).performClick();
+        GroupMembersActivity members = Screens.start(Screens.nextStarted());
+        ListView list = list(members, 2);
+        int row = "圈友".equals(((GroupMember) list.getAdapter().getItem(0)).getNickName()) ? 0 : 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        list(members, 1);
+        assertEquals(1, AppContext.getInstance().getAppComponent().getMessageApi()
+                .getGroupMembers(groupId, UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData().size());
+    }
+
+    /** Opens the nearby members from the member menu, the location service answering with a fix. */
+    private static GroupNearMembersActivity nearby(String groupId, double latitude, double longitude) throws Exception {
+        GroupUserSettingActivity menu = memberMenu(groupId);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        menu.findViewById(R.id.group_nearMember_tv).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.await(() -> true);
+        // AMap's location service can't be reached from the host: its fix is handed to the app's
+        // listener as the service would hand it.
+        java.lang.reflect.Field field = LocationHelper.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("lbs");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        ((com.amap.api.location.AMapLocationListener) field.get(null)).onLocationChanged(fix);
+        return Screens.start(Screens.nextStarted());
+    }
+
+    @Test
+    public void nearbyMembersAreListedWithTheirDistance() throws Exception {
+        String owner = Screens.loggedIn("队长");
+        Screens.launch();
+        String groupId = MainScreenTest.createGroup("夜跑群", "90005");
+        Screens.loggedIn("远方队员");
+        MainScreenTest.joinGroup(groupId);
+        list(nearby(groupId, 39.9, 116.4), 0);
+        Screens.loggedIn("队员");
+        MainScreenTest.joinGroup(groupId);
+        list(nearby(groupId, 31.2300, 121.4700), 0);
+        Screens.login(owner);
+        ListView list = list(nearby(groupId, 31.2400, 121.4700), 1);
+        assertEquals("圈友", ((TextView) list.getChildAt(0).findViewById(R.id.group_member_name_tv)).getText().toString());
+        assertEquals("约1.1Km", ((TextView) list.getChildAt(0).findViewById(R.id.group_member_distance_tv)).getText().toString());
+    }
+
+    /** The campaign list, opened with the group as the group screen's hidden hub item opens it. */
+    private static GroupCampaignListActivity campaigns(String groupId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupCampaignListActivity.class)
+                .putExtra("groupDetail", MainScreenTest.detail(groupId));
+        return Robolectric.buildActivity(GroupCampaignListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aMemberRunsInTheCampaignAndAnotherVotesForHim() {
+        Screens.loggedIn("队长");
+        Screens.launch();
+        GroupCreateInfo info = new GroupCreateInfo();
+        info.setUserid(UserHelper.getUserId());
+        info.setToken(UserHelper.getToken());
+        info.setGroupName("夜跑群");
+        info.setGroupNameId("90006");
+        info.setGroupImg("group/logo.png");
+        info.setIsPublic(1);
+        info.setIsCampaign(1);
+        AppContext.getInstance().getAppComponent().getMessageApi().editGroup(info).toBlocking().first();
+        String groupId = AppContext.getInstance().getAppComponent().getMessageApi()
+                .getMyCreatedGroups(UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData().get(0).getId();
+        Screens.loggedIn("候选人");
+        MainScreenTest.joinGroup(groupId);
+        GroupCampaignListActivity campaigns = campaigns(groupId);
+        list(campaigns, 0);
+        shadowOf(campaigns).clickMenuItem(R.id.action_campaign);
+        GroupCampaignActivity apply = Screens.start(Screens.nextStarted());
+        shadowOf(apply).clickMenuItem(R.id.action_ok);
+        assertEquals(false, apply.isFinishing());
+        ((EditText) apply.findViewById(R.id.group_campaign_slogan_et)).setText("每周带大家跑三次");
+        shadowOf(apply).clickMenuItem(R.id.action_ok);
+        // the list refreshes on the campaign event
+        ListView list = list(campaigns, 1);
+        assertEquals("每周带大家跑三次", ((TextView) list.getChildAt(0).findViewById(R.id.group_member_desc_tv)).getText().toString());
+
+        Screens.loggedIn("投票人");
+        MainScreenTest.joinGroup(groupId);
+        GroupCampaignListActivity voting = campaigns(groupId);
+        list(voting, 1).getChildAt(0).findViewById(R.id.group_member_vote_iv).performClick();
+        Screens.await(() -> "投票成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        list(voting, 1);
+        TextView votes = (TextView) ((ListView) voting.findViewById(R.id.list_listView)).getChildAt(0).findViewById(R.id.group_member_vote_tv);
+        assertEquals("1", votes.getText().toString());
+        assertEquals("100%", ((TextView) ((ListView) voting.findViewById(R.id.list_listView)).getChildAt(0)
+                .findViewById(R.id.group_member_votePercent_tv)).getText().toString());
     }
 }

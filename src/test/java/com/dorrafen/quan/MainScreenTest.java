@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,11 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorrafen.base.app.model.ResponseData;
 import com.dorrafen.quan.model.GroupCreateInfo;
 import com.dorrafen.quan.model.GroupDetail;
 import com.dorrafen.quan.model.GroupInfo;
-import com.dorrafen.quan.model.GroupMemberInvite;
 import com.dorrafen.quan.ui.activity.MainActivity;
 import com.dorrafen.quan.ui.activity.group.GroupDetailActivity;
 import com.dorrafen.quan.ui.activity.group.GroupTagsActivity;
@@ -179,24 +176,24 @@ public class MainScreenTest {
     }
 
     @Test
-    public void anInviteCopiedToTheClipboardJoinsTheGroupAndOpensIt() {
+    public void anInviteCopiedFromTheMemberMenuJoinsAnotherUserToTheGroup() {
         Screens.loggedIn("群主");
-        String groupId = createGroup("摄影团", "60002");
-        GroupDetail detail = AppContext.getInstance().getAppComponent().getMessageApi()
-                .getGroupDetail(groupId, UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData();
-        ResponseData<GroupMemberInvite> invite = AppContext.getInstance().getAppComponent().getMessageApi()
-                .inviteMember(groupId, detail.getGroup_member().getId(), UserHelper.getUserId(), UserHelper.getToken())
-                .toBlocking().first();
-        String text = "【群主】邀请您加入【摄影团】……复制这条信息后#" + invite.getData().getInviteToken() + "#打开圈友APP即可。";
+        Screens.launch();
+        String groupId = createGroup("夜跑群", "60002");
+        GroupScreenTest.memberMenu(groupId).findViewById(R.id.group_invite_tv).performClick();
+        Screens.await(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_text_ll).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(text, text.startsWith("【群主】邀请您加入【夜跑群】") && text.contains("打开圈友APP即可"));
 
         Screens.loggedIn("新人");
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("invite", text));
         Screens.launch();
         Intent next = Screens.nextStarted();
         assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
         GroupDetail joined = (GroupDetail) next.getSerializableExtra("groupDetail");
-        assertEquals("摄影团", joined.getGroup().getGroupName());
+        assertEquals("夜跑群", joined.getGroup().getGroupName());
         assertTrue(joined.getIsjoin());
         assertNotNull(joined.getGroup_member());
         assertFalse(UserHelper.getUserId().equals(joined.getGroup().getGroupCreater()));

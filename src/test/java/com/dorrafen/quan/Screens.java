@@ -41,9 +41,14 @@ public final class Screens {
     public static String loggedIn(String name) {
         String mobile = "13" + (100000000 + (int) (Math.random() * 899999999));
         backend().createUser(mobile, "pw", name);
+        login(mobile);
+        return mobile;
+    }
+
+    /** Logs an existing account in again through the app's session. */
+    public static void login(String mobile) {
         com.dorrafen.quan.util.UserHelper.logout();
         com.dorrafen.quan.util.UserHelper.login(mobile, "pw").toBlocking().first();
-        return mobile;
     }
 
     /** Tops up the logged-in user's balance: an order signed as the app signs it, then paid. */
