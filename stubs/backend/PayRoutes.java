@@ -93,7 +93,7 @@ class PayRoutes {
             }
             Map<String, Object> topic = r.get("topicId") == null ? null : store.topics.get(r.get("topicId"));
             store.transfer(user, payee, fen, "DSQY", "QYDS", store.newId());
-            if (topic != null && topic.get("price") != null && fen >= Long.parseLong((String) topic.get("price"))) {
+            if (topic != null && (topic.get("price") == null || fen >= Long.parseLong((String) topic.get("price")))) {
                 store.bought.computeIfAbsent(user.userid, k -> new ArrayList<>()).add((String) topic.get("id"));
             }
             return null;

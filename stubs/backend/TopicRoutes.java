@@ -51,7 +51,7 @@ class TopicRoutes {
         List<Map<String, Object>> w = comments(topicId, "W");
         List<Map<String, Object>> z = comments(topicId, "Z");
         List<String> bought = store.bought.get(user.userid);
-        boolean open = topic.get("price") == null || user.userid.equals(topic.get("userid"))
+        boolean open = !Boolean.TRUE.equals(topic.get("hidden")) || user.userid.equals(topic.get("userid"))
                 || (bought != null && bought.contains(topicId));
         return rec("topic", shown, "topic_is_buy", open,
                 "commentsjson", rec("comments", w, "totalpl", w.size(), "zanComments", z, "totalzan", z.size()));
@@ -66,15 +66,14 @@ class TopicRoutes {
                 throw new BackendServer.Failure(1, "内容不能为空");
             }
             boolean hidden = r.get("h_content") != null || r.get("h_imgs") != null || r.get("h_video") != null;
-            if (hidden && r.getInt("price", 0) <= 0) {
-                throw new BackendServer.Failure(1, "隐藏内容需要设置价格");
-            }
             Map<String, Object> topic = rec("id", store.newId(), "groupId", groupId, "userid", user.userid,
                     "groupMemberId", member.get("id"), "create_at", Store.now());
             for (String key : new String[]{"content", "imgs", "video", "location", "h_content", "h_imgs", "h_video"}) {
                 topic.put(key, r.get(key));
             }
-            topic.put("price", hidden ? String.valueOf(r.getInt("price", 0)) : null);
+            // hidden content without a price is opened by a tip of any amount
+            topic.put("hidden", hidden);
+            topic.put("price", hidden && r.get("price") != null ? String.valueOf(r.getInt("price", 0)) : null);
             store.topics.put((String) topic.get("id"), topic);
             return null;
         });

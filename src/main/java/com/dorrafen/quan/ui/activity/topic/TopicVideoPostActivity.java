@@ -40,7 +40,7 @@ public class TopicVideoPostActivity extends BaseActivity implements TopicPostPre
         presenter.setListener(this);
         setContentView(R.layout.content1_activity);
         groupDetail = (GroupDetail) getIntent().getSerializableExtra("groupDetail");
-        videoPage = VideoPostFragment.newInstance();
+        videoPage = VideoPostFragment.newInstanceWithPrice(false);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_fl, videoPage).commit();
     }
 
