@@ -4,10 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.EditText;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorrafen.quan.ui.activity.certify.CarBrandPickActivity;
+import com.dorrafen.quan.ui.activity.certify.CertifyAudioActivity;
+import com.dorrafen.quan.ui.activity.certify.CertifyCarActivity;
 import com.dorrafen.quan.ui.activity.certify.CertifyCenterActivity;
+import com.dorrafen.quan.ui.activity.certify.CertifyCertActivity;
+import com.dorrafen.quan.ui.activity.certify.CertifyVideoActivity;
+import com.dorrafen.quan.ui.activity.certify.CertifyZhimaActivity;
+import com.dorrafen.quan.ui.activity.certify.CertifyZhimaScoreActivity;
+import com.dorrafen.quan.model.UserAuth;
 import com.dorrafen.quan.ui.activity.certify.CertifyMobileActivity;
 import com.dorrafen.quan.ui.activity.certify.CertifyWorkActivity;
 import com.dorrafen.quan.util.AuthChecker;
@@ -17,7 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertifyTest {
@@ -62,5 +88,174 @@ public class CertifyTest {
         mobile.findViewById(R.id.action_certify_btn).performClick();
         Screens.await(() -> "认证已提交".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("13512345678", UserHelper.fetchUserAuth(UserHelper.getUserId()).toBlocking().first().getData().getMobile());
+    }
+
+    private static UserAuth auth() {
+        return UserHelper.fetchUserAuth(UserHelper.getUserId()).toBlocking().first().getData();
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    private static void write(String path, int size) throws Exception {
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[size]);
+        }
+    }
+
+    private static void toast(String text) {
+        Screens.await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Picks one photo as the photo picker answers, into the screen that asked, and waits for its upload's preview. */
+    private static void pickPhoto(Activity activity, View slot, String name) throws Exception {
+        slot.performClick();
+        Intent pick = Screens.nextStarted();
+        File photo = new File(activity.getCacheDir(), name);
+        write(photo.getAbsolutePath(), 1024);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo.getAbsolutePath());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        Screens.await(() -> ((com.facebook.drawee.view.SimpleDraweeView) slot).getController() != null);
+    }
+
+    @Test
+    public void aCarOwnerPicksTheBrandUploadsTwoLicencePhotosAndSubmits() throws Exception {
+        Screens.loggedIn("小周");
+        Screens.launch();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        CertifyCarActivity car = Robolectric.buildActivity(CertifyCarActivity.class).setup().get();
+        car.findViewById(R.id.action_certify_btn).performClick();
+        toast("请选择汽车品牌");
+
+        car.findViewById(R.id.certify_carBrand_ll).performClick();
+        Intent pickBrand = Screens.nextStarted();
+        CarBrandPickActivity brands = Screens.start(pickBrand);
+        Screens.await(() -> {
+            ListView list = (ListView) brands.findViewById(R.id.list_listView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 1;
+        });
+        ((ListView) brands.findViewById(R.id.list_listView)).performItemClick(null, 1, 1);
+        shadowOf(car).receiveResult(pickBrand, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+        assertEquals("宝马", ((TextView) car.findViewById(R.id.certify_carBrand_tv)).getText().toString());
+
+        pickPhoto(car, car.findViewById(R.id.certify_carPhoto1_iv), "licence1.jpg");
+        pickPhoto(car, car.findViewById(R.id.certify_carPhoto2_iv), "licence2.jpg");
+        car.findViewById(R.id.action_certify_btn).performClick();
+        Screens.await(() -> AuthChecker.hasCarAuth(auth()));
+        String[] keys = auth().getAuths().getAuthCar().getVehLicenseUrl().split(",");
+        assertEquals(2, keys.length);
+        assertTrue(Screens.backend().files.containsKey(keys[0]) && Screens.backend().files.containsKey(keys[1]));
+    }
+
+    private static void touch(View view, int action, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+    }
+
+    /** The file the microphone records into, written as the device would. */
+    private static void recordInto(CertifyAudioActivity audio) throws Exception {
+        Object view = field(audio, "audioRecorder");
+        Object recorder = field(view, "recorder");
+        write((String) field(recorder, "outputPath"), 2048);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void aVoiceRecordingHeldAndReleasedIsSubmittedWhileSlidingUpCancels() throws Exception {
+        Screens.loggedIn("小周");
+        Screens.launch();
+        grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CertifyAudioActivity audio = Robolectric.buildActivity(CertifyAudioActivity.class).setup().get();
+        assertTrue(((TextView) audio.findViewById(R.id.certify_read1_tv)).getText().toString().contains("小周"));
+        View hold = audio.findViewById(R.id.action_startRecordAudio_btn);
+
+        touch(hold, MotionEvent.ACTION_DOWN, 400);
+        recordInto(audio);
+        touch(hold, MotionEvent.ACTION_MOVE, 250);
+        assertEquals("松开取消", ((TextView) hold).getText().toString());
+        touch(hold, MotionEvent.ACTION_UP, 250);
+        Screens.await(() -> true);
+        assertFalse(AuthChecker.hasVoiceAuth(auth()));
+
+        touch(hold, MotionEvent.ACTION_DOWN, 400);
+        recordInto(audio);
+        touch(hold, MotionEvent.ACTION_UP, 390);
+        toast("已提交");
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.certify_audio_ll2).getVisibility());
+        String url = auth().getAuths().getAuthVoice().getUrl();
+        assertTrue(Screens.backend().files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void aVideoRecordedByTheCameraIsUploadedAndShown() throws Exception {
+        Screens.loggedIn("小周");
+        Screens.launch();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        CertifyVideoActivity video = Robolectric.buildActivity(CertifyVideoActivity.class).setup().get();
+        video.findViewById(R.id.action_startRecordVideo_btn).performClick();
+        Intent capture = Screens.nextStarted();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        write(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 4096);
+        shadowOf(video).receiveResult(capture, Activity.RESULT_OK, null);
+        toast("已提交");
+        assertEquals(View.VISIBLE, video.findViewById(R.id.certify_video_layout2_ll).getVisibility());
+        assertTrue(AuthChecker.hasVideoAuth(auth()));
+    }
+
+    /** Opens the Zhima page as the browser would and answers where it sends the app back to. */
+    private static Intent browse(Intent view) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(view.getDataString()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")));
+    }
+
+    @Test
+    public void realNameIsCertifiedThroughTheZhimaPage() throws Exception {
+        Screens.loggedIn("小周");
+        Screens.launch();
+        ActivityController<CertifyCertActivity> controller = Robolectric.buildActivity(CertifyCertActivity.class).setup();
+        CertifyCertActivity cert = controller.get();
+        ((EditText) cert.findViewById(R.id.certify_realName_et)).setText("周小舟");
+        cert.findViewById(R.id.action_certify_btn).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ((EditText) cert.findViewById(R.id.certify_idCard_et)).setText("110101199001011234");
+        cert.findViewById(R.id.action_certify_btn).performClick();
+        Intent back = browse(Screens.nextStarted());
+        assertEquals("quan://cert", back.getDataString().substring(0, 11));
+        controller.newIntent(back);
+        toast("认证成功");
+        assertTrue(cert.isFinishing());
+        assertEquals("周小舟", auth().getAuths().getAuthId().getUserName());
+    }
+
+    @Test
+    public void theZhimaScoreIsAuthorisedShownAndFetchedAgain() throws Exception {
+        Screens.loggedIn("小周");
+        Screens.launch();
+        ActivityController<CertifyZhimaActivity> controller = Robolectric.buildActivity(CertifyZhimaActivity.class).setup();
+        CertifyZhimaActivity zhima = controller.get();
+        ((EditText) zhima.findViewById(R.id.certify_realName_et)).setText("周小舟");
+        ((EditText) zhima.findViewById(R.id.certify_idCard_et)).setText("110101199001011234");
+        zhima.findViewById(R.id.action_certify_btn).performClick();
+        controller.newIntent(browse(Screens.nextStarted()));
+        toast("认证成功");
+        String score = String.valueOf(auth().getAuths().getAuthZhima().getZhimaScore());
+
+        CertifyZhimaScoreActivity shown = Screens.start(Screens.nextStarted());
+        Screens.awaitText((TextView) shown.findViewById(R.id.certify_zhimaScore_tv), score);
+        shadowOf(shown).clickMenuItem(R.id.action_refetch);
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.await(shown::isFinishing);
+        assertEquals(CertifyZhimaActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 }
