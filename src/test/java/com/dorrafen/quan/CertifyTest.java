@@ -217,6 +217,16 @@ public class CertifyTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")));
     }
 
+    /** Certifies the logged-in user's real name through the certification screen and the Zhima page. */
+    static void certifyRealName(String name) throws Exception {
+        ActivityController<CertifyCertActivity> controller = Robolectric.buildActivity(CertifyCertActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.certify_realName_et)).setText(name);
+        ((EditText) controller.get().findViewById(R.id.certify_idCard_et)).setText("110101199001011234");
+        controller.get().findViewById(R.id.action_certify_btn).performClick();
+        controller.newIntent(browse(Screens.nextStarted()));
+        Screens.await(controller.get()::isFinishing);
+    }
+
     @Test
     public void realNameIsCertifiedThroughTheZhimaPage() throws Exception {
         Screens.loggedIn("小周");

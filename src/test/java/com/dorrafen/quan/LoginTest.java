@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.dorrafen.quan.ui.activity.LauncherActivity;
 import com.dorrafen.quan.ui.activity.MainActivity;
 import com.dorrafen.quan.ui.activity.user.Login1Activity;
 import com.dorrafen.quan.ui.activity.user.LoginActivity;
-import com.dorrafen.quan.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.dorrafen.quan.util.UserHelper;
 
 import org.junit.Before;
@@ -67,21 +64,7 @@ public class LoginTest {
         login1.findViewById(R.id.action_loginByWeixin_btn).performClick();
 
         // WeChat's answer to the login request, delivered to <applicationId>.wxapi.WXEntryActivity
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = "wx-openid-" + mobile;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp?appid=";
-        int sdkVersion = 0x27000D00;
-        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bundle)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", 1);
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        Screens.wechatAnswers("wx-openid-" + mobile);
 
         assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         assertEquals(true, UserHelper.isLoggedIn());

@@ -65,6 +65,25 @@ public final class Screens {
         backend().markOrderPaid(backend().lastOrderId());
     }
 
+    /** WeChat's answer to a login request with the code, delivered to the app's WXEntryActivity. */
+    public static void wechatAnswers(String code) {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=";
+        int sdkVersion = 0x27000D00;
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), com.dorrafen.quan.wxapi.WXEntryActivity.class).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", 1);
+        Robolectric.buildActivity(com.dorrafen.quan.wxapi.WXEntryActivity.class, answer).setup();
+    }
+
     /** Starts the app as Android does, at its launcher, and answers the screen it goes on to. */
     public static <T extends Activity> T launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
