@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.dorrafen.quan.model.TopicComment;
 import com.dorrafen.quan.model.TopicPostModel;
 import com.dorrafen.quan.media.LocationHelper;
-import com.dorrafen.quan.model.GroupCreateInfo;
 import com.dorrafen.quan.model.GroupMember;
 import com.dorrafen.quan.ui.activity.group.GroupCampaignActivity;
 import com.dorrafen.quan.ui.activity.group.GroupCampaignListActivity;
@@ -38,12 +37,19 @@ public class GroupScreenTest {
 
     /** Posts a text topic through the app's API as the logged-in member. */
     static String postTopic(String groupId, String content) {
+        return postTopic(groupId, content, null, null);
+    }
+
+    /** The same, with hidden text at a price in fen (or none). */
+    static String postTopic(String groupId, String content, String hidden, String price) {
         TopicPostModel post = new TopicPostModel();
         post.setUserid(UserHelper.getUserId());
         post.setToken(UserHelper.getToken());
         post.setGroupId(groupId);
         post.setGroupMemberId(MainScreenTest.detail(groupId).getGroup_member().getId());
         post.setContent(content);
+        post.setH_content(hidden);
+        post.setPrice(price);
         AppContext.getInstance().getAppComponent().getTopicApi().postTopic(post).toBlocking().first();
         return AppContext.getInstance().getAppComponent().getTopicApi()
                 .listTopics(groupId, UserHelper.getUserId(), null, null, UserHelper.getToken(), 1, 10)
@@ -242,17 +248,7 @@ public class GroupScreenTest {
     public void aMemberRunsInTheCampaignAndAnotherVotesForHim() {
         Screens.loggedIn("队长");
         Screens.launch();
-        GroupCreateInfo info = new GroupCreateInfo();
-        info.setUserid(UserHelper.getUserId());
-        info.setToken(UserHelper.getToken());
-        info.setGroupName("夜跑群");
-        info.setGroupNameId("90006");
-        info.setGroupImg("group/logo.png");
-        info.setIsPublic(1);
-        info.setIsCampaign(1);
-        AppContext.getInstance().getAppComponent().getMessageApi().editGroup(info).toBlocking().first();
-        String groupId = AppContext.getInstance().getAppComponent().getMessageApi()
-                .getMyCreatedGroups(UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData().get(0).getId();
+        String groupId = MainScreenTest.createGroup("夜跑群", "90006", info -> info.setIsCampaign(1));
         Screens.loggedIn("候选人");
         MainScreenTest.joinGroup(groupId);
         GroupCampaignListActivity campaigns = campaigns(groupId);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrafen.quan.model.GroupCreateInfo;
 import com.dorrafen.quan.model.GroupDetail;
 import com.dorrafen.quan.ui.activity.group.GroupDetailActivity;
 import com.dorrafen.quan.ui.activity.group.GroupDetailNotJoinedActivity;
@@ -87,17 +86,7 @@ public class JoinGroupTest {
     public void aGroupThatNeedsRealNameRefusesTheApplication() {
         Screens.loggedIn("队长");
         Screens.launch();
-        GroupCreateInfo info = new GroupCreateInfo();
-        info.setUserid(UserHelper.getUserId());
-        info.setToken(UserHelper.getToken());
-        info.setGroupName("实名圈");
-        info.setGroupNameId("80003");
-        info.setGroupImg("group/logo.png");
-        info.setIsPublic(1);
-        info.setAuthId(1);
-        AppContext.getInstance().getAppComponent().getMessageApi().editGroup(info).toBlocking().first();
-        String groupId = String.valueOf(AppContext.getInstance().getAppComponent().getMessageApi()
-                .getMyCreatedGroups(UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData().get(0).getId());
+        String groupId = MainScreenTest.createGroup("实名圈", "80003", info -> info.setAuthId(1));
 
         Screens.loggedIn("路人");
         GroupMemberInfo1Activity apply = memberInfo(MainScreenTest.detail(groupId));
@@ -142,17 +131,7 @@ public class JoinGroupTest {
     public void theOlderMemberScreenSendsAMissingCertificationToTheAuthScreenThenJoins() {
         Screens.loggedIn("队长");
         Screens.launch();
-        GroupCreateInfo info = new GroupCreateInfo();
-        info.setUserid(UserHelper.getUserId());
-        info.setToken(UserHelper.getToken());
-        info.setGroupName("职场圈");
-        info.setGroupNameId("80006");
-        info.setGroupImg("group/logo.png");
-        info.setIsPublic(1);
-        info.setAuthWork(1);
-        AppContext.getInstance().getAppComponent().getMessageApi().editGroup(info).toBlocking().first();
-        String groupId = String.valueOf(AppContext.getInstance().getAppComponent().getMessageApi()
-                .getMyCreatedGroups(UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData().get(0).getId());
+        String groupId = MainScreenTest.createGroup("职场圈", "80006", info -> info.setAuthWork(1));
 
         Screens.loggedIn("路人");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberInfoActivity.class)

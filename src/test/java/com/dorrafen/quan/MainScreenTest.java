@@ -38,6 +38,11 @@ public class MainScreenTest {
 
     /** A group created through the app's API by the logged-in user. */
     static String createGroup(String name, String nameId) {
+        return createGroup(name, nameId, info -> { });
+    }
+
+    /** The same, with settings of the group's own (join conditions, campaigns) set on it. */
+    static String createGroup(String name, String nameId, java.util.function.Consumer<GroupCreateInfo> settings) {
         GroupCreateInfo info = new GroupCreateInfo();
         info.setUserid(UserHelper.getUserId());
         info.setToken(UserHelper.getToken());
@@ -45,6 +50,7 @@ public class MainScreenTest {
         info.setGroupNameId(nameId);
         info.setGroupImg("group/logo.png");
         info.setIsPublic(1);
+        settings.accept(info);
         AppContext.getInstance().getAppComponent().getMessageApi().editGroup(info).toBlocking().first();
         List<GroupInfo> mine = AppContext.getInstance().getAppComponent().getMessageApi()
                 .getMyCreatedGroups(UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData();

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrafen.quan.model.TopicDetail;
-import com.dorrafen.quan.model.TopicPostModel;
 import com.dorrafen.quan.ui.activity.VideoActivity;
 import com.dorrafen.quan.ui.activity.group.GroupDetailActivity;
 import com.dorrafen.quan.ui.activity.group.GroupTipActivity;
@@ -158,19 +157,6 @@ public class TopicTest {
         assertEquals(true, stored(topic.getTopic().getVideo()));
     }
 
-    /** A topic posted through the app's API, with hidden text at a price in fen (or none). */
-    private static void postHidden(String groupId, String content, String hidden, String price) {
-        TopicPostModel post = new TopicPostModel();
-        post.setUserid(UserHelper.getUserId());
-        post.setToken(UserHelper.getToken());
-        post.setGroupId(groupId);
-        post.setGroupMemberId(MainScreenTest.detail(groupId).getGroup_member().getId());
-        post.setContent(content);
-        post.setH_content(hidden);
-        post.setPrice(price);
-        AppContext.getInstance().getAppComponent().getTopicApi().postTopic(post).toBlocking().first();
-    }
-
     private static long balance() {
         return UserHelper.fetchUserInfo(UserHelper.getUserId()).toBlocking().first().getData().getMoney();
     }
@@ -180,7 +166,7 @@ public class TopicTest {
         Screens.loggedIn("作者");
         Screens.launch();
         String groupId = MainScreenTest.createGroup("写作营", "91005");
-        postHidden(groupId, "公开的开头", "付费的结局", "150");
+        GroupScreenTest.postTopic(groupId, "公开的开头", "付费的结局", "150");
         Screens.loggedIn("读者");
         MainScreenTest.joinGroup(groupId);
         GroupDetailActivity group = GroupScreenTest.open(groupId);
@@ -209,7 +195,7 @@ public class TopicTest {
         Screens.loggedIn("作者");
         Screens.launch();
         String groupId = MainScreenTest.createGroup("写作营", "91006");
-        postHidden(groupId, "随意打赏", "谢谢支持", null);
+        GroupScreenTest.postTopic(groupId, "随意打赏", "谢谢支持", null);
         Screens.loggedIn("读者");
         MainScreenTest.joinGroup(groupId);
         Screens.topUp(500);
