@@ -249,11 +249,13 @@ public class TopicTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicSearchActivity.class)
                 .putExtra("groupDetail", MainScreenTest.detail(groupId));
         TopicSearchActivity search = Robolectric.buildActivity(TopicSearchActivity.class, intent).setup().get();
-        ((SearchInput) search.findViewById(R.id.searchInput)).getOnSearchListener().onSearch("读书");
+        // the screen first lists every topic
         Screens.await(() -> {
             ListView list = (ListView) search.findViewById(R.id.list_listView);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
         });
+        ((SearchInput) search.findViewById(R.id.searchInput)).getOnSearchListener().onSearch("读书");
+        Screens.await(() -> ((ListView) search.findViewById(R.id.list_listView)).getAdapter().getCount() == 1);
         ListView list = (ListView) search.findViewById(R.id.list_listView);
         list.measure(0, 0);
         list.layout(0, 0, 720, 4000);
