@@ -62,6 +62,14 @@ public class CertifyTest {
         CertifyCenterActivity centre = Robolectric.buildActivity(CertifyCenterActivity.class).setup().get();
         Screens.await(() -> centre.findViewById(R.id.certify_mobile_bar).isSelected());
         assertFalse(centre.findViewById(R.id.certify_work_bar).isSelected());
+        int[] bars = {R.id.certify_zhima_bar, R.id.certify_mobile_bar, R.id.certify_work_bar, R.id.certify_cert_bar,
+                R.id.certify_car_bar, R.id.certify_audio_bar, R.id.certify_video_bar};
+        Class<?>[] screens = {CertifyZhimaActivity.class, CertifyMobileActivity.class, CertifyWorkActivity.class,
+                CertifyCertActivity.class, CertifyCarActivity.class, CertifyAudioActivity.class, CertifyVideoActivity.class};
+        for (int i = 0; i < bars.length; i++) {
+            centre.findViewById(bars[i]).performClick();
+            assertEquals(screens[i].getName(), Screens.nextStarted().getComponent().getClassName());
+        }
 
         CertifyWorkActivity work = Robolectric.buildActivity(CertifyWorkActivity.class).setup().get();
         String code = sendCode(work, "zhou@work.example", R.id.certify_workEmail_tv);
