@@ -107,9 +107,7 @@ public class GroupCreateTest {
     }
 
     private static GroupSettingActivity settings(String groupId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupSettingActivity.class)
-                .putExtra("groupDetail", MainScreenTest.detail(groupId));
-        return Robolectric.buildActivity(GroupSettingActivity.class, intent).setup().get();
+        return MainScreenTest.openWithGroup(GroupSettingActivity.class, groupId);
     }
 
     @Test

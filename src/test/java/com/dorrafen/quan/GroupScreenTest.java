@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -171,17 +170,6 @@ public class GroupScreenTest {
         return Screens.start(Screens.nextStarted());
     }
 
-    private static ListView list(android.app.Activity activity, int count) {
-        Screens.await(() -> {
-            ListView list = (ListView) activity.findViewById(R.id.list_listView);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == count;
-        });
-        ListView list = (ListView) activity.findViewById(R.id.list_listView);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 4000);
-        return list;
-    }
-
     @Test
     public void theAdminRemovesAMemberWithALongPress() {
         String owner = Screens.loggedIn("队长");
@@ -192,11 +180,11 @@ public class GroupScreenTest {
         Screens.login(owner);
         memberMenu(groupId).findViewById(R.id.group_members_tv).performClick();
         GroupMembersActivity members = Screens.start(Screens.nextStarted());
-        ListView list = list(members, 2);
+        ListView list = Screens.list(members, 2);
         int row = "圈友".equals(((GroupMember) list.getAdapter().getItem(0)).getNickName()) ? 0 : 1;
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        list(members, 1);
+        Screens.list(members, 1);
         assertEquals(1, AppContext.getInstance().getAppComponent().getMessageApi()
                 .getGroupMembers(groupId, UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData().size());
     }
@@ -227,21 +215,19 @@ public class GroupScreenTest {
         String groupId = MainScreenTest.createGroup("夜跑群", "90005");
         Screens.loggedIn("远方队员");
         MainScreenTest.joinGroup(groupId);
-        list(nearby(groupId, 39.9, 116.4), 0);
+        Screens.list(nearby(groupId, 39.9, 116.4), 0);
         Screens.loggedIn("队员");
         MainScreenTest.joinGroup(groupId);
-        list(nearby(groupId, 31.2300, 121.4700), 0);
+        Screens.list(nearby(groupId, 31.2300, 121.4700), 0);
         Screens.login(owner);
-        ListView list = list(nearby(groupId, 31.2400, 121.4700), 1);
+        ListView list = Screens.list(nearby(groupId, 31.2400, 121.4700), 1);
         assertEquals("圈友", ((TextView) list.getChildAt(0).findViewById(R.id.group_member_name_tv)).getText().toString());
         assertEquals("约1.1Km", ((TextView) list.getChildAt(0).findViewById(R.id.group_member_distance_tv)).getText().toString());
     }
 
     /** The campaign list, opened with the group as the group screen's hidden hub item opens it. */
     private static GroupCampaignListActivity campaigns(String groupId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupCampaignListActivity.class)
-                .putExtra("groupDetail", MainScreenTest.detail(groupId));
-        return Robolectric.buildActivity(GroupCampaignListActivity.class, intent).setup().get();
+        return MainScreenTest.openWithGroup(GroupCampaignListActivity.class, groupId);
     }
 
     @Test
@@ -252,7 +238,7 @@ public class GroupScreenTest {
         Screens.loggedIn("候选人");
         MainScreenTest.joinGroup(groupId);
         GroupCampaignListActivity campaigns = campaigns(groupId);
-        list(campaigns, 0);
+        Screens.list(campaigns, 0);
         shadowOf(campaigns).clickMenuItem(R.id.action_campaign);
         GroupCampaignActivity apply = Screens.start(Screens.nextStarted());
         shadowOf(apply).clickMenuItem(R.id.action_ok);
@@ -260,15 +246,15 @@ public class GroupScreenTest {
         ((EditText) apply.findViewById(R.id.group_campaign_slogan_et)).setText("每周带大家跑三次");
         shadowOf(apply).clickMenuItem(R.id.action_ok);
         // the list refreshes on the campaign event
-        ListView list = list(campaigns, 1);
+        ListView list = Screens.list(campaigns, 1);
         assertEquals("每周带大家跑三次", ((TextView) list.getChildAt(0).findViewById(R.id.group_member_desc_tv)).getText().toString());
 
         Screens.loggedIn("投票人");
         MainScreenTest.joinGroup(groupId);
         GroupCampaignListActivity voting = campaigns(groupId);
-        list(voting, 1).getChildAt(0).findViewById(R.id.group_member_vote_iv).performClick();
+        Screens.list(voting, 1).getChildAt(0).findViewById(R.id.group_member_vote_iv).performClick();
         Screens.await(() -> "投票成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
-        list(voting, 1);
+        Screens.list(voting, 1);
         TextView votes = (TextView) ((ListView) voting.findViewById(R.id.list_listView)).getChildAt(0).findViewById(R.id.group_member_vote_tv);
         assertEquals("1", votes.getText().toString());
         assertEquals("100%", ((TextView) ((ListView) voting.findViewById(R.id.list_listView)).getChildAt(0)

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrafen.quan.model.GroupDetail;
@@ -33,12 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JoinGroupTest {
 
-    private static GroupMemberInfo1Activity memberInfo(GroupDetail detail) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberInfo1Activity.class)
-                .putExtra("groupDetail", detail);
-        return Robolectric.buildActivity(GroupMemberInfo1Activity.class, intent).setup().get();
-    }
-
     @Test
     public void searchFindsAGroupWhosePreviewLeadsToTheApplication() {
         Screens.loggedIn("队长");
@@ -47,12 +40,7 @@ public class JoinGroupTest {
         Screens.loggedIn("路人");
         GroupSearchActivity search = Robolectric.buildActivity(GroupSearchActivity.class).setup().get();
         ((SearchInput) search.findViewById(R.id.searchInput)).getOnSearchListener().onSearch("登山");
-        Screens.await(() -> {
-            ListView found = (ListView) search.findViewById(R.id.list_listView);
-            return found != null && found.getAdapter() != null && found.getAdapter().getCount() == 1;
-        });
-        ListView list = (ListView) search.findViewById(R.id.list_listView);
-        list.performItemClick(null, 0, 0);
+        Screens.list(search, 1).performItemClick(null, 0, 0);
         Intent preview = Screens.nextStarted();
         assertEquals(GroupDetailNotJoinedActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(groupId, preview.getStringExtra("groupId"));
@@ -71,7 +59,7 @@ public class JoinGroupTest {
         Screens.launch();
         String groupId = MainScreenTest.createGroup("登山队", "80002");
         Screens.loggedIn("路人");
-        GroupMemberInfo1Activity apply = memberInfo(MainScreenTest.detail(groupId));
+        GroupMemberInfo1Activity apply = MainScreenTest.openWithGroup(GroupMemberInfo1Activity.class, groupId);
         final TextView nickname = (TextView) apply.findViewById(R.id.group_userNickName_tv);
         Screens.await(() -> nickname.getText().length() > 0);
         apply.findViewById(R.id.action_apply_btn).performClick();
@@ -89,7 +77,7 @@ public class JoinGroupTest {
         String groupId = MainScreenTest.createGroup("实名圈", "80003", info -> info.setAuthId(1));
 
         Screens.loggedIn("路人");
-        GroupMemberInfo1Activity apply = memberInfo(MainScreenTest.detail(groupId));
+        GroupMemberInfo1Activity apply = MainScreenTest.openWithGroup(GroupMemberInfo1Activity.class, groupId);
         final TextView nickname = (TextView) apply.findViewById(R.id.group_userNickName_tv);
         Screens.await(() -> nickname.getText().length() > 0);
         apply.findViewById(R.id.action_apply_btn).performClick();
@@ -116,7 +104,7 @@ public class JoinGroupTest {
 
         Screens.loggedIn("路人");
         Screens.topUp(500);
-        GroupMemberInfo1Activity apply = memberInfo(MainScreenTest.detail(groupId));
+        GroupMemberInfo1Activity apply = MainScreenTest.openWithGroup(GroupMemberInfo1Activity.class, groupId);
         Screens.await(() -> ((TextView) apply.findViewById(R.id.group_userNickName_tv)).getText().length() > 0);
         assertEquals("月￥3.00元", ((TextView) apply.findViewById(R.id.group_vipMonth_tv)).getText().toString());
         apply.findViewById(R.id.action_apply_btn).performClick();
@@ -134,9 +122,7 @@ public class JoinGroupTest {
         String groupId = MainScreenTest.createGroup("职场圈", "80006", info -> info.setAuthWork(1));
 
         Screens.loggedIn("路人");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberInfoActivity.class)
-                .putExtra("groupDetail", MainScreenTest.detail(groupId));
-        GroupMemberInfoActivity older = Robolectric.buildActivity(GroupMemberInfoActivity.class, intent).setup().get();
+        GroupMemberInfoActivity older = MainScreenTest.openWithGroup(GroupMemberInfoActivity.class, groupId);
         Screens.await(() -> ((TextView) older.findViewById(R.id.group_userNickName_tv)).getText().length() > 0
                 && older.findViewById(R.id.group_userAuth1_ll).getVisibility() == android.view.View.VISIBLE
                 && ((android.widget.GridView) older.findViewById(R.id.priorityGridView)).getCount() == 1);
@@ -172,7 +158,7 @@ public class JoinGroupTest {
         String groupId = MainScreenTest.createGroup("登山队", "80004");
         Screens.loggedIn("路人");
         MainScreenTest.joinGroup(groupId);
-        GroupMemberInfo1Activity profile = memberInfo(MainScreenTest.detail(groupId));
+        GroupMemberInfo1Activity profile = MainScreenTest.openWithGroup(GroupMemberInfo1Activity.class, groupId);
         profile.findViewById(R.id.group_userNickName_ll).performClick();
         Intent rename = Screens.nextStarted();
         GroupNicknameActivity nicknameScreen = Screens.start(rename);

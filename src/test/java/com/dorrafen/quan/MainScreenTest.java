@@ -67,6 +67,12 @@ public class MainScreenTest {
         AppContext.getInstance().getAppComponent().getMessageApi().joinGroup(member).toBlocking().first();
     }
 
+    /** A screen opened with the group's detail under "groupDetail", as the app opens its group screens. */
+    static <T extends android.app.Activity> T openWithGroup(Class<T> screen, String groupId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("groupDetail", detail(groupId));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     static GroupDetail detail(String groupId) {
         return AppContext.getInstance().getAppComponent().getMessageApi()
                 .getGroupDetail(groupId, UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData();

@@ -91,6 +91,21 @@ public final class Screens {
         return start(nextStarted());
     }
 
+    /** Waits until the screen's list holds the given number of rows, then lays it out. */
+    public static android.widget.ListView list(Activity activity, final int count) {
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                android.widget.ListView list = (android.widget.ListView) activity.findViewById(com.dorrafen.quan.R.id.list_listView);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == count;
+            }
+        });
+        android.widget.ListView list = (android.widget.ListView) activity.findViewById(com.dorrafen.quan.R.id.list_listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
     /** Waits until a view holds the given text. */
     public static void awaitText(final android.widget.TextView view, final String text) {
         await(new Condition() {

@@ -46,9 +46,7 @@ public class TopicTest {
     }
 
     private static TopicPostActivity post(String groupId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicPostActivity.class)
-                .putExtra("groupDetail", MainScreenTest.detail(groupId));
-        return Robolectric.buildActivity(TopicPostActivity.class, intent).setup().get();
+        return MainScreenTest.openWithGroup(TopicPostActivity.class, groupId);
     }
 
     @Test
@@ -134,9 +132,7 @@ public class TopicTest {
         Screens.launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String groupId = MainScreenTest.createGroup("写作营", "91004");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicVideoPostActivity.class)
-                .putExtra("groupDetail", MainScreenTest.detail(groupId));
-        TopicVideoPostActivity post = Robolectric.buildActivity(TopicVideoPostActivity.class, intent).setup().get();
+        TopicVideoPostActivity post = MainScreenTest.openWithGroup(TopicVideoPostActivity.class, groupId);
         Screens.await(() -> post.findViewById(R.id.topic_videoThumb_iv) != null);
         post.findViewById(R.id.topic_videoThumb_iv).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -246,19 +242,11 @@ public class TopicTest {
         String groupId = MainScreenTest.createGroup("写作营", "91008");
         GroupScreenTest.postTopic(groupId, "周末去郊外");
         GroupScreenTest.postTopic(groupId, "今晚读书会");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicSearchActivity.class)
-                .putExtra("groupDetail", MainScreenTest.detail(groupId));
-        TopicSearchActivity search = Robolectric.buildActivity(TopicSearchActivity.class, intent).setup().get();
+        TopicSearchActivity search = MainScreenTest.openWithGroup(TopicSearchActivity.class, groupId);
         // the screen first lists every topic
-        Screens.await(() -> {
-            ListView list = (ListView) search.findViewById(R.id.list_listView);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
-        });
+        Screens.list(search, 2);
         ((SearchInput) search.findViewById(R.id.searchInput)).getOnSearchListener().onSearch("读书");
-        Screens.await(() -> ((ListView) search.findViewById(R.id.list_listView)).getAdapter().getCount() == 1);
-        ListView list = (ListView) search.findViewById(R.id.list_listView);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 4000);
+        ListView list = Screens.list(search, 1);
         assertEquals("今晚读书会", ((TextView) list.getChildAt(0).findViewById(R.id.topic_content_tv)).getText().toString());
     }
 

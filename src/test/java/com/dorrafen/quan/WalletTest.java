@@ -142,13 +142,7 @@ public class WalletTest {
 
         shadowOf(wallet).clickMenuItem(R.id.action_orderList);
         TransactionRecordsActivity history = Screens.start(Screens.nextStarted());
-        Screens.await(() -> {
-            ListView list = (ListView) history.findViewById(R.id.list_listView);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
-        });
-        ListView list = (ListView) history.findViewById(R.id.list_listView);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 2000);
+        ListView list = Screens.list(history, 2);
         java.util.Set<String> types = new java.util.HashSet<>();
         for (int i = 0; i < 2; i++) {
             types.add(((TextView) list.getChildAt(i).findViewById(R.id.transaction_record_type_tv)).getText().toString());
