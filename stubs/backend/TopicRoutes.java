@@ -43,6 +43,10 @@ class TopicRoutes {
         return list;
     }
 
+    private static boolean hasHidden(Map<String, Object> topic) {
+        return topic.get("h_content") != null || topic.get("h_imgs") != null || topic.get("h_video") != null;
+    }
+
     /** TopicDetail: the topic with its author, comments and likes, and whether its hidden part is open to the user. */
     private Map<String, Object> detail(Map<String, Object> topic, Store.User user) {
         String topicId = (String) topic.get("id");
@@ -51,7 +55,7 @@ class TopicRoutes {
         List<Map<String, Object>> w = comments(topicId, "W");
         List<Map<String, Object>> z = comments(topicId, "Z");
         List<String> bought = store.bought.get(user.userid);
-        boolean open = !Boolean.TRUE.equals(topic.get("hidden")) || user.userid.equals(topic.get("userid"))
+        boolean open = !hasHidden(topic) || user.userid.equals(topic.get("userid"))
                 || (bought != null && bought.contains(topicId));
         return rec("topic", shown, "topic_is_buy", open,
                 "commentsjson", rec("comments", w, "totalpl", w.size(), "zanComments", z, "totalzan", z.size()));
@@ -65,15 +69,13 @@ class TopicRoutes {
             if (r.get("content") == null && r.get("imgs") == null && r.get("video") == null) {
                 throw new BackendServer.Failure(1, "内容不能为空");
             }
-            boolean hidden = r.get("h_content") != null || r.get("h_imgs") != null || r.get("h_video") != null;
             Map<String, Object> topic = rec("id", store.newId(), "groupId", groupId, "userid", user.userid,
                     "groupMemberId", member.get("id"), "create_at", Store.now());
             for (String key : new String[]{"content", "imgs", "video", "location", "h_content", "h_imgs", "h_video"}) {
                 topic.put(key, r.get(key));
             }
             // hidden content without a price is opened by a tip of any amount
-            topic.put("hidden", hidden);
-            topic.put("price", hidden && r.get("price") != null ? String.valueOf(r.getInt("price", 0)) : null);
+            topic.put("price", hasHidden(topic) && r.get("price") != null ? String.valueOf(r.getInt("price", 0)) : null);
             store.topics.put((String) topic.get("id"), topic);
             return null;
         });

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import com.dorrafen.base.app.callback.EmptySubscriber;
@@ -23,7 +24,6 @@ import com.dorrafen.quan.model.AppCheckUpdate;
 
 import java.io.File;
 
-import android.support.v7.app.AlertDialog;
 public class UpgradeChecker {
     public interface UpgradeListener {
         void onResult(boolean post, String message);
