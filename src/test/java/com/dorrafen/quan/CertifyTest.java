@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +74,7 @@ public class CertifyTest {
         String code = sendCode(work, "zhou@work.example", R.id.certify_workEmail_tv);
         ((EditText) work.findViewById(R.id.certify_code_tv)).setText(code);
         work.findViewById(R.id.action_certify_btn).performClick();
-        Screens.await(() -> "认证成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("认证成功");
         // the centre reloads on the update event the other certifications post
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.dorrafen.quan.model.UpdateAuthEvent());
         Screens.await(() -> centre.findViewById(R.id.certify_work_bar).isSelected());
@@ -90,11 +89,11 @@ public class CertifyTest {
         String code = sendCode(mobile, "13512345678", R.id.certify_mobile_tv);
         ((EditText) mobile.findViewById(R.id.certify_code_tv)).setText(code.equals("000000") ? "111111" : "000000");
         mobile.findViewById(R.id.action_certify_btn).performClick();
-        Screens.await(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("验证码错误");
 
         ((EditText) mobile.findViewById(R.id.certify_code_tv)).setText(code);
         mobile.findViewById(R.id.action_certify_btn).performClick();
-        Screens.await(() -> "认证已提交".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("认证已提交");
         assertEquals("13512345678", UserHelper.fetchUserAuth(UserHelper.getUserId()).toBlocking().first().getData().getMobile());
     }
 
@@ -111,10 +110,6 @@ public class CertifyTest {
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(new byte[size]);
         }
-    }
-
-    private static void toast(String text) {
-        Screens.await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Picks one photo as the photo picker answers, into the screen that asked, and waits for its upload's preview. */
@@ -136,7 +131,7 @@ public class CertifyTest {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         CertifyCarActivity car = Robolectric.buildActivity(CertifyCarActivity.class).setup().get();
         car.findViewById(R.id.action_certify_btn).performClick();
-        toast("请选择汽车品牌");
+        Screens.awaitToast("请选择汽车品牌");
 
         car.findViewById(R.id.certify_carBrand_ll).performClick();
         Intent pickBrand = Screens.nextStarted();
@@ -195,7 +190,7 @@ public class CertifyTest {
         touch(hold, MotionEvent.ACTION_DOWN, 400);
         recordInto(audio);
         touch(hold, MotionEvent.ACTION_UP, 390);
-        toast("已提交");
+        Screens.awaitToast("已提交");
         assertEquals(View.VISIBLE, audio.findViewById(R.id.certify_audio_ll2).getVisibility());
         String url = auth().getAuths().getAuthVoice().getUrl();
         assertTrue(Screens.backend().files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
@@ -212,7 +207,7 @@ public class CertifyTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         write(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 4096);
         shadowOf(video).receiveResult(capture, Activity.RESULT_OK, null);
-        toast("已提交");
+        Screens.awaitToast("已提交");
         assertEquals(View.VISIBLE, video.findViewById(R.id.certify_video_layout2_ll).getVisibility());
         assertTrue(AuthChecker.hasVideoAuth(auth()));
     }
@@ -250,7 +245,7 @@ public class CertifyTest {
         Intent back = browse(Screens.nextStarted());
         assertEquals("quan://cert", back.getDataString().substring(0, 11));
         controller.newIntent(back);
-        toast("认证成功");
+        Screens.awaitToast("认证成功");
         assertTrue(cert.isFinishing());
         assertEquals("周小舟", auth().getAuths().getAuthId().getUserName());
     }
@@ -265,7 +260,7 @@ public class CertifyTest {
         ((EditText) zhima.findViewById(R.id.certify_idCard_et)).setText("110101199001011234");
         zhima.findViewById(R.id.action_certify_btn).performClick();
         controller.newIntent(browse(Screens.nextStarted()));
-        toast("认证成功");
+        Screens.awaitToast("认证成功");
         String score = String.valueOf(auth().getAuths().getAuthZhima().getZhimaScore());
 
         CertifyZhimaScoreActivity shown = Screens.start(Screens.nextStarted());

@@ -69,12 +69,12 @@ public class GroupCreateTest {
         CreateGroupActivity create = Screens.start(Screens.nextStarted());
 
         pickLogo(create, R.id.group_avatar_iv);
-        Screens.await(() -> "上传成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("上传成功");
         ((EditText) create.findViewById(R.id.group_name_et)).setText("晨跑团");
         ((EditText) create.findViewById(R.id.group_groupNameId_et)).setText("70001");
         ((Switch) create.findViewById(R.id.group_isCampaign_s)).setChecked(true);
         shadowOf(create).clickMenuItem(R.id.action_ok);
-        Screens.await(() -> "创建成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("创建成功");
         // the groups I created refresh on the creation event
         Screens.await(() -> visibleCount(empty, R.id.list_empty_rl) == 0);
 

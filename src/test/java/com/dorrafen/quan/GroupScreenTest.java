@@ -118,7 +118,7 @@ public class GroupScreenTest {
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Screens.await(() -> "文本已复制到粘贴板".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("文本已复制到粘贴板");
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("周末去郊外", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -253,7 +253,7 @@ public class GroupScreenTest {
         MainScreenTest.joinGroup(groupId);
         GroupCampaignListActivity voting = campaigns(groupId);
         Screens.list(voting, 1).getChildAt(0).findViewById(R.id.group_member_vote_iv).performClick();
-        Screens.await(() -> "投票成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("投票成功");
         Screens.list(voting, 1);
         TextView votes = (TextView) ((ListView) voting.findViewById(R.id.list_listView)).getChildAt(0).findViewById(R.id.group_member_vote_tv);
         assertEquals("1", votes.getText().toString());

@@ -81,7 +81,7 @@ public class JoinGroupTest {
         final TextView nickname = (TextView) apply.findViewById(R.id.group_userNickName_tv);
         Screens.await(() -> nickname.getText().length() > 0);
         apply.findViewById(R.id.action_apply_btn).performClick();
-        Screens.await(() -> "圈主需要完成身份认证".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("圈主需要完成身份认证");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(Boolean.FALSE, MainScreenTest.detail(groupId).getIsjoin());
     }
@@ -108,10 +108,10 @@ public class JoinGroupTest {
         Screens.await(() -> ((TextView) apply.findViewById(R.id.group_userNickName_tv)).getText().length() > 0);
         assertEquals("月￥3.00元", ((TextView) apply.findViewById(R.id.group_vipMonth_tv)).getText().toString());
         apply.findViewById(R.id.action_apply_btn).performClick();
-        Screens.await(() -> "请至少选择一个 VIP 等级".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("请至少选择一个 VIP 等级");
         apply.findViewById(R.id.group_vipMonth_rl).performClick();
         apply.findViewById(R.id.action_apply_btn).performClick();
-        Screens.await(() -> "已加入".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("已加入");
         assertEquals(200L, UserHelper.fetchUserInfo(UserHelper.getUserId()).toBlocking().first().getData().getMoney());
     }
 
@@ -142,7 +142,7 @@ public class JoinGroupTest {
         String code = CertifyTest.sendCode(work, "lu@work.example", R.id.certify_workEmail_tv);
         ((android.widget.EditText) work.findViewById(R.id.certify_code_tv)).setText(code);
         work.findViewById(R.id.action_certify_btn).performClick();
-        Screens.await(() -> "认证成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("认证成功");
 
         shadowOf(older).clickMenuItem(R.id.action_join);
         Intent group = Screens.nextStarted();

@@ -106,6 +106,16 @@ public final class Screens {
         return list;
     }
 
+    /** Waits until the latest toast shows the given text. */
+    public static void awaitToast(final String text) {
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            }
+        });
+    }
+
     /** Waits until a view holds the given text. */
     public static void awaitText(final android.widget.TextView view, final String text) {
         await(new Condition() {

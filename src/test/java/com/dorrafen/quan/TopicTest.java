@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +81,7 @@ public class TopicTest {
         String groupId = MainScreenTest.createGroup("写作营", "91002");
         TopicPostActivity post = post(groupId);
         shadowOf(post).clickMenuItem(R.id.action_publish);
-        Screens.await(() -> "内容不能为空".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("内容不能为空");
         assertEquals(0, topics(groupId).size());
     }
 
@@ -171,7 +170,7 @@ public class TopicTest {
         GroupTipActivity tip = Screens.start(tipIntent);
         assertEquals("1.50", ((TextView) tip.findViewById(R.id.moneyTv)).getText().toString());
         tip.findViewById(R.id.action_tip_btn).performClick();
-        Screens.await(() -> "余额不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("余额不足");
         assertEquals(false, tip.isFinishing());
 
         Screens.topUp(500);

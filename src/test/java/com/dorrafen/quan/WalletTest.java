@@ -60,7 +60,7 @@ public class WalletTest {
         Screens.awaitText(balance, "0.00");
 
         charge("12.5");
-        Screens.await(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("支付失败");
         EventBus.getDefault().post(new UpdateUserInfoEvent());
         Screens.awaitText(balance, "0.00");
 
@@ -87,7 +87,7 @@ public class WalletTest {
         String before = Screens.backend().lastOrderId();
         // the amount field turns an emptied amount into 0
         charge("");
-        Screens.await(() -> "金额错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.awaitToast("金额错误");
         assertEquals(before, Screens.backend().lastOrderId());
     }
 
