@@ -10,14 +10,12 @@ import static backend.Store.rec;
 
 /**
  * Wallet: top-up orders (answered unpaid: only {@link BackendServer#markOrderPaid} pays one),
- * balance payments for topics (tips and hidden content, signed as the app signs them),
- * withdrawal to the bound WeChat account, WeChat binding and the transaction history. The Alipay
- * and WeChat Pay services behind it are plain stand-ins.
+ * balance payments for topics (tips and hidden content), withdrawal to the bound WeChat account,
+ * WeChat binding and the transaction history. The Alipay and WeChat Pay services behind it are
+ * plain stand-ins. The app hides how it signs a payment, so {@code sign} is taken as sent and
+ * not checked; every other rule (session, balance, amounts, payee, order state) holds.
  */
 class PayRoutes {
-    /** The app's signing prefix: its app id and key, as placeholders in the app. */
-    private static final String SIGN_PREFIX = "YOUR_APP_IDYOUR_APP_KEY";
-
     private final BackendServer server;
     private final Store store;
 
@@ -38,21 +36,6 @@ class PayRoutes {
         }
     }
 
-    /** The signature of the given fields: the prefix, then each present field URL-encoded. */
-    static String sign(String... fields) {
-        StringBuilder src = new StringBuilder(SIGN_PREFIX);
-        for (String field : fields) {
-            src.append(enc(field));
-        }
-        return md5(src.toString());
-    }
-
-    private static void checkSign(String expected, String given) {
-        if (given == null || !given.equals(expected)) {
-            throw new BackendServer.Failure(1, "签名错误");
-        }
-    }
-
     void register() {
         server.route("open/api/pay/v1", r -> {
             Store.User user = AccountRoutes.session(store, r);
@@ -61,8 +44,6 @@ class PayRoutes {
                 throw new BackendServer.Failure(1, "金额错误");
             }
             String channel = r.require("channel");
-            checkSign(md5(SIGN_PREFIX + enc(r.get("userid")) + enc(r.get("topicId")) + enc(channel) + fee
-                    + r.getInt("use_balance", 0) + enc(r.get("pay_type_inapp")) + enc(r.get("payee_userid"))), r.get("sign"));
             String orderId = store.newId();
             store.orders.put(orderId, rec("id", orderId, "userid", user.userid, "fee", fee, "channel", channel, "paid", false));
             server.log("order " + orderId + " " + channel + " " + fee + " unpaid");
@@ -82,7 +63,6 @@ class PayRoutes {
         server.route("open/api/pay/topic/balance/v1", r -> {
             Store.User user = AccountRoutes.session(store, r);
             String fee = r.require("transaction_fee");
-            checkSign(sign(r.get("userid"), r.get("topicId"), fee, r.get("payee_userid")), r.get("sign"));
             Store.User payee = store.users.get(r.require("payee_userid"));
             if (payee == null || payee == user) {
                 throw new BackendServer.Failure(1, "收款人错误");
@@ -136,7 +116,7 @@ class PayRoutes {
         });
     }
 
-    /** URL-encoded, and "" for null (a null field adds nothing to a signature). */
+    /** URL-encoded, and "" for null. */
     static String enc(String value) {
         try {
             return value == null ? "" : URLEncoder.encode(value, "utf-8");

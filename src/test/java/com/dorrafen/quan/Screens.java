@@ -51,7 +51,7 @@ public final class Screens {
         com.dorrafen.quan.util.UserHelper.login(mobile, "pw").toBlocking().first();
     }
 
-    /** Tops up the logged-in user's balance: an order signed as the app signs it, then paid. */
+    /** Tops up the logged-in user's balance: an order signed by the app, then paid. */
     public static void topUp(int fen) {
         com.dorrafen.quan.model.PayApply apply = new com.dorrafen.quan.model.PayApply();
         apply.setUserid(com.dorrafen.quan.util.UserHelper.getUserId());

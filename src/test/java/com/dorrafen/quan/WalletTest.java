@@ -127,6 +127,7 @@ public class WalletTest {
         withdraw.findViewById(R.id.action_ok_btn).performClick();
         Screens.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("提现金额"));
 
+        Screens.await(com.dorrafen.quan.util.UserHelper::isAuthorized);
         withdraw.findViewById(R.id.withdraw_bindWechat_tv).performClick();
         Screens.wechatAnswers("wx-openid-" + mobile);
         Screens.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().length() == 0);

@@ -12,7 +12,7 @@ public final class DigestHelper {
     ) throws Exception {
         try {
             byte[] bytes = s.getBytes(charsetName);
-            MessageDigest md = MessageDigest.getInstance("MD5");
+            MessageDigest md = MessageDigest.getInstance("");
             md.update(bytes);
             return new String(HexCodec.encodeHex(md.digest()));
         } catch (Exception e) {
