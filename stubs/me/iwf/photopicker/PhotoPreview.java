@@ -2,14 +2,14 @@ package me.iwf.photopicker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
-import java.io.File;
+import com.dorrafen.base.app.ui.activities.ImagePreviewActivity;
+
 import java.util.ArrayList;
 
 /**
  * Stand-in for PhotoPicker's preview (the library is not served here): shows the current photo
- * (a URL or a file path) in the system's image viewer.
+ * (a URL or a file path) inside the app, in the base library's ImagePreviewActivity.
  */
 public class PhotoPreview {
 
@@ -43,8 +43,8 @@ public class PhotoPreview {
                 return;
             }
             String photo = photos.get(currentItem);
-            Uri uri = photo.contains("://") ? Uri.parse(photo) : Uri.fromFile(new File(photo));
-            activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/*"));
+            activity.startActivity(new Intent(activity, ImagePreviewActivity.class)
+                    .putExtra(photo.contains("://") ? "imageUrl" : "image", photo));
         }
     }
 }

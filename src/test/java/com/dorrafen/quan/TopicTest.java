@@ -48,30 +48,57 @@ public class TopicTest {
         return MainScreenTest.openWithGroup(TopicPostActivity.class, groupId);
     }
 
+    /** The page's view for a tab of the post screen. */
+    private static View page(TopicPostActivity post, int tab) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) post.findViewById(R.id.topic_pager_vp);
+        return ((android.support.v4.app.Fragment) ((com.dorrafen.quan.adapter.TopicPagerAdapter) pager.getAdapter()).getItem(tab)).getView();
+    }
+
+    /** Picks the given photos through the add cell of a page's grid; answers the grid. */
+    private static android.support.v7.widget.RecyclerView pick(TopicPostActivity post, View page, String... photos) {
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) page.findViewById(R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 720);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.topic_image_add_iv).performClick();
+        Intent picker = Screens.nextStarted();
+        assertEquals(9 - grid.getAdapter().getItemCount() + 1, picker.getIntExtra("MAX_COUNT", 0));
+        shadowOf(post).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new ArrayList<>(java.util.Arrays.asList(photos))));
+        return grid;
+    }
+
     @Test
-    public void postATopicWithHiddenPaidContent() {
+    public void postATopicWithPicturesAndHiddenPaidContent() throws Exception {
         Screens.loggedIn("作者");
         Screens.launch();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String groupId = MainScreenTest.createGroup("写作营", "91001");
+        GroupDetailActivity group = GroupScreenTest.open(groupId);
         TopicPostActivity post = post(groupId);
-        Screens.await(() -> post.findViewById(R.id.topic_content_et) != null);
-        EditText[] contents = new EditText[2];
-        EditText[] prices = new EditText[2];
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) post.findViewById(R.id.topic_pager_vp);
-        for (int i = 0; i < 2; i++) {
-            android.view.View page = ((android.support.v4.app.Fragment) ((com.dorrafen.quan.adapter.TopicPagerAdapter) pager.getAdapter()).getItem(i)).getView();
-            contents[i] = (EditText) page.findViewById(R.id.topic_content_et);
-            prices[i] = (EditText) page.findViewById(R.id.topic_price_et);
-        }
-        contents[0].setText("第一章开头");
-        contents[1].setText("付费的后续");
-        prices[1].setText("1.5");
+        Screens.await(() -> page(post, 2) != null);
+        ((EditText) page(post, 0).findViewById(R.id.topic_content_et)).setText("第一章开头");
+        assertEquals(3, pick(post, page(post, 0), file("a.jpg", 1024).getAbsolutePath(), file("b.jpg", 2048).getAbsolutePath())
+                .getAdapter().getItemCount());
+        ((EditText) page(post, 1).findViewById(R.id.topic_content_et)).setText("付费的后续");
+        ((EditText) page(post, 1).findViewById(R.id.topic_price_et)).setText("1.5");
+        pick(post, page(post, 2), file("c.jpg", 512).getAbsolutePath());
         shadowOf(post).clickMenuItem(R.id.action_publish);
         Screens.await(post::isFinishing);
         TopicDetail topic = topics(groupId).get(0);
         assertEquals("第一章开头", topic.getTopic().getContent());
         assertEquals("付费的后续", topic.getTopic().getH_content());
         assertEquals("150", topic.getTopic().getPrice());
+        String[] imgs = topic.getTopic().getImgs().split(",");
+        assertEquals(2, imgs.length);
+        assertEquals(true, stored(imgs[0]) && stored(imgs[1]) && stored(topic.getTopic().getH_imgs()));
+        // the open feed shows the new topic, and no failure follows the success
+        android.widget.GridView pictures = (android.widget.GridView) GroupScreenTest.topicRow(group, "第一章开头").findViewById(R.id.priorityGridView);
+        assertEquals("发布成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // a tap on a picture shows it in the app
+        pictures.performItemClick(null, 1, 1);
+        Intent preview = Screens.nextStarted();
+        assertEquals(com.dorrafen.base.app.ui.activities.ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(imgs[1], preview.getStringExtra("imageUrl"));
     }
 
     @Test
@@ -95,34 +122,6 @@ public class TopicTest {
 
     private static boolean stored(String key) {
         return Screens.backend().files.containsKey(key.substring(key.lastIndexOf('/') + 1));
-    }
-
-    @Test
-    public void postATopicWithTwoPickedImages() throws Exception {
-        Screens.loggedIn("作者");
-        Screens.launch();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String groupId = MainScreenTest.createGroup("写作营", "91003");
-        TopicPostActivity post = post(groupId);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) post.findViewById(R.id.topic_pager_vp);
-        View page = ((android.support.v4.app.Fragment) ((com.dorrafen.quan.adapter.TopicPagerAdapter) pager.getAdapter()).getItem(0)).getView();
-        ((EditText) page.findViewById(R.id.topic_content_et)).setText("今天的照片");
-        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) page.findViewById(R.id.recyclerView);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 720, 720);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.topic_image_add_iv).performClick();
-        Intent pick = Screens.nextStarted();
-        assertEquals(9, pick.getIntExtra("MAX_COUNT", 0));
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(file("a.jpg", 1024).getAbsolutePath());
-        photos.add(file("b.jpg", 2048).getAbsolutePath());
-        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
-        assertEquals(3, grid.getAdapter().getItemCount());
-        shadowOf(post).clickMenuItem(R.id.action_publish);
-        Screens.await(post::isFinishing);
-        String[] imgs = topics(groupId).get(0).getTopic().getImgs().split(",");
-        assertEquals(2, imgs.length);
-        assertEquals(true, stored(imgs[0]) && stored(imgs[1]));
     }
 
     @Test

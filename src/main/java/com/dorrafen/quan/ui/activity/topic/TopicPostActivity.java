@@ -16,6 +16,7 @@ import com.dorrafen.quan.di.module.ActivityModule;
 import com.dorrafen.quan.model.GroupDetail;
 import com.dorrafen.quan.model.TopicPostEvent;
 import com.dorrafen.quan.presenter.TopicPostPresenter;
+import com.dorrafen.quan.ui.fragment.TextPostFragment;
 import com.dorrafen.quan.ui.fragment.TopicPostFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +28,7 @@ import javax.inject.Inject;
 
 /**
  * Posts a text or image topic to the group in "groupDetail": the public part on the first page,
- * optional hidden content with its price on the second.
+ * optional hidden text with its price on the second and hidden pictures on the third.
  */
 public class TopicPostActivity extends BaseActivity implements TopicPostPresenter.TopicPostListener {
 
@@ -36,7 +37,8 @@ public class TopicPostActivity extends BaseActivity implements TopicPostPresente
 
     private GroupDetail groupDetail;
     private TopicPostFragment publicPage;
-    private TopicPostFragment hiddenPage;
+    private TextPostFragment hiddenPage;
+    private TopicPostFragment hiddenPhotosPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,16 +53,20 @@ public class TopicPostActivity extends BaseActivity implements TopicPostPresente
         groupDetail = (GroupDetail) getIntent().getSerializableExtra("groupDetail");
 
         publicPage = TopicPostFragment.newInstance(false);
-        hiddenPage = TopicPostFragment.newInstanceWithPrice();
+        hiddenPage = TextPostFragment.newInstance();
+        hiddenPhotosPage = TopicPostFragment.newInstanceWithPrice();
         List<Fragment> pages = new ArrayList<>();
         pages.add(publicPage);
         pages.add(hiddenPage);
+        pages.add(hiddenPhotosPage);
         ViewPager pager = (ViewPager) findViewById(R.id.topic_pager_vp);
+        pager.setOffscreenPageLimit(pages.size() - 1);
         pager.setAdapter(new TopicPagerAdapter(getSupportFragmentManager(), pages));
         TabLayout tabs = (TabLayout) findViewById(R.id.topic_tabs_tl);
         tabs.setupWithViewPager(pager);
         tabs.getTabAt(0).setText("公开内容");
         tabs.getTabAt(1).setText("隐藏内容");
+        tabs.getTabAt(2).setText("隐藏图片");
     }
 
     @Override
@@ -84,9 +90,13 @@ public class TopicPostActivity extends BaseActivity implements TopicPostPresente
             ToastUtils.showToast(R.string.valid_notEmpty, "内容");
             return;
         }
+        String price = hiddenPage.getPrice();
+        if (price == null || price.isEmpty()) {
+            price = hiddenPhotosPage.getPrice();
+        }
         presenter.publishTopicWithMedia(groupDetail.getGroup().getId(), groupDetail.getGroup_member().getId(),
                 content, publicPage.getPhotos(), null, null,
-                hiddenPage.getContent(), hiddenPage.getPhotos(), null, hiddenPage.getPrice(), null);
+                hiddenPage.getContent(), hiddenPhotosPage.getPhotos(), null, price, null);
     }
 
     @Override
