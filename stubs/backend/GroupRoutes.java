@@ -88,9 +88,11 @@ class GroupRoutes {
         for (String key : AUTHS) {
             if (r.get(key) != null) group.put(key, r.getInt(key, 0) == 1);
         }
-        for (String key : new String[]{"isPublic", "isCampaign", "openHiddenTopic"}) {
+        for (String key : new String[]{"isCampaign", "openHiddenTopic"}) {
             if (r.get(key) != null) group.put(key, r.getInt(key, 0) == 1);
         }
+        // the app sends isPublic as 1, or not at all for a group that is not public
+        group.put("isPublic", r.getInt("isPublic", 0) == 1);
         if (r.get("authZhima") != null) group.put("authZhima", r.getInt("authZhima", 0));
         for (String key : PRICES) {
             if (r.get(key) != null) group.put(key, r.getInt(key, 0));
@@ -157,7 +159,7 @@ class GroupRoutes {
                 }
             }
             Map<String, Object> group = rec("id", store.newId(), "groupCreater", user.userid, "createdAt", Store.now(),
-                    "isPublic", true, "isCampaign", false, "isInvite", true, "openHiddenTopic", true, "authZhima", 0);
+                    "isCampaign", false, "isInvite", true, "openHiddenTopic", true, "authZhima", 0);
             group.put("groupId", group.get("id"));
             for (String key : AUTHS) group.put(key, false);
             apply(group, r);

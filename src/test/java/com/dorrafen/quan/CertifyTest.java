@@ -54,12 +54,18 @@ public class CertifyTest {
         return Screens.backend().lastCode(account);
     }
 
+    /** The certification centre, once it shows the certifications loaded. */
+    private static CertifyCenterActivity centre() {
+        CertifyCenterActivity centre = Robolectric.buildActivity(CertifyCenterActivity.class).setup().get();
+        Screens.await(() -> centre.findViewById(R.id.certify_mobile_bar).isSelected());
+        return centre;
+    }
+
     @Test
     public void theCentreShowsWhatIsCertifiedAndAWorkEmailCertifiesWithItsCode() {
         Screens.loggedIn("小周");
         Screens.launch();
-        CertifyCenterActivity centre = Robolectric.buildActivity(CertifyCenterActivity.class).setup().get();
-        Screens.await(() -> centre.findViewById(R.id.certify_mobile_bar).isSelected());
+        CertifyCenterActivity centre = centre();
         assertFalse(centre.findViewById(R.id.certify_work_bar).isSelected());
         int[] bars = {R.id.certify_zhima_bar, R.id.certify_mobile_bar, R.id.certify_work_bar, R.id.certify_cert_bar,
                 R.id.certify_car_bar, R.id.certify_audio_bar, R.id.certify_video_bar};
@@ -75,8 +81,7 @@ public class CertifyTest {
         ((EditText) work.findViewById(R.id.certify_code_tv)).setText(code);
         work.findViewById(R.id.action_certify_btn).performClick();
         Screens.awaitToast("认证成功");
-        // the centre reloads on the update event the other certifications post
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dorrafen.quan.model.UpdateAuthEvent());
+        // the centre reloads on the screen's update event
         Screens.await(() -> centre.findViewById(R.id.certify_work_bar).isSelected());
         assertTrue(AuthChecker.hasWorkAuth(UserHelper.fetchUserAuth(UserHelper.getUserId()).toBlocking().first().getData()));
     }
@@ -129,6 +134,7 @@ public class CertifyTest {
         Screens.loggedIn("小周");
         Screens.launch();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        CertifyCenterActivity centre = centre();
         CertifyCarActivity car = Robolectric.buildActivity(CertifyCarActivity.class).setup().get();
         car.findViewById(R.id.action_certify_btn).performClick();
         Screens.awaitToast("请选择汽车品牌");
@@ -147,7 +153,8 @@ public class CertifyTest {
         pickPhoto(car, car.findViewById(R.id.certify_carPhoto1_iv), "licence1.jpg");
         pickPhoto(car, car.findViewById(R.id.certify_carPhoto2_iv), "licence2.jpg");
         car.findViewById(R.id.action_certify_btn).performClick();
-        Screens.await(() -> AuthChecker.hasCarAuth(auth()));
+        Screens.await(() -> centre.findViewById(R.id.certify_car_bar).isSelected());
+        assertTrue(AuthChecker.hasCarAuth(auth()));
         String[] keys = auth().getAuths().getAuthCar().getVehLicenseUrl().split(",");
         assertEquals(2, keys.length);
         assertTrue(Screens.backend().files.containsKey(keys[0]) && Screens.backend().files.containsKey(keys[1]));
@@ -254,6 +261,7 @@ public class CertifyTest {
     public void theZhimaScoreIsAuthorisedShownAndFetchedAgain() throws Exception {
         Screens.loggedIn("小周");
         Screens.launch();
+        CertifyCenterActivity centre = centre();
         ActivityController<CertifyZhimaActivity> controller = Robolectric.buildActivity(CertifyZhimaActivity.class).setup();
         CertifyZhimaActivity zhima = controller.get();
         ((EditText) zhima.findViewById(R.id.certify_realName_et)).setText("周小舟");
@@ -261,6 +269,7 @@ public class CertifyTest {
         zhima.findViewById(R.id.action_certify_btn).performClick();
         controller.newIntent(browse(Screens.nextStarted()));
         Screens.awaitToast("认证成功");
+        Screens.await(() -> centre.findViewById(R.id.certify_zhima_bar).isSelected());
         String score = String.valueOf(auth().getAuths().getAuthZhima().getZhimaScore());
 
         CertifyZhimaScoreActivity shown = Screens.start(Screens.nextStarted());

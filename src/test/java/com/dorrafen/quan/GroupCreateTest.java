@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,6 +84,8 @@ public class GroupCreateTest {
         assertEquals(1, mine.size());
         assertEquals("晨跑团", mine.get(0).getGroupName());
         assertTrue(mine.get(0).getCampaign());
+        // the public switch was left off
+        assertFalse(mine.get(0).getPublic());
         String logo = mine.get(0).getGroupImg();
         assertTrue(Screens.backend().files.containsKey(logo.substring(logo.lastIndexOf('/') + 1)));
     }
@@ -123,11 +126,25 @@ public class GroupCreateTest {
         shadowOf(intro).clickMenuItem(R.id.action_ok);
         shadowOf(settings).receiveResult(editIntro, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
         Screens.awaitText((android.widget.TextView) settings.findViewById(R.id.group_intro_tv), "每天早上六点");
+        settings.findViewById(R.id.group_tags_ll).performClick();
+        shadowOf(settings).receiveResult(Screens.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("tag", "跑步,早起"));
+        Screens.awaitText((android.widget.TextView) settings.findViewById(R.id.group_tags_tv), "跑步  早起");
+        settings.findViewById(R.id.group_position_ll).performClick();
+        shadowOf(settings).receiveResult(Screens.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("address", "西湖边"));
+        Screens.awaitText((android.widget.TextView) settings.findViewById(R.id.group_position_tv), "西湖边");
         ((Switch) settings.findViewById(R.id.group_isPublic_s)).setChecked(false);
-        Screens.await(() -> {
-            GroupInfo group = MainScreenTest.detail(groupId).getGroup();
-            return "每天早上六点".equals(group.getGroupDesc()) && Boolean.FALSE.equals(group.getPublic());
-        });
+        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // a price saved afterwards keeps the earlier edits
+        settings.findViewById(R.id.group_setting_joinVips_ll).performClick();
+        GroupInfo prices = new GroupInfo();
+        prices.setMouthPrice(300);
+        shadowOf(settings).receiveResult(Screens.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("groupInfo", prices));
+        Screens.await(() -> Integer.valueOf(300).equals(MainScreenTest.detail(groupId).getGroup().getMouthPrice()));
+        GroupInfo group = MainScreenTest.detail(groupId).getGroup();
+        assertEquals(false, group.getPublic());
+        assertEquals("每天早上六点", group.getGroupDesc());
+        assertEquals("跑步,早起", group.getGroupTags());
+        assertEquals("西湖边", group.getGroupAddress());
     }
 
     @Test

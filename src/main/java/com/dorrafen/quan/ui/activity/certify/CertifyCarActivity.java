@@ -23,6 +23,7 @@ import com.dorrafen.quan.di.module.ActivityModule;
 import com.dorrafen.quan.media.PhotoPicker;
 import com.dorrafen.quan.model.AuthCar;
 import com.dorrafen.quan.model.CarBrand;
+import com.dorrafen.quan.model.UpdateAuthEvent;
 import com.dorrafen.quan.model.UserAuth;
 import com.dorrafen.quan.presenter.CarAuthPresenter;
 import com.dorrafen.quan.util.ImageUrlUtil;
@@ -30,6 +31,8 @@ import com.dorrafen.quan.util.UserHelper;
 
 import java.io.File;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import javax.inject.Inject;
 
@@ -301,6 +304,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
   @Override
   public void onCarInfoSubmitted() {
     ToastUtils.showToast(R.string.certify_success);
+    EventBus.getDefault().post(new UpdateAuthEvent());
     finish();
   }
 

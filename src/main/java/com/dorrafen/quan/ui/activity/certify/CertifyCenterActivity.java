@@ -164,7 +164,7 @@ public class CertifyCenterActivity extends BaseActivity implements UserAuthPrese
   }
 
   /**
-   * UpdateAuthEvent is posted by the audio and ID screens after a successful submit. It reloads
+   * UpdateAuthEvent is posted by each certification screen after a successful submit. It reloads
    * with true, while onResume passes false.
    */
   @Subscribe

@@ -13,9 +13,12 @@ import com.dorrafen.quan.helper.TextValidator;
 import com.dorrafen.quan.activity.BaseActivity;
 import com.dorrafen.quan.di.component.CertifyMobileComponent2;
 import com.dorrafen.quan.di.module.ActivityModule;
+import com.dorrafen.quan.model.UpdateAuthEvent;
 import com.dorrafen.quan.model.UserInfo;
 import com.dorrafen.quan.presenter.PhoneAuthPresenter;
 import com.dorrafen.quan.util.UserHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import javax.inject.Inject;
 
@@ -75,6 +78,7 @@ public class CertifyMobileActivity extends BaseActivity
 
     @Override public void onPhoneVerified() {
         ToastUtils.showToast(R.string.certify_success);
+        EventBus.getDefault().post(new UpdateAuthEvent());
         finish();
     }
 

@@ -18,9 +18,12 @@ import com.dorrafen.quan.activity.BaseActivity;
 import com.dorrafen.quan.di.component.CertifyWorkComponent2;
 import com.dorrafen.quan.di.module.ActivityModule;
 import com.dorrafen.quan.model.AuthWork;
+import com.dorrafen.quan.model.UpdateAuthEvent;
 import com.dorrafen.quan.model.UserAuth;
 import com.dorrafen.quan.presenter.EmailAuthPresenter;
 import com.dorrafen.quan.util.UserHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import javax.inject.Inject;
 
@@ -94,6 +97,7 @@ public class CertifyWorkActivity extends BaseActivity
      */
     @Override public void onEmailVerified() {
         ToastUtils.showToast("认证成功");
+        EventBus.getDefault().post(new UpdateAuthEvent());
         finish();
     }
 

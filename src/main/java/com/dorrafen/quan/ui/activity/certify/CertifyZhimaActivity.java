@@ -17,9 +17,12 @@ import com.dorrafen.quan.activity.BaseActivity;
 import com.dorrafen.quan.di.component.CertifyZhimaComponent2;
 import com.dorrafen.quan.di.module.ActivityModule;
 import com.dorrafen.quan.media.ZhimaHelper;
+import com.dorrafen.quan.model.UpdateAuthEvent;
 import com.dorrafen.quan.model.ZhimaAuthResult;
 import com.dorrafen.quan.model.ZhimaInitialize;
 import com.dorrafen.quan.presenter.ZhimaResultPresenter;
+
+import org.greenrobot.eventbus.EventBus;
 
 import javax.inject.Inject;
 
@@ -58,6 +61,7 @@ public class CertifyZhimaActivity extends BaseActivity
      */
     @Override public void onZhimaAuthResult(ZhimaAuthResult result) {
         ToastUtils.showToast("认证成功");
+        EventBus.getDefault().post(new UpdateAuthEvent());
         ActivityLauncher.startActivity(getContext(), CertifyZhimaScoreActivity.class);
         finish();
     }

@@ -216,14 +216,17 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
 
                         if (position != null) {
                             positionText.setText(position);
+                            groupDetail.getGroup().setGroupAddress(position);
                         }
 
                         if (intro != null) {
                             introText.setText(intro);
+                            groupDetail.getGroup().setGroupDesc(intro);
                         }
 
                         if (tag != null) {
                             bindTags(tag);
+                            groupDetail.getGroup().setGroupTags(tag);
                         }
 
                         if (isPublic != null) {
@@ -233,6 +236,7 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
                             publicSwitch.setOnCheckedChangeListener(null);
                             publicSwitch.setChecked(isPublic);
                             publicSwitch.setOnCheckedChangeListener(GroupSettingActivity.this);
+                            groupDetail.getGroup().setPublic(isPublic);
                         }
 
                         if (priceInfo != null) {
