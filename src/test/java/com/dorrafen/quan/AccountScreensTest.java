@@ -78,7 +78,9 @@ public class AccountScreensTest {
         type(register, R.id.user_code_et, awaitCode(register, R.id.action_getCode));
         type(register, R.id.user_password_et, "pass123");
         type(register, R.id.user_password1_et, "pass123");
+        assertFalse(register.findViewById(R.id.action_register).isEnabled());
         ((CheckBox) register.findViewById(R.id.user_registerProtocol_cb)).setChecked(true);
+        assertTrue(register.findViewById(R.id.action_register).isEnabled());
         // the random nickname the screen loads when it opens
         Screens.await(() -> {
             try {

@@ -49,6 +49,7 @@ public class CertifyTest {
 
     static String sendCode(Activity activity, String account, int accountId) {
         ((EditText) activity.findViewById(accountId)).setText(account);
+        Screens.await(() -> Screens.shown(activity.findViewById(R.id.action_getCode_btn)));
         activity.findViewById(R.id.action_getCode_btn).performClick();
         Screens.await(() -> !activity.findViewById(R.id.action_getCode_btn).isEnabled());
         return Screens.backend().lastCode(account);
@@ -84,6 +85,11 @@ public class CertifyTest {
         // the centre reloads on the screen's update event
         Screens.await(() -> centre.findViewById(R.id.certify_work_bar).isSelected());
         assertTrue(AuthChecker.hasWorkAuth(UserHelper.fetchUserAuth(UserHelper.getUserId()).toBlocking().first().getData()));
+        // once certified, the e-mail is shown read-only
+        CertifyWorkActivity certified = Robolectric.buildActivity(CertifyWorkActivity.class).setup().get();
+        Screens.awaitText((TextView) certified.findViewById(R.id.certify_workEmail_tv), "zhou@work.example");
+        assertFalse(certified.findViewById(R.id.certify_workEmail_tv).isEnabled());
+        assertFalse(Screens.shown(certified.findViewById(R.id.certify_code_ll)) || Screens.shown(certified.findViewById(R.id.action_certify_btn)));
     }
 
     @Test
@@ -188,6 +194,7 @@ public class CertifyTest {
 
         touch(hold, MotionEvent.ACTION_DOWN, 400);
         recordInto(audio);
+        assertTrue(Screens.shown(audio.findViewById(R.id.certify_read2_tv)));
         touch(hold, MotionEvent.ACTION_MOVE, 250);
         assertEquals("松开取消", ((TextView) hold).getText().toString());
         touch(hold, MotionEvent.ACTION_UP, 250);
@@ -198,7 +205,8 @@ public class CertifyTest {
         recordInto(audio);
         touch(hold, MotionEvent.ACTION_UP, 390);
         Screens.awaitToast("已提交");
-        assertEquals(View.VISIBLE, audio.findViewById(R.id.certify_audio_ll2).getVisibility());
+        assertTrue(Screens.shown(audio.findViewById(R.id.action_play_btn)));
+        assertFalse(Screens.shown(audio.findViewById(R.id.certify_read2_tv)));
         String url = auth().getAuths().getAuthVoice().getUrl();
         assertTrue(Screens.backend().files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
     }
@@ -215,7 +223,7 @@ public class CertifyTest {
         write(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 4096);
         shadowOf(video).receiveResult(capture, Activity.RESULT_OK, null);
         Screens.awaitToast("已提交");
-        assertEquals(View.VISIBLE, video.findViewById(R.id.certify_video_layout2_ll).getVisibility());
+        assertTrue(Screens.shown(video.findViewById(R.id.videoplayer)));
         assertTrue(AuthChecker.hasVideoAuth(auth()));
     }
 

@@ -135,6 +135,7 @@ public class GroupCreateTest {
         ((Switch) settings.findViewById(R.id.group_isPublic_s)).setChecked(false);
         Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         // a price saved afterwards keeps the earlier edits
+        assertTrue(Screens.shown(settings.findViewById(R.id.group_setting_joinVips_ll)));
         settings.findViewById(R.id.group_setting_joinVips_ll).performClick();
         GroupInfo prices = new GroupInfo();
         prices.setMouthPrice(300);

@@ -96,6 +96,9 @@ public class MainScreenTest {
         Screens.await(() -> visible(main) instanceof MineFragment);
         assertEquals(main.getResources().getColor(R.color.colorNavAccentSelected),
                 ((TextView) main.findViewById(R.id.textViewBar2)).getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.colorNavAccentSelected),
+                ((android.graphics.drawable.ColorDrawable) main.findViewById(R.id.viewBar2).getBackground()).getColor());
+        assertTrue(Screens.shown(main.findViewById(R.id.viewBar2)) && !Screens.shown(main.findViewById(R.id.viewBar1)));
         main.findViewById(R.id.linearLayoutBar1).performClick();
         Screens.await(() -> visible(main) instanceof GroupsFragment);
     }

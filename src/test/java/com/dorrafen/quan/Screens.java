@@ -116,6 +116,12 @@ public final class Screens {
         });
     }
 
+    /** Whether a user sees the view, laid out with room (not 0 px) on the screen. */
+    public static boolean shown(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
     /** Waits until a view holds the given text. */
     public static void awaitText(final android.widget.TextView view, final String text) {
         await(new Condition() {

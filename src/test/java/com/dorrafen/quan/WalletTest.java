@@ -1,6 +1,7 @@
 package com.dorrafen.quan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -132,6 +133,7 @@ public class WalletTest {
         Screens.wechatAnswers("wx-openid-" + mobile);
         Screens.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().length() == 0);
         ((EditText) withdraw.findViewById(R.id.withdraw_money_et)).setText("5");
+        assertTrue(Screens.shown(withdraw.findViewById(R.id.addIv)));
         withdraw.findViewById(R.id.addIv).performClick();
         assertEquals("2%", ((TextView) withdraw.findViewById(R.id.seekBar_tv)).getText().toString());
         withdraw.findViewById(R.id.action_ok_btn).performClick();
