@@ -154,7 +154,6 @@ class AccountRoutes {
             data.put("sex", user.sex);
             data.put("mobile", user.mobile);
             data.put("money", user.money);
-            data.put("freeze_money", user.freezeMoney);
             data.put("auths", user.auths);
             return data;
         });

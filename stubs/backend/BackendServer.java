@@ -28,16 +28,12 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class BackendServer {
 
-    /** A request: the path and its form fields and query parameters. */
+    /** A request: its form fields and query parameters. */
     public static final class Request {
-        public final String path;
         public final Map<String, String> params;
-        public final byte[] body;
 
-        Request(String path, Map<String, String> params, byte[] body) {
-            this.path = path;
+        Request(Map<String, String> params) {
             this.params = params;
-            this.body = body;
         }
 
         public String get(String name) {
@@ -185,10 +181,6 @@ public class BackendServer {
         lastUpdate = update;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     void log(String line) {
         log.add(line);
         System.out.println("[backend] " + line);
@@ -242,7 +234,7 @@ public class BackendServer {
             try {
                 Object data;
                 synchronized (store) {
-                    data = handler.handle(new Request(path, params, body));
+                    data = handler.handle(new Request(params));
                 }
                 envelope.put("code", 0);
                 envelope.put("msg", "ok");

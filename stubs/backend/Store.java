@@ -26,9 +26,8 @@ class Store {
         int sex;
         String invitecode;
         String device;
-        /** Balance and frozen money, in fen. */
+        /** Balance, in fen. */
         long money;
-        long freezeMoney;
         String wxOpenid;
         final Map<String, Object> auths = new LinkedHashMap<>();
 
@@ -45,7 +44,6 @@ class Store {
             info.put("invitecode", invitecode);
             info.put("device", device);
             info.put("money", money);
-            info.put("freeze_money", freezeMoney);
             return info;
         }
     }

@@ -9,12 +9,12 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
 import com.dorrafen.base.pay.PayResultHelper;
 
 import java.lang.reflect.Method;
 import java.util.List;
 
-import com.alipay.sdk.app.PayTask;
 public class AlipayHelper {
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 

@@ -12,6 +12,7 @@ import com.dorrafen.quan.di.component.AppComponentImpl;
 import com.dorrafen.quan.di.module.AppModule;
 
 import im.fir.sdk.FIR;
+
 /**
  * Extends MultiDexApplication so classes beyond the primary dex can load on platforms without
  * native multidex.

@@ -20,6 +20,7 @@ import android.webkit.WebViewClient;
 import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * 自定义高德地图选点页
  */

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 /**
  * Static state shared with WechatLoginActivity. The api, the requesting activity and its request
  * code last for the whole process and are overwritten by each login call.

@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPreview;
+
 /**
  * 话题列表项的 ViewHolder，负责绑定数据
  *

@@ -5,13 +5,14 @@ import com.dorrafen.quan.model.CarBrand;
 import com.dorrafen.quan.model.ZhimaAuthResult;
 import com.dorrafen.quan.model.ZhimaInitialize;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 import java.util.List;
 
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
 import rx.Observable;
+
 public interface AuthApi {
     /**
     * 获取芝麻信用回调结果

@@ -5,12 +5,13 @@ import com.dorrafen.quan.model.AppCheckUpdate;
 import com.dorrafen.quan.model.TokenModel;
 import com.dorrafen.quan.model.UploadToken;
 
-import retrofit2.http.POST;
-
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
+
 import rx.Observable;
+
 public interface CommonApi {
 
     /**

@@ -12,14 +12,15 @@ import com.dorrafen.quan.model.GroupMemberInvite;
 import com.dorrafen.quan.model.GroupMemberInviteJoin;
 import com.dorrafen.quan.model.GroupTag;
 
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 import java.util.List;
 
-import retrofit2.http.Body;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
 import rx.Observable;
+
 public interface GroupApi {
     /**
      * 查询选择我的圈子

@@ -6,14 +6,15 @@ import com.dorrafen.quan.model.PayApply;
 import com.dorrafen.quan.model.PayApplyResult;
 import com.dorrafen.quan.model.TransactionRecord;
 
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 import java.util.List;
 
-import retrofit2.http.Body;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
 import rx.Observable;
+
 public interface PayApi {
     /**
      * 支付下单

@@ -14,6 +14,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+
 /**
  * Topic endpoints. Every call except postTopic passes userid and token as separate named fields.
  */

@@ -8,14 +8,14 @@ import com.dorrafen.quan.model.UserAuth;
 import com.dorrafen.quan.model.UserInfo;
 import com.dorrafen.quan.model.UserLoginModel;
 
-import retrofit2.http.Query;
-
-import rx.Observable;
-
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import rx.Observable;
+
 /**
  * User account endpoints. Calls made before login (sendSms, login, register, sendEmail,
  * registerByEmail) carry appId and appSecret. Calls made after login carry userid and token.

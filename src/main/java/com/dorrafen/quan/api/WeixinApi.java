@@ -8,6 +8,7 @@ import rx.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+
 public interface WeixinApi {
     /**
      * Only the code is sent. No appId, appSecret or token goes with it.

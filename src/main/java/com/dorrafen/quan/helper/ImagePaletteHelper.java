@@ -5,14 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v7.graphics.Palette;
 import android.view.View;
 
 import com.dorrafen.base.app.thread.MainHandler;
-
-import java.io.File;
-import java.util.concurrent.Executors;
-
-import android.support.v7.graphics.Palette;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
@@ -20,6 +16,10 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+
 public class ImagePaletteHelper {
     public static void applyPaletteFromUri(Context context, Uri imageUri, final View view) {
         ImageRequest request = ImageRequest.fromUri(imageUri);

@@ -11,7 +11,9 @@ import java.util.Date;
 import java.util.List;
 
 import com.soundcloud.android.crop.Crop;
+
 import pub.devrel.easypermissions.EasyPermissions;
+
 public class AvatarPicker implements PhotoPicker.PhotoListener, EasyPermissions.PermissionCallbacks {
     private Activity activity;
     private PhotoPicker photoPicker;

@@ -14,6 +14,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+
 public class LocationHelper implements EasyPermissions.PermissionCallbacks {
 	private Activity activity;
 	private LocationCallback callback;

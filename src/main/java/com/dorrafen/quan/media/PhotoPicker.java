@@ -13,6 +13,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+
 // 图片选择
 public class PhotoPicker implements EasyPermissions.PermissionCallbacks {
 	private Activity activity;

@@ -19,6 +19,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+
 public class VoiceRecorderView implements AudioRecorder.RecordCallback, EasyPermissions.PermissionCallbacks {
     private Activity activity;
     private RecordListener listener;

@@ -18,6 +18,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.functions.Func1;
+
 /**
  * Drives car certification: two images are uploaded into numbered slots, then the brand is
  * submitted with either both uploaded keys or a given image URL.

@@ -9,6 +9,7 @@ import com.dorrafen.quan.network.upload.Uploader;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
+
 /**
  * Builds CarAuthPresenter from four providers and keeps no presenter itself.
  */

@@ -7,6 +7,7 @@ import com.dorrafen.quan.api.AuthApi;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
+
 /**
  * Creates a new EmailAuthPresenter per get(), wired to whatever VerificationPresenter the provider
  * returns.

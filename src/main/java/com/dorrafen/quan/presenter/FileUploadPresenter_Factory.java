@@ -8,6 +8,7 @@ import com.dorrafen.quan.network.upload.Uploader;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
+
 public final class FileUploadPresenter_Factory implements Factory {
   private final Provider<Activity> activityProvider;
   private final Provider<CommonApi> tokenApiProvider;

@@ -7,6 +7,7 @@ import com.dorrafen.quan.api.GroupApi;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
+
 public final class GroupTagPresenter_Factory implements Factory {
   private final Provider<Activity> activityProvider;
   private final Provider<GroupApi> apiProvider;

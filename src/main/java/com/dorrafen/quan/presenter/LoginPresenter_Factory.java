@@ -7,6 +7,7 @@ import com.dorrafen.quan.api.UserApi;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
+
 public final class LoginPresenter_Factory implements Factory {
   private final Provider<Activity> activityProvider;
   private final Provider<UserApi> apiProvider;

@@ -7,6 +7,7 @@ import com.dorrafen.quan.api.AuthApi;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
+
 /**
  * Creates a new UserAuthPresenter on every get() from the activity and AuthApi providers.
  */

@@ -21,6 +21,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.functions.Func1;
+
 /**
  * Voice verification: a six-digit code is generated and a recording is uploaded. The code and
  * upload key are then submitted, and the user auth record is fetched again.

@@ -9,6 +9,7 @@ import com.dorrafen.quan.network.upload.Uploader;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
+
 /**
  * Creates a new VoiceVerifyPresenter per get(). The constructor takes CommonApi, Uploader, then
  * AuthApi, so the provider order here must match it.

@@ -13,9 +13,9 @@ import com.dorrafen.quan.util.UserHelper;
 
 import javax.inject.Inject;
 
+import rx.Observable;
 import rx.functions.Func1;
 
-import rx.Observable;
 /**
  * 诚信认证业务 2
  */

@@ -7,6 +7,7 @@ import com.dorrafen.quan.api.AuthApi;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
+
 /**
  * Creates a new ZhimaAuthPresenter per get(), so a stored initialization never carries over to
  * another instance.

@@ -4,6 +4,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.MediaType;
 
+import okio.Buffer;
 import okio.BufferedSource;
 import okio.GzipSource;
 import okio.Okio;
@@ -11,7 +12,6 @@ import okio.Okio;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import okio.Buffer;
 public class ResponseUtil {
     private final static Charset UTF8 = Charset.forName("UTF-8");
 

@@ -7,6 +7,7 @@ import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.HttpException;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
@@ -14,14 +15,13 @@ import java.lang.reflect.Type;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Observable;
+import rx.exceptions.CompositeException;
+import rx.exceptions.Exceptions;
 import rx.plugins.RxJavaPlugins;
 import rx.Producer;
 import rx.Subscriber;
 import rx.Subscription;
 
-import retrofit2.adapter.rxjava.HttpException;
-import rx.exceptions.CompositeException;
-import rx.exceptions.Exceptions;
 public class MockCallAdapterFactory extends CallAdapter.Factory {
 
     private static MockCallAdapterFactory instance;

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import retrofit2.Converter;
 import retrofit2.converter.gson.GsonConverterFactory;
+
 public class GsonFactory {
 
     /**

@@ -3,6 +3,7 @@ package com.dorrafen.base.app.network;
 import android.util.Log;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.dorrafen.base.app.cache.CacheHolder;
 import com.dorrafen.base.app.logging.HookInterceptor;
@@ -18,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.logging.HttpLoggingInterceptor;
 public class HttpClientFactory {
     private static HttpClientFactory instance;
 

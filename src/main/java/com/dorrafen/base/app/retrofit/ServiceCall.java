@@ -4,10 +4,13 @@ import okhttp3.Request;
 import okhttp3.ResponseBody;
 import okhttp3.MediaType;
 
+import okio.Buffer;
+import okio.BufferedSource;
 import okio.ForwardingSource;
 import okio.Okio;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -18,9 +21,6 @@ import com.dorrafen.base.app.http.ResponseUtil;
 import java.io.IOException;
 import java.util.Map;
 
-import okio.Buffer;
-import okio.BufferedSource;
-import retrofit2.Callback;
 /**
  * 经过二次包装后的service调用
  */

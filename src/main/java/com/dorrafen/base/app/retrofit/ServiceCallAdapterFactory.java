@@ -7,6 +7,7 @@ import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.HttpException;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -21,7 +22,6 @@ import rx.Producer;
 import rx.Subscriber;
 import rx.Subscription;
 
-import retrofit2.adapter.rxjava.HttpException;
 public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 
 	private static ServiceCallAdapterFactory instance;

@@ -30,6 +30,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
+
 /**
  * Root component. Every value is cached for the component's lifetime, and the activity components
  * read them through its getters.

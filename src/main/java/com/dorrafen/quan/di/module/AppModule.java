@@ -21,6 +21,7 @@ import dagger.Provides;
 import javax.inject.Singleton;
 
 import retrofit2.Retrofit;
+
 @Module
 public class AppModule {
 

@@ -8,6 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
+
 /**
  * Binds WeixinApi through provideGroupService, so renaming that module method breaks this class.
  * Each get() first pulls a fresh value from retrofitProvider.

@@ -4,6 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
+
 /**
  * Calls provideRetrofit() on each get(), so interceptor configuration and service creation run
  * again every time.

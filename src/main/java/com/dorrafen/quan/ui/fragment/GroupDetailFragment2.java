@@ -63,6 +63,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 /**
  * Topic list for a group the user belongs to. It loads the group detail, then its topics, and
  * handles delete, tip, share, like and comment actions on each topic. It stays registered on

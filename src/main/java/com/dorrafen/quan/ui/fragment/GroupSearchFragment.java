@@ -34,8 +34,10 @@ import com.dorrafen.quan.util.UserHelper;
 import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import rx.Observable;
 import rx.functions.Func1;
+
 /**
  * 搜索某个圈圈的动态结果
  */

@@ -12,6 +12,7 @@ import com.dorrafen.quan.util.UserHelper;
 import java.util.List;
 
 import rx.Observable;
+
 public class MyGroupFragment extends CollectionFragment<GroupInfo> {
 
     public static MyGroupFragment newInstance() {

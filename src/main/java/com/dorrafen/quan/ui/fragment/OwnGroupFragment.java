@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.List;
 
 import rx.Observable;
+
 /**
  * This is the list of groups the current user owns. It reloads whenever a CreateGroupEvent arrives
  * while the fragment is started.

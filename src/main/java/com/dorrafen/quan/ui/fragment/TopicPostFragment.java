@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
+
 /**
  * 发布图片动态
  */

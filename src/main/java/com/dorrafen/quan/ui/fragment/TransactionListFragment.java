@@ -12,6 +12,7 @@ import com.dorrafen.quan.util.UserHelper;
 import java.util.List;
 
 import rx.Observable;
+
 /**
  * 交易记录列表
  */

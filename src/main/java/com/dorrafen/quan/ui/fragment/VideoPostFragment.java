@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * 发布视频动态
  */

@@ -3,6 +3,7 @@ package com.dorrafen.quan.ui.fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,6 @@ import android.webkit.WebViewClient;
 import com.dorrafen.quan.R;
 import com.dorrafen.quan.base.ui.fragment.BaseFragment;
 
-import android.support.v7.app.AlertDialog;
 /**
  * 显示并点击链接等等
  */

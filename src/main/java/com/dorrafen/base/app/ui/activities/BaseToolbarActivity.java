@@ -2,6 +2,7 @@ package com.dorrafen.base.app.ui.activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -12,7 +13,6 @@ import com.dorrafen.base.app.rx.SubscriptionManager;
 import com.dorrafen.base.app.stack.ActivityStack;
 import com.dorrafen.base.app.ui.widget.TitleBar;
 
-import android.support.v7.app.ActionBar;
 /**
  * Base activity with a {@link android.support.v7.widget.Toolbar}
  */

@@ -30,6 +30,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * 认证录音
  */

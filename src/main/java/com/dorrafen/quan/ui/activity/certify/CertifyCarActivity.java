@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import javax.inject.Inject;
 
 import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Car owner certification: pick a brand, upload up to two vehicle licence photos, then submit the
  * brand id with the stored licence url string.

@@ -39,6 +39,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Screen for creating a group. Logo, name and ID are entered here. Address, intro, join conditions
  * and tags come back from child screens as results 11, 12, 13 and 14 and are held in the fields

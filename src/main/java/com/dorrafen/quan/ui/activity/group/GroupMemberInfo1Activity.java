@@ -46,11 +46,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
+
 import pub.devrel.easypermissions.EasyPermissions;
-import rx.Observable;
+
 public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPicker.AvatarListener,
         EasyPermissions.PermissionCallbacks {
 

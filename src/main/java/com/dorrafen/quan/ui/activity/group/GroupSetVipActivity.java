@@ -3,6 +3,7 @@ package com.dorrafen.quan.ui.activity.group;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,7 +28,6 @@ import com.dorrafen.quan.util.UserHelper;
 
 import java.math.BigDecimal;
 
-import android.support.v7.app.AlertDialog;
 /**
  * 设置vip类
  *

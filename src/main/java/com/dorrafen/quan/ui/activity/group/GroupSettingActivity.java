@@ -41,6 +41,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import pub.devrel.easypermissions.EasyPermissions;
+
 public class GroupSettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, AvatarPicker.AvatarListener, FileUploadPresenter.UploadListener, EasyPermissions.PermissionCallbacks {
 
     @Inject

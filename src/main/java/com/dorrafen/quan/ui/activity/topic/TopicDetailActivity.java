@@ -143,7 +143,7 @@ public class TopicDetailActivity extends BaseActivity implements OnTopicMenuList
     }
 
     @Override
-    public void onTopicShare(TopicDetail detail, String title, String img, String url) {
+    public void onTopicShare(TopicDetail detail, String rid, String share_type, String share_id) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("groupDetail", groupDetail);
         bundle.putSerializable("topicDetail", detail);

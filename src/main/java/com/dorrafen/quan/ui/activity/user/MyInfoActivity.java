@@ -35,6 +35,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import pub.devrel.easypermissions.EasyPermissions;
+
 public class MyInfoActivity extends BaseActivity implements View.OnClickListener, AvatarPicker.AvatarListener, UserInfoPresenter.UserInfoListener, EasyPermissions.PermissionCallbacks {
 
     @Inject
