@@ -42,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertifyTest {
@@ -129,9 +128,7 @@ public class CertifyTest {
         Intent pick = Screens.nextStarted();
         File photo = new File(activity.getCacheDir(), name);
         write(photo.getAbsolutePath(), 1024);
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(photo.getAbsolutePath());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        Screens.pickerAnswers(activity, pick, photo.getAbsolutePath());
         Screens.await(() -> ((com.facebook.drawee.view.SimpleDraweeView) slot).getController() != null);
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +46,7 @@ public class GroupCreateTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[2048]);
         }
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(photo.getAbsolutePath());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        Screens.pickerAnswers(activity, pick, photo.getAbsolutePath());
         Intent crop = Screens.nextStarted();
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         new File(output.getPath()).getParentFile().mkdirs();

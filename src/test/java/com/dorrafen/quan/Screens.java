@@ -116,6 +116,12 @@ public final class Screens {
         });
     }
 
+    /** The photo picker's answer to the screen that asked: the chosen paths under "SELECTED_PHOTOS". */
+    public static void pickerAnswers(Activity activity, Intent pick, String... paths) {
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new java.util.ArrayList<>(java.util.Arrays.asList(paths))));
+    }
+
     /** Whether a user sees the view, laid out with room (not 0 px) on the screen. */
     public static boolean shown(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idle();

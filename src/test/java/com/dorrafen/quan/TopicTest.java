@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +61,7 @@ public class TopicTest {
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.topic_image_add_iv).performClick();
         Intent picker = Screens.nextStarted();
         assertEquals(9 - grid.getAdapter().getItemCount() + 1, picker.getIntExtra("MAX_COUNT", 0));
-        shadowOf(post).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
-                new ArrayList<>(java.util.Arrays.asList(photos))));
+        Screens.pickerAnswers(post, picker, photos);
         return grid;
     }
 
