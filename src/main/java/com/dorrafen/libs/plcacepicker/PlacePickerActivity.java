@@ -51,7 +51,7 @@ public class PlacePickerActivity extends AppCompatActivity implements EasyPermis
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                request.deny();
             }
         });
 

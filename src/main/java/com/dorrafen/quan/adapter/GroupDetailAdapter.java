@@ -155,6 +155,15 @@ public class GroupDetailAdapter extends ViewHolderAdapter<GroupDetail> {
                 descView.setText("");
                 descView.setVisibility(View.GONE);
                 tagGrid.setVisibility(View.GONE);
+                vipForeverView.setVisibility(View.GONE);
+                vipYearView.setVisibility(View.GONE);
+                vipQuarterView.setVisibility(View.GONE);
+                vipMonthView.setVisibility(View.GONE);
+                zhimaView.setVisibility(View.GONE);
+                carView.setVisibility(View.GONE);
+                mobileView.setVisibility(View.GONE);
+                workView.setVisibility(View.GONE);
+                certView.setVisibility(View.GONE);
             } else {
                 // The member count comes from detail, not group; for example, 12 members give
                 // "(12+人)" after the name.
@@ -203,11 +212,11 @@ public class GroupDetailAdapter extends ViewHolderAdapter<GroupDetail> {
                     vipForeverView.setText(String.format("%s/永久", MoneyUtils.formatFen(group.getForeverPrice())));
                 }
 
-                if (group.getQtOfyearPrice() == null || group.getQtOfyearPrice() == 0) {
+                if (group.getYearPrice() == null || group.getYearPrice() == 0) {
                     vipYearView.setVisibility(View.GONE);
                 } else {
                     vipYearView.setVisibility(View.VISIBLE);
-                    vipYearView.setText(String.format("%s/年", MoneyUtils.formatFen(group.getQtOfyearPrice())));
+                    vipYearView.setText(String.format("%s/年", MoneyUtils.formatFen(group.getYearPrice())));
 
                 }
 

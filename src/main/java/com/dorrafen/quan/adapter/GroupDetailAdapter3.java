@@ -92,7 +92,7 @@ public class GroupDetailAdapter3 extends ViewHolderAdapter<Object> {
             ((JoinConditionViewHolder) holder).bindAuthItems(getGroupInfo());
         } else if (holder instanceof TagsViewHolder) {
             ((TagsViewHolder) holder).bindTags(getGroupInfo());
-        } else if (holder instanceof GroupMemberViewHolder) {
+        } else if (holder instanceof GroupMemberViewHolder && groupDetail != null) {
             ((GroupMemberViewHolder) holder).bind(groupDetail.getGroup_member());
         }
     }
@@ -167,7 +167,7 @@ public class GroupDetailAdapter3 extends ViewHolderAdapter<Object> {
 
                 // The palette is taken from the group image and applied to the root of the
                 // header's view tree.
-                Uri imageUri = Uri.parse(info.getGroupImg());
+                Uri imageUri = Uri.parse(info.getGroupImg() == null ? "" : info.getGroupImg());
                 ImageLoader.loadImage(avatar1View, 50, imageUri);
 
                 ImagePaletteHelper.applyPaletteFromUri(avatar1View.getContext(), imageUri, getRootView2().getRootView());

@@ -67,6 +67,14 @@ public class TopicAdapter extends ViewHolderAdapter<TopicDetail> {
         this.menuListener = listener;
     }
 
+    public void setClickListener(OnTopicClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setLikeListener(OnTopicLikeListener likeListener) {
+        this.likeListener = likeListener;
+    }
+
     public OnTopicMemberClickListener getMemberClickListener() {
         return memberClickListener;
     }

@@ -65,6 +65,10 @@ public class TopicImageAdapter extends BaseRecyclerAdapter {
         this.addListener = addListener;
     }
 
+    public void setImageClickListener(OnImageClickListener imageClickListener) {
+        this.imageClickListener = imageClickListener;
+    }
+
     public void bindImage(TopicImageAdapter.ImageViewHolder imageViewHolder, final int position) {
         // Positions past the last image get null and become the add slot.
         String uri = position >= images.size() ? null : (String) getItem(position);

@@ -27,8 +27,10 @@ public class ToolbarTinter {
                             ActionMenuView actionMenuView = (ActionMenuView) v;
 
                             for (int j = 0; j < actionMenuView.getChildCount(); j++) {
-                                ActionMenuItemView iv = (ActionMenuItemView) actionMenuView.getChildAt(j);
-                                iv.setTextColor(color);
+                                if (actionMenuView.getChildAt(j) instanceof ActionMenuItemView) {
+                                    ActionMenuItemView iv = (ActionMenuItemView) actionMenuView.getChildAt(j);
+                                    iv.setTextColor(color);
+                                }
                             }
                         }
                     }

@@ -29,6 +29,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     private Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (player == null) {
+                return;
+            }
             int position = player.getCurrentPosition();
             int duration = player.getDuration();
             if (duration > 0 && seekBar != null) {
@@ -52,6 +55,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     public void release() {
+        timer.cancel();
         if (player != null) {
             player.stop();
             player.release();

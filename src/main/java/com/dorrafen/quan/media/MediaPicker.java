@@ -185,7 +185,7 @@ public class MediaPicker implements EasyPermissions.PermissionCallbacks {
                         .build().show();
             }
         } else if (REQUEST_CAMERA == requestCode
-                && EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
+                && EasyPermissions.somePermissionPermanentlyDenied(host, perms)) {
             if (null != getFragment()) {
                 new AppSettingsDialog.Builder(getFragment(), "请求读取外部存储卡和使用相机的权限")
                         .setRequestCode(REQUEST_CAMERA)

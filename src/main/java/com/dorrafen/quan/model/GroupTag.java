@@ -38,7 +38,7 @@ public class GroupTag implements Serializable {
      */
     @Override
     public int hashCode() {
-        return name != null ? name.hashCode() : super.hashCode();
+        return name != null ? name.hashCode() : 0;
     }
 
     public void setName(String name) {

@@ -50,7 +50,7 @@ public class RecordSubmitPresenter {
     public String generateCode(){
         // The pattern pads to six digits, so 42 becomes "000042".
         DecimalFormat df = new DecimalFormat("000000");
-        int randomInt = new SecureRandom().nextInt(999999);
+        int randomInt = new SecureRandom().nextInt(1000000);
         // The code is kept in the field because submit sends this same value to the server.
         code = df.format(randomInt); // 数字不足6位的补0
         return code;

@@ -31,18 +31,18 @@ public class RegisterPresenter {
     }
 
     /**
-     * Only the leading "1" and the length of 11 are checked. The other ten characters may be
-     * anything.
+     * Only the leading "1", the length of 11 and the lack of "@" are checked. The other ten
+     * characters may be anything else.
      */
     private boolean isPhoneNumber(String account){
         return null != account
                 && account.startsWith("1")
-                && account.length() == 11;
+                && account.length() == 11
+                && !isEmail(account);
     }
 
     /**
-     * Any string containing "@" counts. Because isPhoneNumber is tried first in register, an
-     * 11-character value starting with "1" takes the phone route even if it contains "@".
+     * Any string containing "@" counts, so such a value never takes the phone route.
      */
     private boolean isEmail(String account){
         return null != account

@@ -24,13 +24,14 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Builds topic posts and, when media is attached, uploads each file before posting. mediaFlags,
- * uploadedKeys and uploadToken are fields shared by every call, and publishTopicWithMedia clears
- * the first two on entry.
+ * Builds topic posts and, when media is attached, uploads each file before posting. Each
+ * publishTopicWithMedia call keeps its own mediaFlags and uploadedKeys; uploadToken is a field
+ * shared by every call.
  */
 public class TopicPostPresenter {
     private Activity activity;
@@ -41,13 +42,6 @@ public class TopicPostPresenter {
 
     private List<String> imagePaths = new ArrayList<>();
     private List<String> videoPaths = new ArrayList<>();
-    // media path -> bit flags: 0x1 image, 0x10 video, 0x100 hidden image, 0x1000 hidden video
-    private Map<String, Integer> mediaFlags = new HashMap<>();
-    /**
-     * Upload key (a fresh UUID per file) mapped to the flags of the path it was uploaded from. It
-     * is read back to sort the keys into the four media fields of the post.
-     */
-    private Map<String, Integer> uploadedKeys = new HashMap<>();
     /**
      * Set from the token response and used for every file upload of the same call.
      */
@@ -135,9 +129,12 @@ public class TopicPostPresenter {
                                       String h_video,
                                       String price,
                                       String effTime) {
-        // Clears what the previous call left, so keys from an earlier post are not sent again.
-        mediaFlags.clear();
-        uploadedKeys.clear();
+        // Made for this call, so a post still uploading keeps its own paths and keys.
+        // media path -> bit flags: 0x1 image, 0x10 video, 0x100 hidden image, 0x1000 hidden video
+        final Map<String, Integer> mediaFlags = new HashMap<>();
+        // Upload key (a fresh UUID per file) mapped to the flags of the path it was uploaded
+        // from. It is read back to sort the keys into the four media fields of the post.
+        final Map<String, Integer> uploadedKeys = new HashMap<>();
         if (imgs != null && !imgs.isEmpty()) {
             for (String img : imgs) {
                 if (img != null && !"".equals(img)) {
@@ -205,7 +202,15 @@ public class TopicPostPresenter {
                             // Recorded before the upload starts, so the key is in uploadedKeys
                             // whatever the upload returns.
                             uploadedKeys.put(key, flag);
-                            return getImageUploadApi().upload(uploadToken, key, path);
+                            return getImageUploadApi().upload(uploadToken, key, path)
+                                    .doOnNext(new Action1<ResponseData<Object>>() {
+                                        @Override
+                                        public void call(ResponseData<Object> uploadResult) {
+                                            // A failed upload stops the post, so no key of a file
+                                            // that was not stored is sent.
+                                            ResponseDataUtils.checkResponse(uploadResult);
+                                        }
+                                    });
                         }
                     })
                     .last()

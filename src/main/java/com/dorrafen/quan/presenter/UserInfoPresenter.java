@@ -174,7 +174,7 @@ public class UserInfoPresenter {
             // The bare upload key is sent, without a URL prefix.
             avatar = uploadedPath;
         } else {
-            avatar = info.getAvatar();
+            avatar = info != null ? info.getAvatar() : null;
         }
         String userid = UserHelper.getUserId();
         String token = UserHelper.getToken();

@@ -35,8 +35,8 @@ public class VerificationPresenter {
   }
 
   private boolean isPhoneNumber(String account) {
-    // Eleven characters starting with "1"; the other characters are not checked to be digits.
-    return account != null && account.startsWith("1") && account.length() == 11;
+    // Eleven characters starting with "1" and without "@"; the others are not checked to be digits.
+    return account != null && account.startsWith("1") && account.length() == 11 && !isEmail(account);
   }
 
   private boolean isEmail(String account) {
@@ -59,8 +59,8 @@ public class VerificationPresenter {
    * 根据输入的帐号是手机号还是邮件地址确定发送哪种的验证码
    */
   public void sendCode(String account) {
-    // Phone is tested before email, so "1234@567890" is sent as an SMS. An account that is neither
-    // throws IllegalStateException.
+    // A value with "@" is never a phone number, so "1234@567890" is sent as an email. An account
+    // that is neither throws IllegalStateException.
     if (account == null || "".equals(account)) {
       throw new IllegalArgumentException("account 不能为空");
     }

@@ -103,6 +103,7 @@ public class VoiceVerifyPresenter {
 
             @Override
             public Observable<ResponseData<UserAuth>> call(ResponseData<Object> objectResponseData) {
+                ResponseDataUtils.checkResponse(objectResponseData);
                 // What finally reaches the view is this refreshed auth record, not the edit
                 // response.
                 return UserHelper.fetchUserAuthCached(userId, true)

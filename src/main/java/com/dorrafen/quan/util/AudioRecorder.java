@@ -97,8 +97,11 @@ public class AudioRecorder {
 			Log.e("fan", "startTime" + startTime);
 		} catch (IllegalStateException e) {
 			Log.i("AudioRecorderManager", "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+			// The recorder that failed is released, so stop later saves nothing.
+			cancel();
 		} catch (IOException e) {
 			Log.i("AudioRecorderManager", "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+			cancel();
 		}
 	}
 
@@ -139,6 +142,9 @@ public class AudioRecorder {
 	}
 	
 	public void cancel() {
+		if (recorder == null) {
+			return;
+		}
 		try {
 			recorder.stop();
 			recorder.reset();

@@ -41,7 +41,9 @@ public class ImageLoader {
                         Log.d("FrescoUtil", "Bitmap data source returned success, but bitmap null.");
                         return;
                     }
-                    view.setImageBitmap(bitmap);
+                    // The pooled bitmap is released with the data source below, so the view gets
+                    // its own copy.
+                    view.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
                 } finally {
                     if (dataSource != null) {
                         dataSource.close();

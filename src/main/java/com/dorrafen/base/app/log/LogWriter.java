@@ -110,9 +110,16 @@ public final class LogWriter {
 
         public void enqueue(int level, String tag, String msg, Throwable tr){
             // handler is assigned in run() on the writer thread. A call that arrives before that
-            // thread reaches the assignment throws here.
-            if (handler == null){
-                throw new IllegalStateException();
+            // thread reaches the assignment waits for it.
+            synchronized (this) {
+                while (handler == null) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
             }
 
             StringBuilder sb = new StringBuilder();
@@ -121,8 +128,9 @@ public final class LogWriter {
 
             if (tr != null){
                 StackTraceElement[] elements = tr.getStackTrace();
+                sb.append('\n').append(tr.toString());
                 for (StackTraceElement element: elements) {
-                    sb.append(element.toString());
+                    sb.append("\n\tat ").append(element.toString());
                 }
             }
 
@@ -138,7 +146,10 @@ public final class LogWriter {
             // Must precede creating WriteHandler, which needs a looper on this thread. loop() then
             // blocks, so the thread never ends.
             Looper.prepare();
-            this.handler = new WriteHandler(Looper.myLooper(), writer);
+            synchronized (this) {
+                this.handler = new WriteHandler(Looper.myLooper(), writer);
+                notifyAll();
+            }
             Looper.loop();
         }
     }

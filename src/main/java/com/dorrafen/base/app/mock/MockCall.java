@@ -63,12 +63,14 @@ public class MockCall<T> implements Call<T> {
 
     @Override
     public void enqueue(Callback<T> callback) {
+        Response<T> response;
         try {
-            Response<T> response = execute();
-            callback.onResponse(this, response);
+            response = execute();
         } catch (Exception e) {
             callback.onFailure(this, e);
+            return;
         }
+        callback.onResponse(this, response);
     }
 
     @Override

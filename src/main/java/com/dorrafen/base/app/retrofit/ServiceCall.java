@@ -32,8 +32,8 @@ public class ServiceCall<T> implements Call<T> {
 	/**
 	 * Set on the first execution; a non-null value marks this instance as used.
 	 */
-	private okhttp3.Call rawCall;
-	private boolean canceled;
+	private volatile okhttp3.Call rawCall;
+	private volatile boolean canceled;
 
 	public ServiceCall(Call<T> delegate, Map<String, String> options, Retrofit retrofit, Converter<ResponseBody, T> converter) {
 		this.delegate = delegate;
@@ -53,6 +53,9 @@ public class ServiceCall<T> implements Call<T> {
 			if (fieldMap != null && !fieldMap.isEmpty())
 				request = ParamAppender.appendParams(request, fieldMap, false);
 			rawCall = retrofit.callFactory().newCall(request);
+			if (canceled) {
+				rawCall.cancel();
+			}
 			final okhttp3.Response rawResponse = rawCall.execute();
 			return parseResponse(rawResponse);
 		}
@@ -103,12 +106,19 @@ public class ServiceCall<T> implements Call<T> {
 
 	@Override
 	public void enqueue(final Callback<T> callback) {
-		try {
-			Response<T> r = execute();
-			callback.onResponse(this, r);
-		} catch (Exception t) {
-			callback.onFailure(this, t);
-		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Response<T> r;
+				try {
+					r = execute();
+				} catch (Exception t) {
+					callback.onFailure(ServiceCall.this, t);
+					return;
+				}
+				callback.onResponse(ServiceCall.this, r);
+			}
+		}).start();
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 				if (!subscriber.isUnsubscribed()) {
 					subscriber.onNext(response);
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
 				if (!subscriber.isUnsubscribed()) {
 					subscriber.onError(e);
 				}
@@ -180,7 +180,7 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 					.lift(new Observable.Operator<R, Response<R>>() {
 						@Override
 						public Subscriber<? super Response<R>> call(final Subscriber<? super R> child) {
-							return new Subscriber<Response<R>>() {
+							return new Subscriber<Response<R>>(child) {
 								@Override
 								public void onNext(Response<R> response) {
 									// When response.c() is false, the child gets an error built

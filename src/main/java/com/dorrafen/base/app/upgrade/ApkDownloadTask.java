@@ -81,6 +81,8 @@ public class ApkDownloadTask extends AsyncTask<Void, Object, Void> {
 	}
 
 	protected Void download(Void... params) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
         	URLConnection connection = new URL(url).openConnection();
         	connection.setConnectTimeout(15000);//timeout for CONNECT.
@@ -111,8 +113,8 @@ public class ApkDownloadTask extends AsyncTask<Void, Object, Void> {
             	fileName = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".apk";
             }
             File file = new File(downloadDir, fileName);
-            InputStream inputStream = connection.getInputStream();
-            OutputStream outputStream = new FileOutputStream(file);
+            inputStream = connection.getInputStream();
+            outputStream = new FileOutputStream(file);
             
             int current = 0;
             int progress = 0;
@@ -142,7 +144,13 @@ public class ApkDownloadTask extends AsyncTask<Void, Object, Void> {
             publishProgress(DOWNLOAD_ERROR,e);
         } catch (Exception e) {
         	publishProgress(DOWNLOAD_ERROR,e);
-		} 
+		} finally {
+			try {
+				if (outputStream != null) outputStream.close();
+				if (inputStream != null) inputStream.close();
+			} catch (IOException e) {
+			}
+		}
         
         return null;
 	}

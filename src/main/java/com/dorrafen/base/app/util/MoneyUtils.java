@@ -10,7 +10,7 @@ public class MoneyUtils {
 	 * Converts fen to yuan with two decimals, e.g. 123456 gives "1,234.56" and 5 gives "0.05".
 	 */
 	public static String formatFen(long fen) {
-		return new DecimalFormat("###,##0.00").format((float)fen / 100);
+		return new DecimalFormat("###,##0.00").format((double)fen / 100);
 	}
 	
 	public static String formatFenString(String fen) {

@@ -145,17 +145,7 @@ public class LauncherActivity extends BaseActivity implements UpgradeChecker.Upg
 		Fresco.initialize(getApplicationContext());
 		ShareSDK.initSDK(getApplicationContext());
 
-		// On session expiry this shows a toast and opens LoginActivity, not Login1Activity. A null
-		// context does nothing.
-		ResponseDataUtils.setSessionHandler(new ContextInitializer() {
-			@Override
-			public void initialize(Context context) {
-				if (context != null) {
-					ToastUtils.showToast("登录已过期，请重新登录");
-					ActivityLauncher.startActivity(context, LoginActivity.class);
-				}
-			}
-		});
+		ResponseDataUtils.setSessionHandler(new SessionHandler());
 		if (AppUtils.isStoragePermissionNeeded(asContext())) {
 			requestStoragePermission();
 		} else {
@@ -166,6 +156,20 @@ public class LauncherActivity extends BaseActivity implements UpgradeChecker.Upg
 					checkLogin();
 				}
 			}, 1000L);
+		}
+	}
+
+	/**
+	 * On session expiry this shows a toast and opens LoginActivity, not Login1Activity. A null
+	 * context does nothing. It is static, so the global handler holds no launcher screen.
+	 */
+	private static class SessionHandler implements ContextInitializer {
+		@Override
+		public void initialize(Context context) {
+			if (context != null) {
+				ToastUtils.showToast("登录已过期，请重新登录");
+				ActivityLauncher.startActivity(context, LoginActivity.class);
+			}
 		}
 	}
 }

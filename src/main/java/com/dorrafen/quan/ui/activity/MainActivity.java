@@ -50,6 +50,12 @@ public class MainActivity extends BottomBarActivity implements ClipboardManager.
 		checkClipboard();
 	}
 
+	@Override
+	protected void onDestroy() {
+		clipboardManager.removePrimaryClipChangedListener(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * A null isjoin counts as not joined. A null detail opens nothing.
 	 */

@@ -101,7 +101,11 @@ public class GroupsFragment extends BaseFragment {
                 // The instance is reused on later selections, so its item listener is set only
                 // once.
                 if (myGroupFragment == null) {
-                    myGroupFragment = MyGroupFragment.newInstance();
+                    // A list restored by the child manager after recreation is taken up, not added again.
+                    myGroupFragment = (MyGroupFragment) getChildFragmentManager().findFragmentByTag("myGroup");
+                    if (myGroupFragment == null) {
+                        myGroupFragment = MyGroupFragment.newInstance();
+                    }
                     myGroupFragment.setItemClickListener(new BaseAppQueryRecyclerFragment.ItemClickListener<GroupInfo>() {
                         @Override
                         public void onResult(GroupInfo data) {
@@ -118,13 +122,13 @@ public class GroupsFragment extends BaseFragment {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 // The other tab's fragment is passed to b only if it has already been added to
                 // this fragment manager.
-                if (ownGroupFragment != null && ownGroupFragment.isAdded()) {
-                    transaction.hide(ownGroupFragment);
+                if (getChildFragmentManager().findFragmentByTag("ownGroup") != null) {
+                    transaction.hide(getChildFragmentManager().findFragmentByTag("ownGroup"));
                 }
                 // The fragment is added to the container only once. Later selections pass the
                 // existing instance to c instead of adding it again.
                 if (!myGroupFragment.isAdded()) {
-                    transaction.add(R.id.groups_content_fl, myGroupFragment);
+                    transaction.add(R.id.groups_content_fl, myGroupFragment, "myGroup");
                 } else {
                     transaction.show(myGroupFragment);
                 }
@@ -146,7 +150,11 @@ public class GroupsFragment extends BaseFragment {
                 ownGroupTv.setTextColor(ContextCompat.getColor(getClickedView().getContext(), R.color.btn_blue));
                 myGroupTv.setTextColor(ContextCompat.getColor(getClickedView().getContext(), R.color.textColor));
                 if (ownGroupFragment == null) {
-                    ownGroupFragment = OwnGroupFragment.newInstance();
+                    // A list restored by the child manager after recreation is taken up, not added again.
+                    ownGroupFragment = (OwnGroupFragment) getChildFragmentManager().findFragmentByTag("ownGroup");
+                    if (ownGroupFragment == null) {
+                        ownGroupFragment = OwnGroupFragment.newInstance();
+                    }
                     ownGroupFragment.setItemClickListener(new BaseAppQueryRecyclerFragment.ItemClickListener<GroupInfo>() {
                         @Override
                         public void onResult(GroupInfo data) {
@@ -158,11 +166,11 @@ public class GroupsFragment extends BaseFragment {
                 }
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 // The same two steps as the other tab, with the fragments swapped.
-                if (myGroupFragment != null && myGroupFragment.isAdded()) {
-                    transaction.hide(myGroupFragment);
+                if (getChildFragmentManager().findFragmentByTag("myGroup") != null) {
+                    transaction.hide(getChildFragmentManager().findFragmentByTag("myGroup"));
                 }
                 if (!ownGroupFragment.isAdded()) {
-                    transaction.add(R.id.groups_content_fl, ownGroupFragment);
+                    transaction.add(R.id.groups_content_fl, ownGroupFragment, "ownGroup");
                 } else {
                     transaction.show(ownGroupFragment);
                 }

@@ -79,9 +79,9 @@ public class TagsTextView extends View {
                 for (String tag : tags) {
                     if (tag != null && !"".equals(tag)) {
                         paint.getTextBounds(tag, 0, tag.length(), textBounds);
-                        // Same wrap test and reset as draw(), so the row count matches the rows
+                        // Same wrap test and reset as onDraw(), so the row count matches the rows
                         // actually drawn.
-                        if (wordWidth + textBounds.width() + padding > getWidth()) {
+                        if (wordWidth + textBounds.width() + padding > widthSize) {
                             line++;
                             wordWidth = padding * 2;
                         }
@@ -104,7 +104,7 @@ public class TagsTextView extends View {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         if (text == null || "".equals(text)) {
             return;
         }
@@ -142,7 +142,7 @@ public class TagsTextView extends View {
             }
         }
 
-        super.draw(canvas);
+        super.onDraw(canvas);
 
         return;
     }
@@ -157,5 +157,6 @@ public class TagsTextView extends View {
         // A layout is requested because under AT_MOST the height depends on how many tag rows the
         // new text needs.
         requestLayout();
+        invalidate();
     }
 }

@@ -20,6 +20,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.dorrafen.base.app.R;
 import com.dorrafen.base.app.thread.MainHandler;
+import com.dorrafen.base.app.util.ToastUtils;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -121,7 +122,13 @@ public class ImagePreviewActivity extends BaseToolbarActivity {
 
                 @Override
                 protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-
+                    MainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                            ToastUtils.showToast(ImagePreviewActivity.this, "加载失败，请稍后重试");
+                        }
+                    });
                 }
             }, Executors.newCachedThreadPool());
         }

@@ -117,6 +117,10 @@ public abstract class BaseAppQueryListFragment<T> extends BaseListFragment{
                 // AppStateException messages are shown as they are; any other failure gets the
                 // generic toast.
                 stopRefresh();
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (!isFirstPage()){
+                    BaseAppQueryListFragment.this.pageIndex--;
+                }
 
                 if (e instanceof AppStateException){
                     showToast(e.getMessage());

@@ -54,6 +54,10 @@ public abstract class BaseAppQueryRecyclerFragment<T> extends BaseRecyclerFragme
                 // AppStateException messages are shown as they are; other failures get the generic
                 // toast.
                 stopRefresh();
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (!isFirstPage()){
+                    BaseAppQueryRecyclerFragment.this.pageIndex--;
+                }
 
                 if (e instanceof AppStateException){
                     showToast(e.getMessage());

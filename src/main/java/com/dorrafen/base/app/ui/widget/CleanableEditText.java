@@ -152,14 +152,14 @@ public class CleanableEditText extends EditText implements View.OnFocusChangeLis
     }
 
     /**
-     * Clearing the error resets hasClearIcon, so updateClearIcon rebuilds the end drawable from
-     * the current focus and text.
+     * Clearing the error puts back the end drawable it covered; hasClearIcon is set from it, so
+     * updateClearIcon rebuilds the end drawable from the current focus and text.
      */
     @Override
     public void setError(CharSequence error, Drawable icon) {
         super.setError(error, icon);
         if (TextUtils.isEmpty(error)) {
-            hasClearIcon = false;
+            hasClearIcon = getCompoundDrawables()[2] == clearIcon;
             updateClearIcon();
         }
     }

@@ -37,12 +37,12 @@ public class PriorityMeasureListView extends ListView {
     }
 
     /**
-     * invalidate() only requests a redraw; the new measure mode applies on the next measure pass.
+     * requestLayout() runs a new measure pass, so the new measure mode applies at once.
      */
     public void setPriority(boolean priority) {
         this.priority = priority;
         if (laidOut) {
-            invalidate();
+            requestLayout();
         }
     }
 }

@@ -42,11 +42,14 @@ public class QiniuUploader implements Uploader{
         ).lift(new Observable.Operator<ResponseData<Object>, ResponseInfo>() {
             @Override
             public Subscriber<? super ResponseInfo> call(final Subscriber<? super ResponseData<Object>> subscriber) {
-                return new Subscriber<ResponseInfo>() {
+                return new Subscriber<ResponseInfo>(subscriber) {
+                    private boolean failed;
+
                     public void onResult(ResponseInfo responseInfo) {
                         // A response that is not OK becomes an error carrying the ResponseInfo
-                        // text, and no value is emitted for it.
+                        // text, and no value or completion is emitted for it.
                         if (!responseInfo.isOK()){
+                             failed = true;
                              subscriber.onError(new IllegalStateException(responseInfo.toString()));
                         }else {
                             // A successful upload is wrapped with code 0 and the raw ResponseInfo
@@ -70,7 +73,9 @@ public class QiniuUploader implements Uploader{
 
                     @Override
                     public void onCompleted() {
-                        subscriber.onCompleted();
+                        if (!failed) {
+                            subscriber.onCompleted();
+                        }
                     }
                 };
             }

@@ -70,6 +70,8 @@ public class CertifyAudioActivity extends BaseActivity implements VoiceRecorderV
     playLayout.setVisibility(View.VISIBLE);
     if (url != null && !url.startsWith("http")) {
       this.audioUrl = "https://cdn.example/" + url;
+    } else {
+      this.audioUrl = url;
     }
   }
 
@@ -176,7 +178,7 @@ public class CertifyAudioActivity extends BaseActivity implements VoiceRecorderV
 
     // The prompt uses the account name unless a verified ID record supplies a user name, which
     // takes precedence.
-    userName = UserHelper.getUserInfo().getName();
+    userName = UserHelper.getUserInfo() != null ? UserHelper.getUserInfo().getName() : null;
     UserAuth userAuth = UserHelper.getUserAuth();
     if (userAuth != null && userAuth.getAuths() != null && userAuth.getAuths().getAuthId() != null) {
       userName = userAuth.getAuths().getAuthId().getUserName();

@@ -147,10 +147,10 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
    * 校验汽车品牌是否选择
    */
   private boolean isBrandSelected() {
-    // Never returns false. A missing brand throws IllegalStateException carrying the prompt text,
-    // so callers get either true or an exception.
+    // A missing brand shows the prompt text and gives false.
     if (selectedBrand == null) {
-      throw new IllegalStateException("请选择汽车品牌");
+      ToastUtils.showToast("请选择汽车品牌");
+      return false;
     }
     return true;
   }
@@ -175,17 +175,13 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
   protected void onResume() {
     super.onResume();
 
-    carPhotoHelper.onDestroy();
-
-    // Runs on every resume, so the fields are refilled from the stored record each time the screen
-    // comes back to the front.
-    loadAuthInfo();
+    carPhotoHelper.onResume();
   }
 
   @Override
   protected void onStart() {
     super.onStart();
-    carPhotoHelper.onPause();
+    carPhotoHelper.onStart();
   }
 
   @Override
@@ -196,13 +192,13 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
 
   @Override
   protected void onDestroy() {
-    carPhotoHelper.onResume();
+    carPhotoHelper.onDestroy();
     super.onDestroy();
   }
 
   @Override
   protected void onPause() {
-    carPhotoHelper.onRestart();
+    carPhotoHelper.onPause();
     super.onPause();
   }
 
@@ -272,6 +268,10 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
         submitCertify();
       }
     });
+
+    // Runs once, so a brand picked on return from another screen is not refilled from the stored
+    // record.
+    loadAuthInfo();
   }
 
   @Override

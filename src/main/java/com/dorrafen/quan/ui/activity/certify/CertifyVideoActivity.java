@@ -111,9 +111,10 @@ public class CertifyVideoActivity extends BaseActivity implements VoiceVerifyPre
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Retries recording after the grant. The intro is visible at this point, so the capture
-        // starts directly.
-        if(12 == requestCode){
+        // Retries recording once both are granted. The intro is visible at this point, so the
+        // capture starts directly.
+        if(12 == requestCode && EasyPermissions.hasPermissions(getContext(),
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)){
             startRecording();
         }
 
@@ -152,6 +153,13 @@ public class CertifyVideoActivity extends BaseActivity implements VoiceVerifyPre
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The capture may outlive this instance, so its output file is kept for the new one.
+        outState.putSerializable("videoFile", videoFile);
+    }
+
+    @Override
     public void onBackPressed() {
         // Default back handling runs only when the player did not handle the press itself.
         if (!JCVideoPlayer.backPress()) {
@@ -167,6 +175,9 @@ public class CertifyVideoActivity extends BaseActivity implements VoiceVerifyPre
                 .build()
                 .inject(this);
         setContentView(R.layout.certify_video_activity);
+        if (savedInstanceState != null) {
+            videoFile = (File) savedInstanceState.getSerializable("videoFile");
+        }
 
         startRecordButton = (Button) findViewById(R.id.action_startRecordVideo_btn);
         readTwoText = (TextView) findViewById(R.id.certify_read2_tv);
@@ -183,7 +194,7 @@ public class CertifyVideoActivity extends BaseActivity implements VoiceVerifyPre
         });
 
         // The name from the certified ID replaces the profile name when it is present.
-        userName = UserHelper.getUserInfo().getName();
+        userName = UserHelper.getUserInfo() != null ? UserHelper.getUserInfo().getName() : null;
         UserAuth userAuth = UserHelper.getUserAuth();
         if(userAuth != null && userAuth.getAuths() != null && userAuth.getAuths().getAuthId() != null){
             userName = userAuth.getAuths().getAuthId().getUserName();

@@ -386,7 +386,7 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
     @Override
     protected void onDestroy() {
         if (avatarPicker != null) {
-            avatarPicker.onResume();
+            avatarPicker.onDestroy();
         }
         super.onDestroy();
     }
@@ -417,7 +417,7 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
     @Override
     protected void onPause() {
         if (avatarPicker != null) {
-            avatarPicker.onRestart();
+            avatarPicker.onPause();
         }
         super.onPause();
     }
@@ -436,7 +436,7 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
     protected void onResume() {
         super.onResume();
         if (avatarPicker != null) {
-            avatarPicker.onDestroy();
+            avatarPicker.onResume();
         }
     }
 
@@ -444,7 +444,7 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
     protected void onStart() {
         super.onStart();
         if (avatarPicker != null) {
-            avatarPicker.onPause();
+            avatarPicker.onStart();
         }
     }
 

@@ -400,12 +400,13 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
 
     /**
      * Joins with the profile in groupMember, which stays null until the random identity has
-     * loaded, so tapping apply earlier throws. Auth is fetched fresh, not from cache, right before
+     * loaded, so tapping apply earlier only shows a toast. Auth is fetched fresh, not from cache, right before
      * the check.
      */
     private void joinGroup() {
         if (groupMember == null) {
-            throw new IllegalStateException("用户信息为空");
+            ToastUtils.showToast("用户信息为空");
+            return;
         }
         UserHelper.fetchUserAuth(UserHelper.getUserId()).compose(
                 ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).subscribe(new
@@ -776,7 +777,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
     @Override
     protected void onDestroy() {
         if (permissionHelper != null) {
-            permissionHelper.onResume();
+            permissionHelper.onDestroy();
         }
         super.onDestroy();
     }
@@ -849,7 +850,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
     @Override
     protected void onPause() {
         if (permissionHelper != null) {
-            permissionHelper.onRestart();
+            permissionHelper.onPause();
         }
         super.onPause();
     }
@@ -866,7 +867,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
     protected void onResume() {
         super.onResume();
         if (permissionHelper != null) {
-            permissionHelper.onDestroy();
+            permissionHelper.onResume();
         }
     }
 
@@ -874,7 +875,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
     protected void onStart() {
         super.onStart();
         if (permissionHelper != null) {
-            permissionHelper.onPause();
+            permissionHelper.onStart();
         }
     }
 

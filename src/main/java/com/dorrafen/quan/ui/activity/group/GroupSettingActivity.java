@@ -683,7 +683,7 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
     @Override
     protected void onDestroy() {
         if (avatarPicker != null) {
-            avatarPicker.onResume();
+            avatarPicker.onDestroy();
         }
 
         super.onDestroy();
@@ -692,7 +692,7 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
     @Override
     protected void onPause() {
         if (avatarPicker != null) {
-            avatarPicker.onRestart();
+            avatarPicker.onPause();
         }
 
         super.onPause();
@@ -711,7 +711,7 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
         super.onResume();
 
         if (avatarPicker != null) {
-            avatarPicker.onDestroy();
+            avatarPicker.onResume();
         }
     }
 
@@ -720,7 +720,7 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
         super.onStart();
 
         if (avatarPicker != null) {
-            avatarPicker.onPause();
+            avatarPicker.onStart();
         }
     }
 

@@ -116,7 +116,14 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     private void saveInfo() {
         String nickName = nickNameView.getText().toString();
-        Integer age = !"".equals(ageView.getText().toString()) ? Integer.parseInt(ageView.getText().toString()) : null;
+        Integer age;
+        try {
+            age = !"".equals(ageView.getText().toString()) ? Integer.parseInt(ageView.getText().toString()) : null;
+        } catch (NumberFormatException e) {
+            // More digits than an int holds.
+            ToastUtils.showToast("年龄格式不正确");
+            return;
+        }
         Integer sex = null;
         if ("".equals(sexView.getText().toString())) {
             sex = 1;

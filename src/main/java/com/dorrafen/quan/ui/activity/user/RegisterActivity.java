@@ -103,6 +103,11 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
         String code = codeEdit.getText().toString();
         String password = passwordEdit.getText().toString();
 
+        // The random identity loads when the screen opens; until then there is no user name.
+        if (randomUserInfo == null) {
+            ToastUtils.showToast("用户信息为空");
+            return;
+        }
         registerPresenter.setListener(this);
         registerPresenter.register(randomUserInfo.getUsername(), account, password, code);
     }

@@ -66,7 +66,7 @@ public class WithdrawActivity extends BaseActivity implements WechatLoginHelper.
     private String calculateRealMoney() {
         int percent = getSelectedPercent();
         BigDecimal multiply = new BigDecimal(moneyEdit.getText().toString())
-                .multiply(new BigDecimal(1.0f - percent / 100.0f))
+                .multiply(new BigDecimal(100 - percent).movePointLeft(2))
                 .multiply(new BigDecimal(100));
         String fenMoney = MoneyUtils.formatFenString(multiply.toPlainString());
         return fenMoney;
