@@ -70,8 +70,8 @@ public class AccountScreensTest {
         return backend.lastCode(mobile);
     }
 
-    @Test
-    public void registerThenSetUpTheProfile() {
+    /** Fills the register screen for the account, with the code sent to it, and taps register. */
+    private void register() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.user_account_et, mobile);
         register.findViewById(R.id.action_getCode).performClick();
@@ -92,7 +92,11 @@ public class AccountScreensTest {
             }
         });
         register.findViewById(R.id.action_register).performClick();
+    }
 
+    @Test
+    public void registerThenSetUpTheProfile() {
+        register();
         Intent next = Screens.nextStarted();
         assertEquals(UserEditActivity.class.getName(), next.getComponent().getClassName());
         UserEditActivity edit = Screens.start(next);
@@ -104,6 +108,14 @@ public class AccountScreensTest {
         UserInfo info = UserHelper.fetchUserInfo(UserHelper.getUserId()).toBlocking().first().getData();
         assertEquals("小鹿", info.getName());
         assertEquals("喜欢爬山", info.getIntro());
+    }
+
+    @Test
+    public void anElevenCharacterEmailStartingWithOneRegistersAsAnEmail() {
+        mobile = "1" + (10000 + (int) (Math.random() * 89999)) + "@q.cn";
+        register();
+        assertEquals(UserEditActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertNull(UserHelper.fetchUserInfo(UserHelper.getUserId()).toBlocking().first().getData().getMobile());
     }
 
     @Test

@@ -213,12 +213,15 @@ public class CertifyTest {
         Screens.loggedIn("小周");
         Screens.launch();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        CertifyVideoActivity video = Robolectric.buildActivity(CertifyVideoActivity.class).setup().get();
-        video.findViewById(R.id.action_startRecordVideo_btn).performClick();
+        ActivityController<CertifyVideoActivity> controller = Robolectric.buildActivity(CertifyVideoActivity.class).setup();
+        controller.get().findViewById(R.id.action_startRecordVideo_btn).performClick();
         Intent capture = Screens.nextStarted();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         write(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 4096);
-        shadowOf(video).receiveResult(capture, Activity.RESULT_OK, null);
+        // the screen is made again while the camera records, as on a low-memory device
+        controller.recreate();
+        CertifyVideoActivity video = controller.get();
+        shadowOf(video).callOnActivityResult(11, Activity.RESULT_OK, null);
         Screens.awaitToast("已提交");
         assertTrue(Screens.shown(video.findViewById(R.id.videoplayer)));
         assertTrue(AuthChecker.hasVideoAuth(auth()));

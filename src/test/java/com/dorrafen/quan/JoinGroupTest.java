@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrafen.quan.model.GroupDetail;
@@ -36,11 +37,18 @@ public class JoinGroupTest {
     public void searchFindsAGroupWhosePreviewLeadsToTheApplication() {
         Screens.loggedIn("队长");
         Screens.launch();
-        String groupId = MainScreenTest.createGroup("登山队", "80001");
+        String groupId = MainScreenTest.createGroup("登山队", "80001", info -> {
+            info.setQtOfyearPrice("3000");
+            info.setYearPrice("10000");
+        });
         Screens.loggedIn("路人");
         GroupSearchActivity search = Robolectric.buildActivity(GroupSearchActivity.class).setup().get();
         ((SearchInput) search.findViewById(R.id.searchInput)).getOnSearchListener().onSearch("登山");
-        Screens.list(search, 1).performItemClick(null, 0, 0);
+        ListView found = Screens.list(search, 1);
+        // the row shows each member price under its own period
+        assertEquals("30.00/季度", ((TextView) found.getChildAt(0).findViewById(R.id.group_vipQuarter_tv)).getText().toString());
+        assertEquals("100.00/年", ((TextView) found.getChildAt(0).findViewById(R.id.group_vipYear_tv)).getText().toString());
+        found.performItemClick(null, 0, 0);
         Intent preview = Screens.nextStarted();
         assertEquals(GroupDetailNotJoinedActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(groupId, preview.getStringExtra("groupId"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dorrafen.quan.model.GroupCreateInfo;
 import com.dorrafen.quan.model.GroupDetail;
 import com.dorrafen.quan.model.GroupInfo;
+import com.dorrafen.quan.ui.activity.LauncherActivity;
 import com.dorrafen.quan.ui.activity.MainActivity;
 import com.dorrafen.quan.ui.activity.group.GroupDetailActivity;
 import com.dorrafen.quan.ui.activity.group.GroupTagsActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -107,7 +109,37 @@ public class MainScreenTest {
     public void theGroupsTabListsMyGroupsAndOpensOne() {
         Screens.loggedIn("阿青");
         createGroup("读书会", "60001");
-        MainActivity main = Screens.launch();
+        opensTheOnlyGroup(Screens.launch());
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheGroupsTabStillOpensAGroup() {
+        Screens.loggedIn("阿青");
+        createGroup("读书会", "60003");
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup();
+        main.recreate();
+        opensTheOnlyGroup(main.get());
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerActsOnACopiedInvite() throws Exception {
+        Screens.loggedIn("群主");
+        String groupId = createGroup("晨跑群", "60004");
+        String invite = AppContext.getInstance().getAppComponent().getMessageApi().inviteMember(groupId,
+                detail(groupId).getGroup_member().getId(), UserHelper.getUserId(), UserHelper.getToken())
+                .toBlocking().first().getData().getInviteToken();
+        Screens.loggedIn("新人");
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup().destroy();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", "圈友#" + invite + "#"));
+        Thread.sleep(1500);
+        assertFalse(Boolean.TRUE.equals(detail(groupId).getIsjoin()));
+    }
+
+    /** The groups tab lists the one group, and a tap opens it. */
+    private static void opensTheOnlyGroup(MainActivity main) {
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerView);
         Screens.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         grid.measure(0, 0);
@@ -140,6 +172,12 @@ public class MainScreenTest {
         // the "me" tab refreshes on the update event
         Screens.awaitText((TextView) main.findViewById(R.id.mine_nickName_tv), "青青");
         assertEquals("青青", UserHelper.fetchUserInfo(UserHelper.getUserId()).toBlocking().first().getData().getName());
+        // an age too long for a number is refused with a toast
+        info.findViewById(R.id.info_userAge_ll).performClick();
+        android.support.v7.app.AlertDialog age = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(age.getWindow().getDecorView()).setText("99999999999");
+        age.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.awaitToast("年龄格式不正确");
     }
 
     @Test

@@ -247,6 +247,16 @@ public class TopicTest {
     }
 
     @Test
+    public void theImagePreviewSaysSoWhenThePictureCannotBeFetched() {
+        Robolectric.buildActivity(com.dorrafen.quan.ui.activity.LauncherActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.dorrafen.base.app.ui.activities.ImagePreviewActivity.class)
+                .putExtra("imageUrl", Screens.backend().baseUrl() + "files/missing.png");
+        Activity preview = Robolectric.buildActivity(com.dorrafen.base.app.ui.activities.ImagePreviewActivity.class, intent).setup().get();
+        Screens.awaitToast("加载失败，请稍后重试");
+        assertEquals(View.GONE, preview.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void theImagePreviewShowsAFileAndClosesOnATap() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "preview.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

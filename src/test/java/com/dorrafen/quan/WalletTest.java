@@ -68,6 +68,10 @@ public class WalletTest {
         Screens.backend().markOrderPaid(Screens.backend().lastOrderId());
         EventBus.getDefault().post(new UpdateUserInfoEvent());
         Screens.awaitText(balance, "12.50");
+        // a large balance keeps every fen
+        Screens.topUp(20000001);
+        EventBus.getDefault().post(new UpdateUserInfoEvent());
+        Screens.awaitText(balance, "200,012.51");
     }
 
     @Test

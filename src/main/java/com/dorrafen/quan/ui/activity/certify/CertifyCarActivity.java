@@ -147,10 +147,10 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
    * 校验汽车品牌是否选择
    */
   private boolean isBrandSelected() {
-    // A missing brand shows the prompt text and gives false.
+    // Never returns false. A missing brand throws IllegalStateException carrying the prompt text,
+    // so callers get either true or an exception.
     if (selectedBrand == null) {
-      ToastUtils.showToast("请选择汽车品牌");
-      return false;
+      throw new IllegalStateException("请选择汽车品牌");
     }
     return true;
   }

@@ -400,13 +400,12 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
 
     /**
      * Joins with the profile in groupMember, which stays null until the random identity has
-     * loaded, so tapping apply earlier only shows a toast. Auth is fetched fresh, not from cache, right before
+     * loaded, so tapping apply earlier throws. Auth is fetched fresh, not from cache, right before
      * the check.
      */
     private void joinGroup() {
         if (groupMember == null) {
-            ToastUtils.showToast("用户信息为空");
-            return;
+            throw new IllegalStateException("用户信息为空");
         }
         UserHelper.fetchUserAuth(UserHelper.getUserId()).compose(
                 ResponseTransformers.<ResponseData<UserAuth>>applyRequestHandling(asContext())).subscribe(new
