@@ -227,6 +227,28 @@ public class CertifyTest {
         assertTrue(AuthChecker.hasVideoAuth(auth()));
     }
 
+    @Test
+    public void theVideoScreenOpensBeforeTheUserInfoHasLoaded() {
+        Screens.loggedIn("小周");
+        Screens.launch();
+        com.dorrafen.quan.util.UserHelper.setUserInfo(null);
+        CertifyVideoActivity video = Robolectric.buildActivity(CertifyVideoActivity.class).setup().get();
+        assertTrue(Screens.shown(video.findViewById(R.id.action_startRecordVideo_btn)));
+    }
+
+    @Test
+    public void aCameraRefusedForGoodIsNotAskedForAgainAtOnce() {
+        Screens.loggedIn("小周");
+        Screens.launch();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CertifyVideoActivity video = Robolectric.buildActivity(CertifyVideoActivity.class).setup().get();
+        video.findViewById(R.id.action_startRecordVideo_btn).performClick();
+        Object asked = shadowOf(video).getLastRequestedPermission();
+        video.onRequestPermissionsResult(12, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        org.junit.Assert.assertSame(asked, shadowOf(video).getLastRequestedPermission());
+    }
+
     /** Opens the Zhima page as the browser would and answers where it sends the app back to. */
     private static Intent browse(Intent view) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(view.getDataString()).openConnection();

@@ -123,6 +123,23 @@ public class TopicTest {
     }
 
     @Test
+    public void aCameraRefusedForGoodOnTheVideoPageOffersTheSettings() {
+        Screens.loggedIn("作者");
+        Screens.launch();
+        String groupId = MainScreenTest.createGroup("写作营", "91009");
+        TopicVideoPostActivity post = MainScreenTest.openWithGroup(TopicVideoPostActivity.class, groupId);
+        Screens.await(() -> post.findViewById(R.id.topic_videoThumb_iv) != null);
+        post.findViewById(R.id.topic_videoThumb_iv).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        for (android.support.v4.app.Fragment page : post.getSupportFragmentManager().getFragments()) {
+            page.onRequestPermissionsResult(52, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA},
+                    new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        }
+        TextView settings = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("请求读取外部存储卡和使用相机的权限", settings.getText().toString());
+    }
+
+    @Test
     public void postAVideoTopicPickedFromTheGalleryAndPlayIt() throws Exception {
         Screens.loggedIn("作者");
         Screens.launch();
