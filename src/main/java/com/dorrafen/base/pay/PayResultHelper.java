@@ -57,8 +57,8 @@ public class PayResultHelper {
 	public static void handleResult(PayCallback payCallback, int requestCode, int resultCode, Intent data) {
 		if (payCallback != null && 102 == requestCode && Activity.RESULT_OK == resultCode) {
 			if (data != null) {
-				Integer payResultCode = data.getIntExtra("resultCode",-1);
-				if(payResultCode.equals(10)){// 支付成功
+				int payResultCode = data.getIntExtra("resultCode",-1);
+				if(payResultCode == 10){// 支付成功
 					payCallback.onSuccess();
 				}else{// 支付失败或用户取消
 					payCallback.onFailure(data.getStringExtra("resultMessage"));

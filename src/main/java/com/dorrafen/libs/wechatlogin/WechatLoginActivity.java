@@ -64,7 +64,7 @@ public class WechatLoginActivity extends Activity implements IWXAPIEventHandler 
         linearLayout.addView(textView);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = android.view.Gravity.CENTER_VERTICAL;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         setContentView(linearLayout, layoutParams);
 
@@ -77,9 +77,9 @@ public class WechatLoginActivity extends Activity implements IWXAPIEventHandler 
      */
     private void invokeOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         try {
-            Method method = activity.getClass().getDeclaredMethod("onActivityResult", new Class[]{int.class, int.class, Intent.class});
+            Method method = activity.getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
             method.setAccessible(true);
-            method.invoke(activity, new Object[]{requestCode, resultCode, data});
+            method.invoke(activity, requestCode, resultCode, data);
         } catch (Exception ex) {
             Log.w("WechatLoginActivity", ex.getMessage(), ex);
         }
@@ -100,13 +100,13 @@ public class WechatLoginActivity extends Activity implements IWXAPIEventHandler 
             Intent data = new Intent();
             // -2 and -4 get their own failure messages, and any other nonzero value gets a generic
             // one. Only 0 adds the "code" extra, read through the cast below.
-            if (resp.errCode == -2) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 data.putExtra("result", false);
                 data.putExtra("message", "用户取消");
-            } else if (resp.errCode == -4) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 data.putExtra("result", false);
                 data.putExtra("message", "用户拒绝");
-            } else if (resp.errCode != 0) {
+            } else if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
                 data.putExtra("result", false);
                 data.putExtra("message", "其它原因");
             } else {

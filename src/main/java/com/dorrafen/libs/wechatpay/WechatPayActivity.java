@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -72,7 +73,7 @@ public class WechatPayActivity extends Activity implements IWXAPIEventHandler {
         linearLayout.addView(textView);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = android.view.Gravity.CENTER_VERTICAL;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         setContentView(linearLayout, layoutParams);
 
@@ -85,17 +86,16 @@ public class WechatPayActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // 5: response to a pay request
-        if (baseResp.getType() == 5) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // Only 0, -2 and -1 finish the screen. Any other code leaves it open for the resume
             // check, with the cancel result from onCreate still in place.
-            if (baseResp.errCode == 0) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 PayResultHelper.setSuccessResult(this);
                 finish();
-            } else if (baseResp.errCode == -2) {
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 PayResultHelper.setCancelResult(this);
                 finish();
-            } else if (baseResp.errCode == -1) {
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 PayResultHelper.setFailResult(this, "微信支付失败");
                 finish();
             }

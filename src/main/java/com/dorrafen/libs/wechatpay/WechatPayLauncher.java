@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public final class WechatPayLauncher {
     public static boolean isWxPaySupported(Context context, String appId) {
         // Builds a fresh api on every call instead of reusing the static one held by
         // WechatPayActivity.
-        return WXAPIFactory.createWXAPI(context, appId).getWXAppSupportAPI() >= 0x22000001;
+        return WXAPIFactory.createWXAPI(context, appId).getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
 }

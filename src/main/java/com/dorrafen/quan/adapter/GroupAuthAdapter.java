@@ -60,7 +60,7 @@ public class GroupAuthAdapter extends ViewHolderAdapter<GroupAuthItem> {
             // The auth state is read again on every bind, so a row reflects the user's auth at the
             // time it was last bound.
             updateItemState(userAuth, h, item);
-            h.getRootView2().setOnClickListener(new LoggingClickListener("GroupAuthAdapter") {
+            h.getRootView().setOnClickListener(new LoggingClickListener("GroupAuthAdapter") {
                 @Override
                 public void onClickAction() {
                     /**
@@ -93,7 +93,7 @@ public class GroupAuthAdapter extends ViewHolderAdapter<GroupAuthItem> {
                 }
             });
         } else {
-            h.getRootView2().setOnClickListener(new LoggingClickListener("GroupAuthAdapter") {
+            h.getRootView().setOnClickListener(new LoggingClickListener("GroupAuthAdapter") {
                 @Override
                 public void onClickAction() {
                     // A second tap removes the item again. notifyDataSetChanged rebinds every row
@@ -121,7 +121,7 @@ public class GroupAuthAdapter extends ViewHolderAdapter<GroupAuthItem> {
     private void updateItemState(UserAuth userAuth, GroupAuthViewHolder h, GroupAuthItem item) {
         // Reset first, so a recycled row never keeps an earlier item's state, including when
         // userAuth is null.
-        h.getRootView2().setSelected(false);
+        h.getRootView().setSelected(false);
         if (userAuth != null) {
             boolean authorized = false;
             authorized = 2 == item.getType() && AuthChecker.hasCarAuth(userAuth) ? true : authorized;
@@ -134,7 +134,7 @@ public class GroupAuthAdapter extends ViewHolderAdapter<GroupAuthItem> {
                     && userAuth.getAuths().getAuthZhima().getZhimaScore() >= (Integer) item.getValue() ? true : authorized;
 
             authorized = 6 == item.getType() && AuthChecker.hasVoiceAuth(userAuth) ? true : authorized;
-            h.getRootView2().setSelected(authorized);
+            h.getRootView().setSelected(authorized);
         }
     }
 

@@ -185,7 +185,7 @@ public class GroupDetailAdapter extends ViewHolderAdapter<GroupDetail> {
                 GroupTagAdapter tagAdapter = (GroupTagAdapter) tagGrid.getAdapter();
                 if (tagAdapter == null) {
                     ArrayList<String> tags = new ArrayList<String>();
-                    tagAdapter = new GroupTagAdapter(getRootView2().getContext(), tags);
+                    tagAdapter = new GroupTagAdapter(getRootView().getContext(), tags);
                     tagGrid.setPriority(true);
                     tagGrid.setAdapter(tagAdapter);
 

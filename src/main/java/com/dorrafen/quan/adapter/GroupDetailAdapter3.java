@@ -170,7 +170,7 @@ public class GroupDetailAdapter3 extends ViewHolderAdapter<Object> {
                 Uri imageUri = Uri.parse(info.getGroupImg() == null ? "" : info.getGroupImg());
                 ImageLoader.loadImage(avatar1View, 50, imageUri);
 
-                ImagePaletteHelper.applyPaletteFromUri(avatar1View.getContext(), imageUri, getRootView2().getRootView());
+                ImagePaletteHelper.applyPaletteFromUri(avatar1View.getContext(), imageUri, getRootView().getRootView());
             }
         }
     }

@@ -255,11 +255,11 @@ public class GroupTopicAdapter extends ViewHolderAdapter {
                         if (GroupPermissions.isDetailCreator(detail)) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("groupDetail", detail);
-                            ActivityLauncher.startActivity(getRootView2().getContext(), GroupSettingActivity.class, bundle);
+                            ActivityLauncher.startActivity(getRootView().getContext(), GroupSettingActivity.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("groupDetail", detail);
-                            ActivityLauncher.startActivity(getRootView2().getContext(), GroupUserSettingActivity.class, bundle);
+                            ActivityLauncher.startActivity(getRootView().getContext(), GroupUserSettingActivity.class, bundle);
                         }
                     }
                 });

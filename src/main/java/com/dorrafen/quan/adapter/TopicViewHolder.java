@@ -138,7 +138,7 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
                 // clear and refill whatever the adapter's getComments() returns.
                 List<TopicComment> commentList = new ArrayList<>();
                 commentList.addAll(comments.getComments());
-                topicCommentAdapter = new TopicCommentAdapter(getRootView2().getContext(), commentList, maxRowNum);
+                topicCommentAdapter = new TopicCommentAdapter(getRootView().getContext(), commentList, maxRowNum);
                 commentListView.setAdapter(topicCommentAdapter);
             }
             // This also runs on the first bind, where it only replaces the list with the same
@@ -155,7 +155,7 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
                     if (onTopicMemberClickListener != null) {
                         // Height is read when the click happens, so it is the measured height of
                         // the row as it is shown at that moment.
-                        int height = getRootView2().getMeasuredHeight();
+                        int height = getRootView().getMeasuredHeight();
                         // The tapped comment's getMemberComments() goes in this slot. The
                         // comment-count click passes null here instead.
                         onTopicMemberClickListener.onTopicMemberClick(position, height, topicDetail, topicComment.getMemberComments());
@@ -220,7 +220,7 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
             if (imageGridAdapter == null) {
                 List<String> imageUrls = new ArrayList<>();
                 imageUrls.addAll(Arrays.asList(urls));
-                imageGridAdapter = new ImageGridAdapter(getRootView2().getContext(), imageUrls);
+                imageGridAdapter = new ImageGridAdapter(getRootView().getContext(), imageUrls);
                 imageGridView.setAdapter(imageGridAdapter);
             } else if (imageGridAdapter.getImages() != null) {
                 imageGridAdapter.getImages().clear();
@@ -235,7 +235,7 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ArrayList<String> imageUrls = new ArrayList<>();
                     imageUrls.addAll(Arrays.asList(urls));
-                    PhotoPreview.builder().setPhotos(imageUrls).setCurrentItem(position).setShowDeleteButton(false).start((Activity) getRootView2().getContext());
+                    PhotoPreview.builder().setPhotos(imageUrls).setCurrentItem(position).setShowDeleteButton(false).start((Activity) getRootView().getContext());
                 }
             });
         }
@@ -278,7 +278,7 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
                 hideVideoPriceTv.setText("");
             } else {
                 hideVideoPriceTv.setText("￥" + MoneyUtils.formatFenString(price));
-                hideVideoPriceTv.setTextColor(ResourceUtils.getColor2(getRootView2().getContext(), R.color.red));
+                hideVideoPriceTv.setTextColor(ResourceUtils.getColor(getRootView().getContext(), R.color.red));
             }
             // The previous handler is dropped before one of the two handlers below is attached.
             hideVideoLl.setOnClickListener(null);
@@ -286,7 +286,7 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
             // steps must stay in this order.
             if (buy) {
                 hideVideoPriceTv.setText("已支付");
-                hideVideoPriceTv.setTextColor(ResourceUtils.getColor2(getRootView2().getContext(), R.color.green));
+                hideVideoPriceTv.setTextColor(ResourceUtils.getColor(getRootView().getContext(), R.color.green));
                 hideVideoLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -294,7 +294,7 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
                         // TopicDetail is passed to TopicHideDetailActivity under the key
                         // "topicDetail". putSerializable requires it to be Serializable.
                         bundle.putSerializable("topicDetail", topicDetail);
-                        ActivityLauncher.startActivity(getRootView2().getContext(), TopicHideDetailActivity.class, bundle);
+                        ActivityLauncher.startActivity(getRootView().getContext(), TopicHideDetailActivity.class, bundle);
                     }
                 });
             } else {
@@ -337,20 +337,20 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
                 hideImagesPriceTv.setText("");
             } else {
                 hideImagesPriceTv.setText("￥" + MoneyUtils.formatFenString(price));
-                hideImagesPriceTv.setTextColor(ResourceUtils.getColor2(getRootView2().getContext(), R.color.red));
+                hideImagesPriceTv.setTextColor(ResourceUtils.getColor(getRootView().getContext(), R.color.red));
             }
             hideImagesLl.setOnClickListener(null);
             // This uses the same price-then-paid order and the same click handling as
             // bindHideVideo.
             if (buy) {
                 hideImagesPriceTv.setText("已支付");
-                hideImagesPriceTv.setTextColor(ResourceUtils.getColor2(getRootView2().getContext(), R.color.green));
+                hideImagesPriceTv.setTextColor(ResourceUtils.getColor(getRootView().getContext(), R.color.green));
                 hideImagesLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("topicDetail", topicDetail);
-                        ActivityLauncher.startActivity(getRootView2().getContext(), TopicHideDetailActivity.class, bundle);
+                        ActivityLauncher.startActivity(getRootView().getContext(), TopicHideDetailActivity.class, bundle);
                     }
                 });
             } else {
@@ -408,20 +408,20 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
                 hideTextPriceTv.setText("");
             } else {
                 hideTextPriceTv.setText("￥" + MoneyUtils.formatFenString(price));
-                hideTextPriceTv.setTextColor(ResourceUtils.getColor2(getRootView2().getContext(), R.color.red));
+                hideTextPriceTv.setTextColor(ResourceUtils.getColor(getRootView().getContext(), R.color.red));
             }
             hideTextLl.setOnClickListener(null);
             // All three hidden sections share topic.getPrice() and isTopic_is_buy(), so they
             // always show the same price and paid state.
             if (buy) {
                 hideTextPriceTv.setText("已支付");
-                hideTextPriceTv.setTextColor(ResourceUtils.getColor2(getRootView2().getContext(), R.color.green));
+                hideTextPriceTv.setTextColor(ResourceUtils.getColor(getRootView().getContext(), R.color.green));
                 hideTextLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("topicDetail", topicDetail);
-                        ActivityLauncher.startActivity(getRootView2().getContext(), TopicHideDetailActivity.class, bundle);
+                        ActivityLauncher.startActivity(getRootView().getContext(), TopicHideDetailActivity.class, bundle);
                     }
                 });
             } else {
@@ -486,7 +486,7 @@ public class TopicViewHolder extends ViewHolderAdapter.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (onTopicMemberClickListener != null) {
-                    int height = getRootView2().getMeasuredHeight();
+                    int height = getRootView().getMeasuredHeight();
                     onTopicMemberClickListener.onTopicMemberClick(position, height, topicDetail, null);
                 }
             }

@@ -56,13 +56,13 @@ public class TransactionRecordAdapter extends ViewHolderAdapter<TransactionRecor
             // Only a failed record is shown in red; succeeded and processing records share the
             // label colour.
             h.statusView.setText("失败");
-            h.statusView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.red));
+            h.statusView.setTextColor(ResourceUtils.getColor(getContext(), R.color.red));
         } else if (t.getHistoryStatus() == 1) {
             h.statusView.setText("处理成功");
-            h.statusView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.textColorLabel));
+            h.statusView.setTextColor(ResourceUtils.getColor(getContext(), R.color.textColorLabel));
         } else {
             h.statusView.setText("处理中");
-            h.statusView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.textColorLabel));
+            h.statusView.setTextColor(ResourceUtils.getColor(getContext(), R.color.textColorLabel));
         }
     }
 

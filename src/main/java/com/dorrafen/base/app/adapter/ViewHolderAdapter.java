@@ -31,7 +31,7 @@ public abstract class ViewHolderAdapter<T> extends ArrayAdapter<T> {
         // reset all shown state.
         if(convertView == null) {
             holder = createViewHolder(parent, getItemViewType(position));
-            convertView = holder.getRootView2();
+            convertView = holder.getRootView();
             convertView.setTag(holder);
         } else {
             // A recycled view must have been created here, or this cast fails.
@@ -49,7 +49,7 @@ public abstract class ViewHolderAdapter<T> extends ArrayAdapter<T> {
             this.view = view;
         }
 
-        public View getRootView2() {
+        public View getRootView() {
             return view;
         }
 
@@ -57,7 +57,7 @@ public abstract class ViewHolderAdapter<T> extends ArrayAdapter<T> {
          * Unchecked cast. The caller's target type must match the view with that id.
          */
         public <T> T findView(int id) {
-            return (T)this.getRootView2().findViewById(id);
+            return (T)this.getRootView().findViewById(id);
         }
     }
 }

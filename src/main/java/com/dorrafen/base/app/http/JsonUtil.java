@@ -13,7 +13,7 @@ public class JsonUtil {
      * bean 转 json
      *
      */
-    public static String toJson2(Object bean) {
+    public static String toJson(Object bean) {
         // A new Gson is built on every call.
         Gson g = new Gson();
         String json = g.toJson(bean);
@@ -59,7 +59,7 @@ public class JsonUtil {
                     continue;
                 }
                 // Example: an int field 5 becomes "5". Boolean is not listed, so it goes through
-                // toJson2 and becomes "true" or "false".
+                // toJson and becomes "true" or "false".
                 if (value instanceof Byte
                         || value instanceof Character
                         || value instanceof Short
@@ -73,7 +73,7 @@ public class JsonUtil {
                 } else if (!(value instanceof String)) {
                     // Any other object, such as a List or a nested bean, is stored as its JSON
                     // text.
-                    value = JsonUtil.toJson2(value);
+                    value = JsonUtil.toJson(value);
                 }
                 if (value != null) {
                     map.put(field.getName(), (String) value);

@@ -35,13 +35,13 @@ public class ParamAppender {
         // One value per key, so duplicate names collapse. Output order follows HashMap iteration,
         // not the original order.
         Map<String, String> newParams = new HashMap<>();
-        // Only "GET" and "POST" are rewritten; any other value of b() returns origRequest
+        // Only "GET" and "POST" are rewritten; any other value of method() returns origRequest
         // unchanged.
         if ("GET".equals(origRequest.method())) {
-            HttpUrl origHeaders = origRequest.url();
-            for (int i = 0; i < origHeaders.querySize(); i++) {
-                String key = origHeaders.queryParameterName(i);
-                String value = origHeaders.queryParameter(key);
+            HttpUrl origUrl = origRequest.url();
+            for (int i = 0; i < origUrl.querySize(); i++) {
+                String key = origUrl.queryParameterName(i);
+                String value = origUrl.queryParameter(key);
                 // Existing entries with an empty or null key or value are not carried into
                 // newParams.
                 if (key == null || "".equals(key) || value == null || "".equals(value)) {
@@ -68,25 +68,25 @@ public class ParamAppender {
                 newParams.put(key, value);
             }
 
-            HttpUrl.Builder newHeadersBuilder = origHeaders.newBuilder();
+            HttpUrl.Builder newUrlBuilder = origUrl.newBuilder();
             keySet = newParams.keySet();
             for (String key : keySet) {
                 if (key == null || "".equals(key)) {
                     continue;
                 }
-                newHeadersBuilder.removeAllQueryParameters(key);
-                newHeadersBuilder.removeAllEncodedQueryParameters(key);
+                newUrlBuilder.removeAllQueryParameters(key);
+                newUrlBuilder.removeAllEncodedQueryParameters(key);
                 String value = newParams.get(key);
                 if (value == null || "".equals(value)) {
                     continue;
                 }
-                newHeadersBuilder.addQueryParameter(key, value);
+                newUrlBuilder.addQueryParameter(key, value);
             }
-            HttpUrl newHeaders = newHeadersBuilder.build();
-            newRequest = origRequest.newBuilder().url(newHeaders).build();
+            HttpUrl newUrl = newUrlBuilder.build();
+            newRequest = origRequest.newBuilder().url(newUrl).build();
         } else if ("POST".equals(origRequest.method())) {
             RequestBody origBody = origRequest.body();
-            // Only a q body is rebuilt; a w body or any other body is left as is.
+            // Only a FormBody is rebuilt; a MultipartBody or any other body is left as is.
             if (origBody instanceof FormBody) {
                 int size = ((FormBody) origBody).size();
                 for (int i = 0; i < size; i++) {

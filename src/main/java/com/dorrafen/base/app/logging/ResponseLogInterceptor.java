@@ -31,7 +31,7 @@ public class ResponseLogInterceptor implements Interceptor {
             // logged as a warning so it never fails the call.
             try {
                 Log.d("retrofit", "====>" + ResponseUtil.getResponseBody(response));
-                // Logs k() only when both it and its h() are non-null.
+                // Logs cacheResponse() only when both it and its body() are non-null.
                 if (response.cacheResponse() != null && response.cacheResponse().body() != null) {
                     Log.d("retrofit", "====>cache:" + ResponseUtil.getResponseBody(response.cacheResponse()));
                 }

@@ -50,9 +50,9 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
     }
 
     /**
-     * Builds a d_2 whose every subscription runs a fresh MockCall.
+     * Builds an Observable whose every subscription runs a fresh MockCall.
      */
-    private <R> CallAdapter<R, Observable<?>> createSingleAdapter(final Type responseType,
+    private <R> CallAdapter<R, Observable<?>> createObservableAdapter(final Type responseType,
                                                                  final Converter<ResponseBody, R> converter) {
         return new CallAdapter<R, Observable<?>>() {
             @Override public Type responseType() {
@@ -67,8 +67,8 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
                             public Subscriber<? super Response<R>> call(final Subscriber<? super R> downstream) {
                                 return new Subscriber<Response<R>>() {
                                     @Override public void onNext(Response<R> response) {
-                                        // A response whose c() is false ends the stream with an
-                                        // e.a.a.e_2 error and sends no value.
+                                        // A response whose isSuccessful() is false ends the stream
+                                        // with an HttpException and sends no value.
                                         if (!response.isSuccessful()) {
                                             downstream.onError(new HttpException(response));
                                             return;
@@ -92,8 +92,8 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        // Only an enabled @Mock counts; if the raw type is neither b_2 nor d_2 the loop goes on
-        // and null is returned.
+        // Only an enabled @Mock counts; if the raw type is neither Call nor Observable the loop
+        // goes on and null is returned.
         if (annotations != null) {
             for(Annotation annotation : annotations){
                 if(annotation instanceof Mock){
@@ -102,7 +102,7 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
                         Class<?> rawType = getRawType(returnType);
 
                         // The cast throws ClassCastException when returnType is not a
-                        // ParameterizedType, e.g. a raw b_2.
+                        // ParameterizedType, e.g. a raw Call.
                         Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
 
                         Converter<ResponseBody, ?> responseConverter =
@@ -113,7 +113,7 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
                         }
 
                         if (rawType == Observable.class) {
-                            return createSingleAdapter(responseType, responseConverter);
+                            return createObservableAdapter(responseType, responseConverter);
                         }
                     }
                 }
@@ -141,12 +141,13 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
             MockCall<T> mockCall = new MockCall<>(call, converter);
 
             MockCallSubscriber<T> responseSubscriber = new MockCallSubscriber<>(mockCall, subscriber);
-            // responseSubscriber is passed both as k and as f_2, the two interfaces it implements.
+            // responseSubscriber is passed both as Subscription and as Producer, the two
+            // interfaces it implements.
             subscriber.add((Subscription) responseSubscriber);
             subscriber.setProducer((Producer) responseSubscriber);
 
             Response<T> response;
-            // The asset is read before any a(long) request may arrive; deliver then holds the
+            // The asset is read before any request(long) may arrive; deliver then holds the
             // response until one does.
             try {
                 response = mockCall.execute();
@@ -162,7 +163,7 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
     /**
      * The int value is the state: 0 idle, 1 requested with no response, 2 response held awaiting a
      * request, 3 terminal. States only move forward, so the response is emitted at most once,
-     * whichever of a(long) and deliver comes first.
+     * whichever of request(long) and deliver comes first.
      */
     private static final class MockCallSubscriber<T> extends AtomicInteger
         implements Producer, Subscription {
@@ -217,7 +218,7 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
 
         /**
          * Written before the 0 to 2 compareAndSet, whose volatile write makes it visible to the
-         * thread that later reads state 2 in a(long).
+         * thread that later reads state 2 in request(long).
          */
         private Response<T> currentResponse;
 
@@ -252,8 +253,8 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
         /** Call onNext with the response and then onCompleted or call onError if failure occurs. */
         private void emitResponse(Response<T> response) {
             try {
-                // When call is a MockCall, b() is always false, so the value is never suppressed
-                // here.
+                // When call is a MockCall, isCanceled() is always false, so the value is never
+                // suppressed here.
                 if (!isUnsubscribed()) {
                     subscriber.onNext(response);
                 }
@@ -266,14 +267,15 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
                     Exceptions.throwIfFatal(inner);
                     CompositeException composite = new CompositeException(t, inner);
                     // If the subscriber's error handler throws too, both throwables are combined
-                    // into rx.a.a_2 and handed to f.a().b().
+                    // into a CompositeException and handed to the RxJavaPlugins error
+                    // handler.
                     RxJavaPlugins.getInstance().getErrorHandler().handleError(composite);
                 }
                 return;
             }
 
-            // Reached only if a_ did not throw. A throw from v_ is not sent back to the
-            // subscriber; it goes to f.a().b().
+            // Reached only if onNext did not throw. A throw from onCompleted is not sent back
+            // to the subscriber; it goes to the RxJavaPlugins error handler.
             try {
                 subscriber.onCompleted();
             } catch (Throwable t) {
@@ -283,7 +285,7 @@ public class MockCallAdapterFactory extends CallAdapter.Factory {
         }
 
         /**
-         * Sets state 3 unconditionally, so any later a(long) returns without emitting.
+         * Sets state 3 unconditionally, so any later request(long) returns without emitting.
          */
         void fail(Throwable t) {
             set(3);

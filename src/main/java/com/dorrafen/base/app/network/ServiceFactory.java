@@ -32,7 +32,7 @@ public class ServiceFactory {
         }
         OkHttpClient httpClient = HttpClientFactory.getInstance().createHttpClient();
         // The factories are added in this order: form, Gson, the service and mock call adapters,
-        // then i.a().
+        // then RxJava's.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)

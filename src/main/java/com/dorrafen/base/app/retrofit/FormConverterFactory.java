@@ -125,7 +125,7 @@ public class FormConverterFactory extends Converter.Factory {
 
 
 	/**
-	 * Converter which uses {@link Object#toString()} for boxed primitives and {@link JsonUtil#toJson2} for
+	 * Converter which uses {@link Object#toString()} for boxed primitives and {@link JsonUtil#toJson} for
 	 * other objects.
 	 */
 	static final class ToStringConverter<T> implements Converter<T, String> {
@@ -145,7 +145,7 @@ public class FormConverterFactory extends Converter.Factory {
 			} else if (value instanceof String) {
 				return (String) value;
 			} else {
-				return JsonUtil.toJson2(value);
+				return JsonUtil.toJson(value);
 			}
 		}
 	}

@@ -91,15 +91,15 @@ public class ServiceCall<T> implements Call<T> {
 
 		// Records any IOException from reading, so a conversion failure can report the I/O cause
 		// instead.
-		ExceptionCatchingBody exceptionr = new ExceptionCatchingBody(rawBody);
+		ExceptionCatchingBody catchingBody = new ExceptionCatchingBody(rawBody);
 
 		try {
-			T body = converter.convert(exceptionr);
+			T body = converter.convert(catchingBody);
 			return Response.success(body, bufferedResponse);
 		} catch (RuntimeException e) {
 			// If the underlying source threw an exception, propagate that rather than indicating it was
 			// a runtime exception.
-			exceptionr.throwIfCaught();
+			catchingBody.throwIfCaught();
 			throw e;
 		}
 	}
@@ -173,9 +173,9 @@ public class ServiceCall<T> implements Call<T> {
 		public BufferedSource source() {
 			return Okio.buffer(new ForwardingSource(delegate.source()) {
 				@Override
-				public long read(Buffer bufferr, long byteCount) throws IOException {
+				public long read(Buffer sink, long byteCount) throws IOException {
 					try {
-						return super.read(bufferr, byteCount);
+						return super.read(sink, byteCount);
 					} catch (IOException e) {
 						exception = e;
 						throw e;

@@ -70,7 +70,7 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 			// Observable<String>.
 			Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
 			Converter<ResponseBody, ?> responseConverter = retrofitClient.responseBodyConverter(responseType, annotations);
-			// Any raw type other than Observable or b_2 leaves adapter null.
+			// Any raw type other than Observable or Call leaves adapter null.
 			if (rawType == Observable.class) {
 				adapter = new RxAdapter(retrofitClient, responseConverter, responseType, options);
 			} else if (rawType == Call.class) {
@@ -182,7 +182,7 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 							return new Subscriber<Response<R>>(child) {
 								@Override
 								public void onNext(Response<R> response) {
-									// When response.c() is false, the child gets an error built
+									// When response.isSuccessful() is false, the child gets an error built
 									// from the whole response and never sees a body.
 									if (!response.isSuccessful()) {
 										child.onError(new HttpException(response));
@@ -224,7 +224,7 @@ public class ServiceCallAdapterFactory extends CallAdapter.Factory {
 
 		@Override
 		public Call<?> adapt(Call<R> call) {
-			// The caller receives the wrapper itself and runs it with a() or a(callback).
+			// The caller receives the wrapper itself and runs it with execute() or enqueue(callback).
 			ServiceCall<R> wrappedCall = new ServiceCall<R>(call, options, retrofitClient, responseConverter);
 			return wrappedCall;
 		}

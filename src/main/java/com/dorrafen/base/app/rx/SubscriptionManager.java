@@ -6,7 +6,8 @@ import java.util.WeakHashMap;
 import rx.Subscription;
 
 /**
- * Keeps lists of k per owner object; the weak keys let an owner that is collected drop its entry.
+ * Keeps lists of subscriptions per owner object; the weak keys let an owner that is collected drop
+ * its entry.
  */
 public class SubscriptionManager {
 	

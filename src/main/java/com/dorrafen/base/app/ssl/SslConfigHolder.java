@@ -14,11 +14,11 @@ public class SslConfigHolder {
     private SslConfig sslConfig;
 
     /**
-     * Falls back to TrustAllSslConfig on the first call and returns that same instance afterwards.
+     * Falls back to DefaultSslConfig on the first call and returns that same instance afterwards.
      */
     public SslConfig getSslConfig(){
         if (sslConfig == null) {
-            sslConfig = new TrustAllSslConfig();
+            sslConfig = new DefaultSslConfig();
         }
 
         return sslConfig;

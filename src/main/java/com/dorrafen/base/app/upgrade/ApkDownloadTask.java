@@ -121,14 +121,14 @@ public class ApkDownloadTask extends AsyncTask<Void, Object, Void> {
             int updateTo = Math.max(1, contentLength / 20);//five percent.
             byte[] buffer = new byte[10240];
             while (true) {
-                int temp = inputStream.read(buffer);
-                if (temp == -1) {
+                int count = inputStream.read(buffer);
+                if (count == -1) {
                     break;
                 }
-                outputStream.write(buffer, 0, temp);
+                outputStream.write(buffer, 0, count);
                 
                 if (hasProgress) {
-                    current += temp;
+                    current += count;
                     int currentProgress = current / updateTo;
                     if (progress != currentProgress) {
                         progress = currentProgress;

@@ -14,7 +14,7 @@ public class KeyboardUtils {
 	public static void hideKeyboard(final Context context) {
 		InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (context instanceof Activity && ((Activity) context).getCurrentFocus() != null) {
-			inputMethodManager.hideSoftInputFromWindow(((android.app.Activity) context).getCurrentFocus().getWindowToken(), 2);
+			inputMethodManager.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
@@ -27,7 +27,7 @@ public class KeyboardUtils {
 			public void run() {
 				InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (context instanceof Activity && ((Activity) context).getCurrentFocus() != null) {
-					inputMethodManager.hideSoftInputFromWindow(((android.app.Activity) context).getCurrentFocus().getWindowToken(), 2);
+					inputMethodManager.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			}
 		}, duration);
@@ -45,7 +45,7 @@ public class KeyboardUtils {
 			public void run() {
 				// Uses the application context, so the given context only needs to be non-null.
 				InputMethodManager inputMethodManager = (InputMethodManager) context.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputMethodManager.toggleSoftInput(0, 2);
+				inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}, duration);
 	}

@@ -13,7 +13,7 @@ public class ResourceUtils {
 		return AppContextHolder.getContext().getResources().getDimensionPixelOffset(resId);
 	}
 	
-	public static int getColor2(Context context, int resId) {
+	public static int getColor(Context context, int resId) {
 		return context.getResources().getColor(resId);
 	}
 

@@ -46,8 +46,8 @@ public final class ResponseDataUtils {
 
 	public static String getMessage(ResponseData<?> responseData, int defaultRes) {
 		// Resolves the default from the holder's context, not the caller's.
-		Context virtualContext = AppContextHolder.getContext();
-		return getMessage(responseData, virtualContext.getString(defaultRes));
+		Context appContext = AppContextHolder.getContext();
+		return getMessage(responseData, appContext.getString(defaultRes));
 	}
 
 	public static void dismissLoading(Context context) {
@@ -64,22 +64,22 @@ public final class ResponseDataUtils {
 		}
 
 		// A composite error is reported through its last cause
-		Throwable targe = t;
+		Throwable cause = t;
 		// For a composite error the last collected cause decides the message; an empty composite
 		// is handled as itself.
 		if ((t instanceof CompositeException)) {
-			CompositeException compx = (CompositeException)t;
-      if ((compx.getExceptions() != null) && (!compx.getExceptions().isEmpty())) {
-        targe = (Throwable)compx.getExceptions().get(compx.getExceptions().size() - 1);
-      } 
+			CompositeException composite = (CompositeException)t;
+			if ((composite.getExceptions() != null) && (!composite.getExceptions().isEmpty())) {
+				cause = composite.getExceptions().get(composite.getExceptions().size() - 1);
+			}
 		}
 		// A session error with a handler set starts the handler instead of showing a toast.
-		if ((targe instanceof AppException) && (ResponseDataUtils.getSessionHandler() != null)) {
+		if ((cause instanceof AppException) && (ResponseDataUtils.getSessionHandler() != null)) {
 			ResponseDataUtils.getSessionHandler().initialize(context);
 			return;
 		} 
-		if ((targe instanceof AppStateException)) {
-			String msg = targe.getMessage();
+		if ((cause instanceof AppStateException)) {
+			String msg = cause.getMessage();
 			// An AppStateException with no message falls through to the generic network error
 			// toast.
 			if ((msg != null) && (!"".equals(msg))) {

@@ -1,12 +1,9 @@
 package com.dorrafen.base.app.ui.activities;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
@@ -52,11 +49,7 @@ public class ImagePreviewActivity extends BaseToolbarActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         imageView = (SubsamplingScaleImageView) findViewById(R.id.subsamplingScaleImageView);
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay().getMetrics(metrics);
-
-        imageView.setMinimumScaleType(2);
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
         imageView.setMinimumDpi(0);
 
         imageView.setOnClickListener(new View.OnClickListener() {

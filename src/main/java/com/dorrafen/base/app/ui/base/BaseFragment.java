@@ -24,9 +24,9 @@ public abstract class BaseFragment extends Fragment{
      */
     public void setToolbarColor(int color){
         if (getActivity() instanceof BaseToolbarActivity){
-            ActionBar aB = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            if (aB != null){
-                aB.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor2(getActivity(), color)));
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            if (actionBar != null){
+                actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(getActivity(), color)));
             }
         }
     }
@@ -37,16 +37,16 @@ public abstract class BaseFragment extends Fragment{
      */
     public void setToolbarTitle(CharSequence s){
         if (getActivity() instanceof BaseToolbarActivity){
-            ActionBar aB = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (((BaseToolbarActivity) getActivity()).getToolbarTitle() != null){
                 ((BaseToolbarActivity) getActivity()).getToolbarTitle().setText(s);
-                if (aB != null){
-                    aB.setTitle("");
+                if (actionBar != null){
+                    actionBar.setTitle("");
                 }
             }
             else{
-                if (aB != null){
-                    aB.setTitle(s);
+                if (actionBar != null){
+                    actionBar.setTitle(s);
                 }
             }
         }
@@ -61,9 +61,9 @@ public abstract class BaseFragment extends Fragment{
             ((BaseToolbarActivity) getActivity()).setBackButtonVisible(showBackArrow);
         }
         else if (getActivity() instanceof AppCompatActivity){
-            ActionBar aB = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            if (aB != null){
-                aB.setDisplayHomeAsUpEnabled(showBackArrow);
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            if (actionBar != null){
+                actionBar.setDisplayHomeAsUpEnabled(showBackArrow);
             }
         }
     }

@@ -157,9 +157,9 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements Swipe
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState){
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. Loading more starts only once scrolling
-                // stops at the bottom and no other load is running.
-                if (newState == 0) {
+                // Loading more starts only once scrolling stops at the bottom and no other load is
+                // running.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (atBottom) {
                         if (loadState != 0) {
                             Log.i("listView", "state is not idle, current state:" + loadState);

@@ -11,7 +11,7 @@ import com.dorrafen.base.app.util.ToastUtils;
  * Logs each click with the view's text and id, then runs onClickAction. Any exception it throws is
  * shown as a toast with its message instead of propagating.
  */
-public abstract class LoggingClickListener implements android.view.View.OnClickListener {
+public abstract class LoggingClickListener implements View.OnClickListener {
 
     private String tag;
     private View clickedView;

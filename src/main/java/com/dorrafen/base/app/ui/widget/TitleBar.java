@@ -127,26 +127,26 @@ public class TitleBar extends RelativeLayout {
      * A side whose flag is off counts as 0 wide.
      */
     public void adjustTitleMargins() {
-        int w1 = 0;
-        int w2 = 0;
+        int rightWidth = 0;
+        int backWidth = 0;
         if (rightVisible) {
             ViewUtils.measure(rightContainer);
-            w1 = rightContainer.getMeasuredWidth();
+            rightWidth = rightContainer.getMeasuredWidth();
         }
 
         if (backVisible) {
             ViewUtils.measure(backIcon);
-            w2 = backIcon.getMeasuredWidth();
+            backWidth = backIcon.getMeasuredWidth();
         }
 
         // With the right side 120 px and back 48 px, leftMargin becomes 72. Equal widths leave
         // both margins as they were.
-        if (w2 < w1) {
+        if (backWidth < rightWidth) {
             LayoutParams lp = (LayoutParams) titleContainer.getLayoutParams();
-            lp.leftMargin = w1 - w2;
-        } else if (w1 < w2) {
+            lp.leftMargin = rightWidth - backWidth;
+        } else if (rightWidth < backWidth) {
             LayoutParams lp = (LayoutParams) titleContainer.getLayoutParams();
-            lp.rightMargin = w2 - w1;
+            lp.rightMargin = backWidth - rightWidth;
         }
     }
 

@@ -104,7 +104,7 @@ public class ForgetPasswordActivity extends BaseActivity implements AccountBindP
 
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor2(getContext(), R.color.transparent)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(getContext(), R.color.transparent)));
         }
 
         codeButton = (CountDownButton) findViewById(R.id.action_getCode_btn);

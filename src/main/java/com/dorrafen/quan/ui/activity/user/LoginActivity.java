@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements WechatLoginHelper.Log
 
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor2(getContext(), R.color.transparent)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(getContext(), R.color.transparent)));
         }
 
         passwordEditText = (EditText) findViewById(R.id.login_password_et);

@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
 
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor2(getContext(), R.color.transparent)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(getContext(), R.color.transparent)));
         }
 
         registerButton = (Button) findViewById(R.id.action_register);

@@ -18,7 +18,7 @@ import javax.net.ssl.X509TrustManager;
  * Uses the platform default trust store and hostname verifier; each part is built on first request
  * and then reused.
  */
-public class TrustAllSslConfig implements SslConfig {
+public class DefaultSslConfig implements SslConfig {
     private TrustManager trustManager;
     private SSLSocketFactory socketFactory;
     private HostnameVerifier hostnameVerifier;
