@@ -32,7 +32,7 @@ public class GroupAuthAdapter extends ViewHolderAdapter<GroupAuthItem> {
      * this list, not the adapter's data. Membership uses the item's equals, so items that compare
      * equal count as one selection.
      */
-    private List<GroupAuthItem> items2 = new ArrayList<>();
+    private List<GroupAuthItem> selectedItems = new ArrayList<>();
 
     public GroupAuthAdapter(Context context, List<GroupAuthItem> items, boolean selectable) {
         super(context, items);
@@ -46,7 +46,7 @@ public class GroupAuthAdapter extends ViewHolderAdapter<GroupAuthItem> {
     }
 
     public List<GroupAuthItem> getItems() {
-        return items2;
+        return selectedItems;
     }
 
     @Override
@@ -98,15 +98,15 @@ public class GroupAuthAdapter extends ViewHolderAdapter<GroupAuthItem> {
                 public void onClickAction() {
                     // A second tap removes the item again. notifyDataSetChanged rebinds every row
                     // so each tick mark follows the list.
-                    if (items2.contains(item)) {
-                        items2.remove(item);
+                    if (selectedItems.contains(item)) {
+                        selectedItems.remove(item);
                     } else {
-                        items2.add(item);
+                        selectedItems.add(item);
                     }
                     notifyDataSetChanged();
                 }
             });
-            h.selectView.setSelected(items2.contains(item));
+            h.selectView.setSelected(selectedItems.contains(item));
         }
 
     }

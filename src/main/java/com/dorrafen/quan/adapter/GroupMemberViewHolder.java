@@ -65,9 +65,9 @@ public class GroupMemberViewHolder extends ViewHolderAdapter.ViewHolder {
         nameText.setText(member.getNickName());
 
         // 如果是创建者
-        if (member.getAdminType() != null && member.getAdminType() == 0) {
+        if (member.getAdminType() != null && member.getAdminType() == GroupMember.ADMIN_TYPE_OWNER) {
             typeText.setText("(创建者)");
-        } else if (member.getAdminType() != null && member.getAdminType() == 1) {
+        } else if (member.getAdminType() != null && member.getAdminType() == GroupMember.ADMIN_TYPE_ADMIN) {
             typeText.setText("(管理员)");
         } else {
             // Any other admin type, null included, clears the label left by an earlier member.

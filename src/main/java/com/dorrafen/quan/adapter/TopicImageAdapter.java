@@ -112,7 +112,7 @@ public class TopicImageAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    public TopicImageAdapter.ImageViewHolder createImageViewHolder(ViewGroup parent, int viewTypeHouse) {
+    public TopicImageAdapter.ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.topic_image_item, parent, false);
         return new ImageViewHolder(view);
     }

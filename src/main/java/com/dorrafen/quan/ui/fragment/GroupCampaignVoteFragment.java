@@ -63,13 +63,13 @@ public class GroupCampaignVoteFragment extends ListFragment<GroupCampaign> imple
         // If any part is missing, the vote is skipped silently, with no toast.
         if (campaign != null && this.groupDetail != null && this.groupDetail.getGroup() != null && this.groupDetail.getGroup_member() != null) {
             String groupId = this.groupDetail.getGroup().getId();
-            String groupMemberId = campaign.getGroupMemberId();
+            String toGroupMemberId = campaign.getGroupMemberId();
             // vote takes the campaign's member id first and the group detail's own member id
             // second; swapping them changes the request.
-            String groupMemberId2 = this.groupDetail.getGroup_member().getId();
+            String voteGroupMemberId = this.groupDetail.getGroup_member().getId();
             String userId = UserHelper.getUserId();
             String token = UserHelper.getToken();
-            getAppComponent().getMessageApi().voteCampaign(groupId, groupMemberId, groupMemberId2, userId, token).compose(ResponseTransformers.applyRequestHandling(getActivity())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
+            getAppComponent().getMessageApi().voteCampaign(groupId, toGroupMemberId, voteGroupMemberId, userId, token).compose(ResponseTransformers.applyRequestHandling(getActivity())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
                 @Override
                 public void onNext(ResponseData<Object> objectResponseData) {
                     super.onNext(objectResponseData);

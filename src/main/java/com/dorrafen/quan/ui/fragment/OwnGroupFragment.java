@@ -65,7 +65,7 @@ public class OwnGroupFragment extends CollectionFragment<GroupInfo> {
 
 
     @Subscribe
-    public void onEvent(CreateGroupEvent creatGroupEvent) {
+    public void onEvent(CreateGroupEvent event) {
 
         // adapter is set in createAdapter, so a non-null value means the list has been built.
         // Events that arrive before that, or while the fragment is detached, are ignored.

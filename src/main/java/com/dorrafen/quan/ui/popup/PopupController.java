@@ -17,18 +17,18 @@ public class PopupController {
         this(context, view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
-    public PopupController(Context context, View view, int with, int height) {
-        setup(context, view, with, height);
+    public PopupController(Context context, View view, int width, int height) {
+        setup(context, view, width, height);
     }
 
-    private void setup(Context context, View view, int with, int height) {
+    private void setup(Context context, View view, int width, int height) {
         this.context = context;
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
 
         // The last argument makes the window focusable, which lets the content view receive the
         // Back key handled below.
-        popupWindow = new PopupWindow(view, with, height, true);
+        popupWindow = new PopupWindow(view, width, height, true);
         popupWindow.setFocusable(true);
 
         view.setOnKeyListener(new View.OnKeyListener() {

@@ -111,7 +111,7 @@ public class TagsTextView extends View {
 
         int fontHeight = padding * 2;
         int wordWidth = padding * 2;
-        int offetY = padding*2;
+        int offsetY = padding*2;
         int startWordWidth = wordWidth;
         String[] tags = text.split(",");
         for (String tag : tags) {
@@ -127,17 +127,17 @@ public class TagsTextView extends View {
                 if (wordWidth + textBounds.width() + padding > getWidth()) {
                     // Each new row moves down by padding*2 plus the row height, the same per-row
                     // pitch the measured height uses.
-                    offetY += (padding*2+fontHeight);
+                    offsetY += (padding*2+fontHeight);
                     wordWidth = startWordWidth;
                 }
 
                 // The background spans one padding left and right of the text, and from padding
-                // above offetY down to offetY + fontHeight.
-                tagBackground.setBounds(wordWidth - padding, offetY - padding, wordWidth + textBounds.width() + padding, offetY + fontHeight);
+                // above offsetY down to offsetY + fontHeight.
+                tagBackground.setBounds(wordWidth - padding, offsetY - padding, wordWidth + textBounds.width() + padding, offsetY + fontHeight);
                 tagBackground.draw(canvas);
 
                 // The baseline sits one padding above the bottom of the background.
-                canvas.drawText(tag, wordWidth, offetY + fontHeight - padding, paint);
+                canvas.drawText(tag, wordWidth, offsetY + fontHeight - padding, paint);
                 wordWidth += textBounds.width() + padding*3;
             }
         }

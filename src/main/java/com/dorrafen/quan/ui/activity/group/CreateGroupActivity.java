@@ -145,12 +145,12 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
         groupCreateInfo.setGroupAddress(address);
         // Unchecked switches send null rather than 0, here and for campaign.
         if (publicSwitch.isChecked()) {
-            groupCreateInfo.setIsPublic(1);
+            groupCreateInfo.setIsPublic(GroupCreateInfo.PUBLIC);
         } else {
             groupCreateInfo.setIsPublic(null);
         }
         if (campaignSwitch.isChecked()) {
-            groupCreateInfo.setIsCampaign(1);
+            groupCreateInfo.setIsCampaign(GroupCreateInfo.CAMPAIGN);
         } else {
             groupCreateInfo.setIsCampaign(null);
         }
@@ -159,36 +159,36 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
         // Each verification goes out as 1 or 0. Example: auth = 0x1000101 gives ID 1, voice 1 and
         // mobile 1, with video, work and car 0.
         if ((auth & 0x100) == 0x100) {
-            groupCreateInfo.setAuthId(1);
+            groupCreateInfo.setAuthId(GroupCreateInfo.AUTH_YES);
         } else {
-            groupCreateInfo.setAuthId(0);
+            groupCreateInfo.setAuthId(GroupCreateInfo.AUTH_NO);
         }
         if ((auth & 0x1) == 0x1) {
-            groupCreateInfo.setAuthVoice(1);
+            groupCreateInfo.setAuthVoice(GroupCreateInfo.AUTH_YES);
         } else {
-            groupCreateInfo.setAuthVoice(0);
+            groupCreateInfo.setAuthVoice(GroupCreateInfo.AUTH_NO);
         }
         if ((auth & 0x10) == 0x10) {
-            groupCreateInfo.setAuthVideo(1);
+            groupCreateInfo.setAuthVideo(GroupCreateInfo.AUTH_YES);
         } else {
-            groupCreateInfo.setAuthVideo(0);
+            groupCreateInfo.setAuthVideo(GroupCreateInfo.AUTH_NO);
         }
         if ((auth & 0x1000) == 0x1000) {
-            groupCreateInfo.setAuthWork(1);
+            groupCreateInfo.setAuthWork(GroupCreateInfo.AUTH_YES);
         } else {
-            groupCreateInfo.setAuthWork(0);
+            groupCreateInfo.setAuthWork(GroupCreateInfo.AUTH_NO);
         }
         if ((auth & 0x10000) == 0x10000) {
-            groupCreateInfo.setAuthCar(1);
+            groupCreateInfo.setAuthCar(GroupCreateInfo.AUTH_YES);
         } else {
-            groupCreateInfo.setAuthCar(0);
+            groupCreateInfo.setAuthCar(GroupCreateInfo.AUTH_NO);
         }
         if ((auth & 0x100000) == 0x100000) {
         }
         if ((auth & 0x1000000) == 0x1000000) {
-            groupCreateInfo.setAuthMobile(1);
+            groupCreateInfo.setAuthMobile(GroupCreateInfo.AUTH_YES);
         } else {
-            groupCreateInfo.setAuthMobile(0);
+            groupCreateInfo.setAuthMobile(GroupCreateInfo.AUTH_NO);
         }
         // A score of 0 means no requirement and is sent as null.
         if (zhima != 0) {

@@ -142,12 +142,12 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
         } else if (groupInfo.getAuthId() != null && groupInfo.getAuthId() && !AuthChecker.hasIdAuth(userAuth)) {
             ToastUtils.showToast("圈主需要完成身份认证");
             rejected = true;
-        } else if (groupInfo.getAuthZhima() != null && !((groupInfo.getAuthZhima().intValue() == 0) ||
-                AuthChecker.hasZhimaAuth(userAuth)) ) {
+        } else if (groupInfo.getAuthZhima() != null && !(groupInfo.getAuthZhima() == 0 ||
+                AuthChecker.hasZhimaAuth(userAuth))) {
             ToastUtils.showToast("圈主需要完成芝麻认证");
             rejected = true;
-        } else if (groupInfo.getAuthZhima() != null && !((groupInfo.getAuthZhima().intValue() == 0)) &&
-                userAuth.getAuths().getAuthZhima().getZhimaScore().intValue() < groupInfo.getAuthZhima().intValue()) {
+        } else if (groupInfo.getAuthZhima() != null && groupInfo.getAuthZhima() != 0 &&
+                userAuth.getAuths().getAuthZhima().getZhimaScore() < groupInfo.getAuthZhima()) {
             // Reached only when Zhima is required and Zhima auth exists, because the branch above
             // rejects otherwise. With a threshold of 650 and a score of 600 this throws, and the
             // message quotes both numbers.
@@ -157,12 +157,10 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
             // A VIP level is demanded only from non-members, and only when at least one of the
             // four prices is non-null and non-zero. This matches the rule that shows the VIP rows
             // in onCreate.
-            if (!isMember() && (((groupInfo.getMouthPrice() != null) &&
-                    !(groupInfo.getMouthPrice().intValue() == 0)) ||
-                    ((groupInfo.getQtOfyearPrice() != null) && !(groupInfo.getQtOfyearPrice().intValue() ==
-                            0)) || ((groupInfo.getYearPrice() != null) && !(groupInfo.getYearPrice().intValue() ==
-                    0)) || ((groupInfo.getForeverPrice() != null) && !(groupInfo.getForeverPrice().intValue() ==
-                    0)))) {
+            if (!isMember() && ((groupInfo.getMouthPrice() != null && groupInfo.getMouthPrice() != 0)
+                    || (groupInfo.getQtOfyearPrice() != null && groupInfo.getQtOfyearPrice() != 0)
+                    || (groupInfo.getYearPrice() != null && groupInfo.getYearPrice() != 0)
+                    || (groupInfo.getForeverPrice() != null && groupInfo.getForeverPrice() != 0))) {
                 if (vipLevel == null || "".equals(vipLevel)) {
                     ToastUtils.showToast("请至少选择一个 VIP 等级");
                     // Rejects before any auth flag or token is written onto groupMember.
@@ -265,7 +263,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                 }
             }
             if (groupInfo.getAuthZhima() != null) {
-                if (!(groupInfo.getAuthZhima().intValue() == 0)){
+                if (groupInfo.getAuthZhima() != 0){
                     // Always true here, since a missing Zhima auth is rejected above; the stored
                     // value is the score, not a flag.
                     if (AuthChecker.hasZhimaAuth(userAuth)) {
@@ -318,7 +316,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
             }
             // The threshold goes into the label and the item, e.g. a threshold of 650 gives
             // "芝麻分(>=650)".
-            if (groupInfo.getAuthZhima() != null && !(groupInfo.getAuthZhima().intValue() == 0)) {
+            if (groupInfo.getAuthZhima() != null && groupInfo.getAuthZhima() != 0) {
                 requiredAuthItems.add(new GroupAuthItem(5, "芝麻分(>=" + groupInfo.getAuthZhima() + ")",
                         groupInfo.getAuthZhima(), R.drawable.im_sesame1));
             }
@@ -378,8 +376,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                 }
             }
             // Zhima counts as optional when the group's threshold is null or 0.
-            if ((groupInfo.getAuthZhima() == null || (groupInfo.getAuthZhima().intValue() ==
-                    0)) && AuthChecker.hasZhimaAuth(requestData)) {
+            if ((groupInfo.getAuthZhima() == null || groupInfo.getAuthZhima() == 0) && AuthChecker.hasZhimaAuth(requestData)) {
                 GroupAuthItem groupAuthItem = new GroupAuthItem(5, "芝麻分", R.drawable.im_sesame1);
                 optionalAuthItems.add(groupAuthItem);
                 // A stored Zhima score of null or 0 means the member did not share it before.
@@ -702,31 +699,29 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
         GroupInfo groupInfo = groupDetail.getGroup();
         if (groupInfo != null) {
             boolean showVip = false;
-            if (!isMember() && groupInfo.getMouthPrice() != null && !(groupInfo.getMouthPrice().intValue() == 0)) {
-                monthText.setText(String.format("月￥%s元", MoneyUtils.formatFen(groupInfo.getMouthPrice().intValue())));
+            if (!isMember() && groupInfo.getMouthPrice() != null && groupInfo.getMouthPrice() != 0) {
+                monthText.setText(String.format("月￥%s元", MoneyUtils.formatFen(groupInfo.getMouthPrice())));
                 monthRow.setVisibility(View.VISIBLE);
                 showVip = true;
             } else {
                 monthRow.setVisibility(View.GONE);
             }
-            if (!isMember() && groupInfo.getQtOfyearPrice() != null && !(groupInfo.getQtOfyearPrice().intValue() ==
-                    0)) {
-                quarterText.setText(String.format("季￥%s元", MoneyUtils.formatFen(groupInfo.getQtOfyearPrice().intValue())));
+            if (!isMember() && groupInfo.getQtOfyearPrice() != null && groupInfo.getQtOfyearPrice() != 0) {
+                quarterText.setText(String.format("季￥%s元", MoneyUtils.formatFen(groupInfo.getQtOfyearPrice())));
                 quarterRow.setVisibility(View.VISIBLE);
                 showVip = true;
             } else {
                 quarterRow.setVisibility(View.GONE);
             }
-            if (!isMember() && groupInfo.getYearPrice() != null && !(groupInfo.getYearPrice().intValue() == 0)) {
-                yearText.setText(String.format("年￥%s元", MoneyUtils.formatFen(groupInfo.getYearPrice().intValue())));
+            if (!isMember() && groupInfo.getYearPrice() != null && groupInfo.getYearPrice() != 0) {
+                yearText.setText(String.format("年￥%s元", MoneyUtils.formatFen(groupInfo.getYearPrice())));
                 yearRow.setVisibility(View.VISIBLE);
                 showVip = true;
             } else {
                 yearRow.setVisibility(View.GONE);
             }
-            if (!isMember() && groupInfo.getForeverPrice() != null && !(groupInfo.getForeverPrice().intValue() ==
-                    0)) {
-                foreverText.setText(String.format("永久￥%s元", MoneyUtils.formatFen(groupInfo.getForeverPrice().intValue())));
+            if (!isMember() && groupInfo.getForeverPrice() != null && groupInfo.getForeverPrice() != 0) {
+                foreverText.setText(String.format("永久￥%s元", MoneyUtils.formatFen(groupInfo.getForeverPrice())));
                 foreverRow.setVisibility(View.VISIBLE);
                 showVip = true;
             } else {

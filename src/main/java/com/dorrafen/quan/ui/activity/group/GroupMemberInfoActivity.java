@@ -88,14 +88,14 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
      * kept in step with it.
      */
     private String vipType;
-    private View authLayout;
-    private View authLayout2;
-    private List<GroupAuthItem> authItems;
-    private PriorityMeasureGridView authGrid;
-    private GroupAuthAdapter authAdapter;
-    private GroupAuthAdapter authAdapter2;
-    private List<GroupAuthItem> authItems2;
-    private PriorityMeasureGridView authGrid2;
+    private View requiredAuthLayout;
+    private View optionalAuthLayout;
+    private List<GroupAuthItem> requiredAuthItems;
+    private PriorityMeasureGridView requiredAuthGrid;
+    private GroupAuthAdapter requiredAdapter;
+    private GroupAuthAdapter optionalAdapter;
+    private List<GroupAuthItem> optionalAuthItems;
+    private PriorityMeasureGridView optionalAuthGrid;
 
     /**
      * Called for non-members only. It replaces groupMember with a fresh record for the current
@@ -121,47 +121,47 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
      * its header and grid.
      */
     private void initAuthItems() {
-        authItems = new ArrayList<GroupAuthItem>();
-        authAdapter = new GroupAuthAdapter(this, authItems, false);
-        authGrid.setPriority(true);
-        authGrid.setAdapter(authAdapter);
-        authItems2 = new ArrayList<GroupAuthItem>();
-        authAdapter2 = new GroupAuthAdapter(this, authItems2, true);
-        authGrid2.setPriority(true);
-        authGrid2.setAdapter(authAdapter2);
+        requiredAuthItems = new ArrayList<GroupAuthItem>();
+        requiredAdapter = new GroupAuthAdapter(this, requiredAuthItems, false);
+        requiredAuthGrid.setPriority(true);
+        requiredAuthGrid.setAdapter(requiredAdapter);
+        optionalAuthItems = new ArrayList<GroupAuthItem>();
+        optionalAdapter = new GroupAuthAdapter(this, optionalAuthItems, true);
+        optionalAuthGrid.setPriority(true);
+        optionalAuthGrid.setAdapter(optionalAdapter);
         GroupInfo groupInfo = groupDetail.getGroup();
         if (groupInfo != null) {
             // The auth flags are Boolean wrappers, so each is null-checked before unboxing. Null
             // counts as not required.
             if (groupInfo.getAuthVoice() != null && groupInfo.getAuthVoice()) {
-                authItems.add(new GroupAuthItem(6, "声音认证", R.drawable.im_voice1));
+                requiredAuthItems.add(new GroupAuthItem(6, "声音认证", R.drawable.im_voice1));
             }
             if (groupInfo.getAuthCar() != null && groupInfo.getAuthCar()) {
-                authItems.add(new GroupAuthItem(2, "汽车认证", R.drawable.im_car1));
+                requiredAuthItems.add(new GroupAuthItem(2, "汽车认证", R.drawable.im_car1));
             }
             if (groupInfo.getAuthMobile() != null && groupInfo.getAuthMobile()) {
-                authItems.add(new GroupAuthItem(4, "手机认证", R.drawable.im_mobilephone1));
+                requiredAuthItems.add(new GroupAuthItem(4, "手机认证", R.drawable.im_mobilephone1));
             }
             if (groupInfo.getAuthVideo() != null && groupInfo.getAuthVideo()) {
-                authItems.add(new GroupAuthItem(7, "视频认证", R.drawable.im_video1));
+                requiredAuthItems.add(new GroupAuthItem(7, "视频认证", R.drawable.im_video1));
             }
             if (groupInfo.getAuthId() != null && groupInfo.getAuthId()) {
-                authItems.add(new GroupAuthItem(1, "身份认证", R.drawable.im_identity1));
+                requiredAuthItems.add(new GroupAuthItem(1, "身份认证", R.drawable.im_identity1));
             }
             if (groupInfo.getAuthWork() != null && groupInfo.getAuthWork()) {
-                authItems.add(new GroupAuthItem(3, "工作认证", R.drawable.im_work1));
+                requiredAuthItems.add(new GroupAuthItem(3, "工作认证", R.drawable.im_work1));
             }
             // A sesame threshold of null or 0 means no sesame requirement. Any other value is
             // shown in the label as the minimum score.
             if (groupInfo.getAuthZhima() != null && groupInfo.getAuthZhima() != 0) {
-                authItems.add(new GroupAuthItem(5, "芝麻分(>=" + groupInfo.getAuthZhima() + ")",
+                requiredAuthItems.add(new GroupAuthItem(5, "芝麻分(>=" + groupInfo.getAuthZhima() + ")",
                         groupInfo.getAuthZhima(), R.drawable.im_sesame1));
             }
-            if (!authItems.isEmpty()) {
-                authAdapter.notifyDataSetChanged();
+            if (!requiredAuthItems.isEmpty()) {
+                requiredAdapter.notifyDataSetChanged();
             } else {
-                authLayout.setVisibility(View.GONE);
-                authGrid.setVisibility(View.GONE);
+                requiredAuthLayout.setVisibility(View.GONE);
+                requiredAuthGrid.setVisibility(View.GONE);
             }
         }
         // UserHelper.getUserAuth() is read here, which is why this method only runs after the
@@ -169,33 +169,33 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
         if (groupInfo != null) {
             UserAuth userAuth = UserHelper.getUserAuth();
             if ((groupInfo.getAuthVoice() == null || !groupInfo.getAuthVoice()) && AuthChecker.hasVoiceAuth(userAuth)) {
-                authItems2.add(new GroupAuthItem(6, "声音认证", R.drawable.im_voice1));
+                optionalAuthItems.add(new GroupAuthItem(6, "声音认证", R.drawable.im_voice1));
             }
             if ((groupInfo.getAuthCar() == null || !groupInfo.getAuthCar()) && AuthChecker.hasCarAuth(userAuth)) {
-                authItems2.add(new GroupAuthItem(2, "汽车认证", R.drawable.im_car1));
+                optionalAuthItems.add(new GroupAuthItem(2, "汽车认证", R.drawable.im_car1));
             }
             if ((groupInfo.getAuthMobile() == null || !groupInfo.getAuthMobile()) && AuthChecker.hasMobile(userAuth)) {
-                authItems2.add(new GroupAuthItem(4, "手机认证", R.drawable.im_mobilephone1));
+                optionalAuthItems.add(new GroupAuthItem(4, "手机认证", R.drawable.im_mobilephone1));
             }
             if ((groupInfo.getAuthVideo() == null || !groupInfo.getAuthVideo()) && AuthChecker.hasVideoAuth(userAuth)) {
-                authItems2.add(new GroupAuthItem(7, "视频认证", R.drawable.im_video1));
+                optionalAuthItems.add(new GroupAuthItem(7, "视频认证", R.drawable.im_video1));
             }
             if ((groupInfo.getAuthId() == null || !groupInfo.getAuthId()) && AuthChecker.hasIdAuth(userAuth)) {
-                authItems2.add(new GroupAuthItem(1, "身份认证", R.drawable.im_identity1));
+                optionalAuthItems.add(new GroupAuthItem(1, "身份认证", R.drawable.im_identity1));
             }
             if ((groupInfo.getAuthWork() == null || !groupInfo.getAuthWork()) && AuthChecker.hasWorkAuth(userAuth)) {
-                authItems2.add(new GroupAuthItem(3, "工作认证", R.drawable.im_work1));
+                optionalAuthItems.add(new GroupAuthItem(3, "工作认证", R.drawable.im_work1));
             }
             // The inverse of the requirement test above: null or 0 means the group does not
             // require it.
             if ((groupInfo.getAuthZhima() == null || groupInfo.getAuthZhima() == 0) && AuthChecker.hasZhimaAuth(userAuth)) {
-                authItems2.add(new GroupAuthItem(5, "芝麻分", R.drawable.im_sesame1));
+                optionalAuthItems.add(new GroupAuthItem(5, "芝麻分", R.drawable.im_sesame1));
             }
-            if (!authItems2.isEmpty()) {
-                authAdapter2.notifyDataSetChanged();
+            if (!optionalAuthItems.isEmpty()) {
+                optionalAdapter.notifyDataSetChanged();
             } else {
-                authLayout2.setVisibility(View.GONE);
-                authGrid2.setVisibility(View.GONE);
+                optionalAuthLayout.setVisibility(View.GONE);
+                optionalAuthGrid.setVisibility(View.GONE);
             }
         }
     }
@@ -425,10 +425,10 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
         nicknameView = (TextView) findViewById(R.id.group_userNickName_tv);
         avatarLayout = (LinearLayout) findViewById(R.id.group_userAvatar_ll);
         avatarView = (SimpleDraweeView) findViewById(R.id.group_userAvatar_iv);
-        authGrid = (PriorityMeasureGridView) findViewById(R.id.priorityGridView);
-        authGrid2 = (PriorityMeasureGridView) findViewById(R.id.priorityGridView1);
-        authLayout = findViewById(R.id.group_userAuth_ll);
-        authLayout2 = findViewById(R.id.group_userAuth1_ll);
+        requiredAuthGrid = (PriorityMeasureGridView) findViewById(R.id.priorityGridView);
+        optionalAuthGrid = (PriorityMeasureGridView) findViewById(R.id.priorityGridView1);
+        requiredAuthLayout = findViewById(R.id.group_userAuth_ll);
+        optionalAuthLayout = findViewById(R.id.group_userAuth1_ll);
         vipContainer = (ViewGroup) findViewById(R.id.group_vipContainer_ll);
         monthOption = findViewById(R.id.group_vipMonth_rl);
         monthPrice = (TextView) findViewById(R.id.group_vipMonth_tv);

@@ -149,9 +149,9 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
 
         if (isPublic == null) {
             // A null stored flag counts as not public; the request encodes the flag as 1 or 0.
-            groupCreateInfo.setIsPublic(groupInfo.getPublic() != null && groupInfo.getPublic() ? 1 : 0);
+            groupCreateInfo.setIsPublic(groupInfo.getPublic() != null && groupInfo.getPublic() ? GroupCreateInfo.PUBLIC : GroupCreateInfo.PRIVATE);
         } else {
-            groupCreateInfo.setIsPublic(isPublic ? 1 : 0);
+            groupCreateInfo.setIsPublic(isPublic ? GroupCreateInfo.PUBLIC : GroupCreateInfo.PRIVATE);
         }
 
         if (priceInfo != null) {
@@ -163,27 +163,27 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
 
         if (authInfo != null) {
             if (authInfo.getAuthId() != null && authInfo.getAuthId()) {
-                groupCreateInfo.setAuthId(1);
+                groupCreateInfo.setAuthId(GroupCreateInfo.AUTH_YES);
             } else {
-                groupCreateInfo.setAuthId(0);
+                groupCreateInfo.setAuthId(GroupCreateInfo.AUTH_NO);
             }
 
             if (authInfo.getAuthWork() != null && authInfo.getAuthWork()) {
-                groupCreateInfo.setAuthWork(1);
+                groupCreateInfo.setAuthWork(GroupCreateInfo.AUTH_YES);
             } else {
-                groupCreateInfo.setAuthWork(0);
+                groupCreateInfo.setAuthWork(GroupCreateInfo.AUTH_NO);
             }
 
             if (authInfo.getAuthCar() != null && authInfo.getAuthCar()) {
-                groupCreateInfo.setAuthCar(1);
+                groupCreateInfo.setAuthCar(GroupCreateInfo.AUTH_YES);
             } else {
-                groupCreateInfo.setAuthCar(0);
+                groupCreateInfo.setAuthCar(GroupCreateInfo.AUTH_NO);
             }
 
             if (authInfo.getAuthMobile() != null && authInfo.getAuthMobile()) {
-                groupCreateInfo.setAuthMobile(1);
+                groupCreateInfo.setAuthMobile(GroupCreateInfo.AUTH_YES);
             } else {
-                groupCreateInfo.setAuthMobile(0);
+                groupCreateInfo.setAuthMobile(GroupCreateInfo.AUTH_NO);
             }
 
             // The zhima score is passed through as is, so null stays null.

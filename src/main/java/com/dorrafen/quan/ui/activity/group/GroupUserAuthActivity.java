@@ -26,17 +26,17 @@ public class GroupUserAuthActivity extends BaseActivity {
         } else {
             setContentView(R.layout.group_user_auth_activity);
 
-            GroupUserAuthFragment fragment = GroupUserAuthFragment.newInstance(groupDetail, true);
+            GroupUserAuthFragment requiredFragment = GroupUserAuthFragment.newInstance(groupDetail, true);
 
-            GroupUserAuthFragment fragment1 = GroupUserAuthFragment.newInstance(groupDetail, false);
+            GroupUserAuthFragment optionalFragment = GroupUserAuthFragment.newInstance(groupDetail, false);
 
-            FragmentTransaction fts = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            fts.replace(R.id.group_content_fl, fragment);
-            fts.replace(R.id.group_content1_fl, fragment1);
+            transaction.replace(R.id.group_content_fl, requiredFragment);
+            transaction.replace(R.id.group_content1_fl, optionalFragment);
 
             // Both replacements are committed together in one transaction.
-            fts.commit();
+            transaction.commit();
 
         }
     }
