@@ -76,7 +76,7 @@ public class GroupCreateTest {
         // the groups I created refresh on the creation event
         Screens.await(() -> visibleCount(empty, R.id.list_empty_rl) == 0);
 
-        List<GroupInfo> mine = AppContext.getInstance().getAppComponent().getMessageApi()
+        List<GroupInfo> mine = AppContext.getInstance().getAppComponent().getGroupApi()
                 .getMyCreatedGroups(UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData();
         assertEquals(1, mine.size());
         assertEquals("晨跑团", mine.get(0).getGroupName());

@@ -185,7 +185,7 @@ public class GroupScreenTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.list(members, 1);
-        assertEquals(1, AppContext.getInstance().getAppComponent().getMessageApi()
+        assertEquals(1, AppContext.getInstance().getAppComponent().getGroupApi()
                 .getGroupMembers(groupId, UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData().size());
     }
 

@@ -53,8 +53,8 @@ public class MainScreenTest {
         info.setGroupImg("group/logo.png");
         info.setIsPublic(1);
         settings.accept(info);
-        AppContext.getInstance().getAppComponent().getMessageApi().editGroup(info).toBlocking().first();
-        List<GroupInfo> mine = AppContext.getInstance().getAppComponent().getMessageApi()
+        AppContext.getInstance().getAppComponent().getGroupApi().editGroup(info).toBlocking().first();
+        List<GroupInfo> mine = AppContext.getInstance().getAppComponent().getGroupApi()
                 .getMyCreatedGroups(UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData();
         return mine.get(mine.size() - 1).getId();
     }
@@ -66,7 +66,7 @@ public class MainScreenTest {
         member.setUserid(UserHelper.getUserId());
         member.setToken(UserHelper.getToken());
         member.setNickName("圈友");
-        AppContext.getInstance().getAppComponent().getMessageApi().joinGroup(member).toBlocking().first();
+        AppContext.getInstance().getAppComponent().getGroupApi().joinGroup(member).toBlocking().first();
     }
 
     /** A screen opened with the group's detail under "groupDetail", as the app opens its group screens. */
@@ -76,7 +76,7 @@ public class MainScreenTest {
     }
 
     static GroupDetail detail(String groupId) {
-        return AppContext.getInstance().getAppComponent().getMessageApi()
+        return AppContext.getInstance().getAppComponent().getGroupApi()
                 .getGroupDetail(groupId, UserHelper.getUserId(), UserHelper.getToken()).toBlocking().first().getData();
     }
 
@@ -126,7 +126,7 @@ public class MainScreenTest {
     public void aClosedMainScreenNoLongerActsOnACopiedInvite() throws Exception {
         Screens.loggedIn("群主");
         String groupId = createGroup("晨跑群", "60004");
-        String invite = AppContext.getInstance().getAppComponent().getMessageApi().inviteMember(groupId,
+        String invite = AppContext.getInstance().getAppComponent().getGroupApi().inviteMember(groupId,
                 detail(groupId).getGroup_member().getId(), UserHelper.getUserId(), UserHelper.getToken())
                 .toBlocking().first().getData().getInviteToken();
         Screens.loggedIn("新人");

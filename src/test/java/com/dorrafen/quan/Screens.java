@@ -61,7 +61,7 @@ public final class Screens {
         apply.setPayee_userid(com.dorrafen.quan.util.UserHelper.getUserId());
         apply.setTransaction_fee(fen);
         apply.setSign(com.dorrafen.quan.util.PayUtil.signPayApply(apply));
-        AppContext.getInstance().getAppComponent().getWalletApi().applyPay(apply).toBlocking().first();
+        AppContext.getInstance().getAppComponent().getPayApi().applyPay(apply).toBlocking().first();
         backend().markOrderPaid(backend().lastOrderId());
     }
 

@@ -92,7 +92,7 @@ public class AvatarPicker implements PhotoPicker.PhotoListener, EasyPermissions.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         getPhotoPicker().onActivityResult(requestCode, resultCode, data);
         // 6709：裁剪返回的请求码
-        if (6709 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (Crop.REQUEST_CROP == requestCode && Activity.RESULT_OK == resultCode) {
             notifyAvatar(avatarFile);
         }
     }

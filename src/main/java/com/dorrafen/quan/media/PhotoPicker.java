@@ -93,7 +93,7 @@ public class PhotoPicker implements EasyPermissions.PermissionCallbacks {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 233：选图返回；16061：从权限设置页返回
-		if (233 == requestCode && Activity.RESULT_OK == resultCode) {
+		if (me.iwf.photopicker.PhotoPicker.REQUEST_CODE == requestCode && Activity.RESULT_OK == resultCode) {
 			handleResult(data);
 		}
 		if (16061 == requestCode) {

@@ -34,7 +34,7 @@ public class UpgradeChecker {
     }
 
     public static void checkUpdateWithListener(final Context context, final UpgradeListener listener) {
-        AppContext.getInstance().getAppComponent().getGroupApi().getLastUpdate().compose(ResponseTransformers.applySchedulers()).subscribe(new EmptySubscriber() {
+        AppContext.getInstance().getAppComponent().getCommonApi().getLastUpdate().compose(ResponseTransformers.applySchedulers()).subscribe(new EmptySubscriber() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

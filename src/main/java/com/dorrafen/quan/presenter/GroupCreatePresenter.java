@@ -22,7 +22,7 @@ public class GroupCreatePresenter {
 
   private GroupApi groupApi;
   private FileUploadPresenter uploader;
-  private Uploader localStore;
+  private Uploader uploadApi;
   private Activity activity;
 
   private FileUploadPresenter.UploadListener imageCallback;
@@ -34,10 +34,10 @@ public class GroupCreatePresenter {
   private String imageUrl;
 
   @Inject
-  public GroupCreatePresenter(Activity activity, GroupApi groupApi, Uploader localStore, FileUploadPresenter uploader) {
+  public GroupCreatePresenter(Activity activity, GroupApi groupApi, Uploader uploadApi, FileUploadPresenter uploader) {
     this.activity = activity;
     this.groupApi = groupApi;
-    this.localStore = localStore;
+    this.uploadApi = uploadApi;
     this.uploader = uploader;
   }
 

@@ -16,13 +16,13 @@ import javax.inject.Provider;
 public final class GroupPresenterFactory implements Factory<GroupCreatePresenter> {
   private final Provider<Activity> activityProvider;
   private final Provider<GroupApi> groupApiProvider;
-  private final Provider<Uploader> localStoreProvider;
+  private final Provider<Uploader> uploadApiProvider;
   private final Provider<FileUploadPresenter> uploaderProvider;
 
   public GroupPresenterFactory(
       Provider<Activity> activityProvider,
       Provider<GroupApi> groupApiProvider,
-      Provider<Uploader> localStoreProvider,
+      Provider<Uploader> uploadApiProvider,
       Provider<FileUploadPresenter> uploaderProvider) {
     // Asserts run only when assertions are enabled; otherwise a null provider first fails inside
     // get().
@@ -30,8 +30,8 @@ public final class GroupPresenterFactory implements Factory<GroupCreatePresenter
     this.activityProvider = activityProvider;
     assert groupApiProvider != null;
     this.groupApiProvider = groupApiProvider;
-    assert localStoreProvider != null;
-    this.localStoreProvider = localStoreProvider;
+    assert uploadApiProvider != null;
+    this.uploadApiProvider = uploadApiProvider;
     assert uploaderProvider != null;
     this.uploaderProvider = uploaderProvider;
   }
@@ -43,19 +43,19 @@ public final class GroupPresenterFactory implements Factory<GroupCreatePresenter
     return new GroupCreatePresenter(
         activityProvider.get(),
         groupApiProvider.get(),
-        localStoreProvider.get(),
+        uploadApiProvider.get(),
         uploaderProvider.get());
   }
 
   public static Factory<GroupCreatePresenter> create(
       Provider<Activity> activityProvider,
       Provider<GroupApi> groupApiProvider,
-      Provider<Uploader> localStoreProvider,
+      Provider<Uploader> uploadApiProvider,
       Provider<FileUploadPresenter> uploaderProvider) {
     return new GroupPresenterFactory(
         activityProvider,
         groupApiProvider,
-        localStoreProvider,
+        uploadApiProvider,
         uploaderProvider);
   }
 }

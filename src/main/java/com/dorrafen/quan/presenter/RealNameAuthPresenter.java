@@ -15,18 +15,17 @@ import java.math.BigDecimal;
 import javax.inject.Inject;
 
 /**
- * Handles real-name status, WeChat binding and withdrawal for the signed-in user. The PayApi
- * passed in as avatarApi is kept as authApi.
+ * Handles real-name status, WeChat binding and withdrawal for the signed-in user.
  */
 public class RealNameAuthPresenter {
     private Activity activity;
-    private PayApi authApi;
+    private PayApi payApi;
     private AuthListener listener;
 
     @Inject
-    public RealNameAuthPresenter(Activity activity, PayApi avatarApi) {
+    public RealNameAuthPresenter(Activity activity, PayApi payApi) {
         this.activity = activity;
-        this.authApi = avatarApi;
+        this.payApi = payApi;
     }
 
     public void loadAuthStatus() {
@@ -53,7 +52,7 @@ public class RealNameAuthPresenter {
         }
         String userid = UserHelper.getUserId();
         String token = UserHelper.getToken();
-        getAuthApi().bindWechat(code, userid, token)
+        getPayApi().bindWechat(code, userid, token)
                 .compose(ResponseTransformers.applyRequestHandling(getActivity()))
                 .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
@@ -79,7 +78,7 @@ public class RealNameAuthPresenter {
         }
 
         String totalAmount = MoneyUtils.multiplyDecimal(amount, "100");
-        BigDecimal integer = new BigDecimal(totalAmount);
+        BigDecimal fen = new BigDecimal(totalAmount);
 
 
         UserAuth userAuth = UserHelper.getUserAuth();
@@ -93,7 +92,7 @@ public class RealNameAuthPresenter {
         String token = UserHelper.getToken();
 
         // intValue drops the fraction. Outside int range it keeps only the low 32 bits.
-        getAuthApi().wxPayBack(userid, integer.intValue(), bindid, name, token)
+        getPayApi().wxPayBack(userid, fen.intValue(), bindid, name, token)
                 .compose(ResponseTransformers.applyRequestHandling(getActivity()))
                 .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
@@ -112,8 +111,8 @@ public class RealNameAuthPresenter {
         return activity;
     }
 
-    public PayApi getAuthApi() {
-        return authApi;
+    public PayApi getPayApi() {
+        return payApi;
     }
 
     public AuthListener getListener() {

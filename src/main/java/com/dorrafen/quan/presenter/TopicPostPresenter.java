@@ -89,10 +89,10 @@ public class TopicPostPresenter {
         // "100" and cut to a whole number, so a product of 1234.5 is sent as "1234".
         if (price != null && !"".equals(price)) {
             String totalAmount = MoneyUtils.multiplyDecimal(price, "100");
-            BigDecimal integer = new BigDecimal(totalAmount);
+            BigDecimal fen = new BigDecimal(totalAmount);
             // intValue drops the fraction without rounding. A product outside int range keeps only
             // its low 32 bits.
-            totalAmount = String.valueOf(integer.intValue());
+            totalAmount = String.valueOf(fen.intValue());
             topicPostModel.setPrice(totalAmount);
         }
 
@@ -231,8 +231,8 @@ public class TopicPostPresenter {
                             // Same price conversion as in publishTopic.
                             if (price != null && !"".equals(price)) {
                                 String totalAmount = MoneyUtils.multiplyDecimal(price, "100");
-                                BigDecimal integer = new BigDecimal(totalAmount);
-                                totalAmount = String.valueOf(integer.intValue());
+                                BigDecimal fen = new BigDecimal(totalAmount);
+                                totalAmount = String.valueOf(fen.intValue());
                                 topicPostModel.setPrice(totalAmount);
                             }
                             topicPostModel.setUserid(userid);

@@ -2,6 +2,7 @@ package com.dorrafen.quan.util;
 
 import com.dorrafen.quan.model.GroupDetail;
 import com.dorrafen.quan.model.GroupInfo;
+import com.dorrafen.quan.model.GroupMember;
 
 public class GroupPermissions {
     /**
@@ -12,8 +13,8 @@ public class GroupPermissions {
         return groupDetail != null
                 && groupDetail.getGroup_member() != null
                 && groupDetail.getGroup_member().getAdminType() != null
-                && (groupDetail.getGroup_member().getAdminType() == 1
-                || groupDetail.getGroup_member().getAdminType() == 0)
+                && (groupDetail.getGroup_member().getAdminType() == GroupMember.ADMIN_TYPE_ADMIN
+                || groupDetail.getGroup_member().getAdminType() == GroupMember.ADMIN_TYPE_OWNER)
                 || isDetailCreator(groupDetail);
     }
 

@@ -37,8 +37,8 @@ public class ShareUtils {
 
     public static void showShareDialog(Context context, String shareText) {
         // The context must be an Activity, or this cast throws ClassCastException.
-        ShareHelper mouldShareHelper = new ShareHelper((Activity) context);
-        mouldShareHelper.setText(shareText);
-        mouldShareHelper.showShortShareMenu();
+        ShareHelper shareHelper = new ShareHelper((Activity) context);
+        shareHelper.setText(shareText);
+        shareHelper.showShortShareMenu();
     }
 }

@@ -26,7 +26,7 @@ public class TokenManager {
             // 缓存中没有有效数据，获取新的令牌
             return AppContext.getInstance()
                     .getAppComponent()
-                    .getGroupApi()
+                    .getCommonApi()
                     .getToken("YOUR_APP_ID", "YOUR_APP_KEY")
                     .flatMap(new Func1<ResponseData<TokenModel>, Observable<ResponseData<TokenModel>>>() {
                         @Override

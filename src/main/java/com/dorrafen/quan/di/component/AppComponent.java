@@ -31,15 +31,13 @@ public interface AppComponent {
 
     TopicApi getTopicApi();
 
-    // Several getter names do not match their types: this one returns CommonApi, getConfigApi
-    // returns AuthApi, getWalletApi returns PayApi and getMessageApi returns GroupApi.
-    CommonApi getGroupApi();
+    CommonApi getCommonApi();
 
-    AuthApi getConfigApi();
+    AuthApi getAuthApi();
 
-    PayApi getWalletApi();
+    PayApi getPayApi();
 
     WeixinApi getWeixinApi();
 
-    GroupApi getMessageApi();
+    GroupApi getGroupApi();
 }

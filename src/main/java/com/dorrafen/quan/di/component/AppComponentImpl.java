@@ -117,7 +117,7 @@ public final class AppComponentImpl implements AppComponent {
    * Backed by commonApiProvider. The activity components obtain CommonApi through this method.
    */
   @Override
-  public CommonApi getGroupApi() {
+  public CommonApi getCommonApi() {
     return commonApiProvider.get();
   }
 
@@ -132,7 +132,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public AuthApi getConfigApi() {
+  public AuthApi getAuthApi() {
     return authApiProvider.get();
   }
 
@@ -140,12 +140,12 @@ public final class AppComponentImpl implements AppComponent {
    * Backed by payApiProvider. WithdrawComponentImpl reads PayApi through this method.
    */
   @Override
-  public PayApi getWalletApi() {
+  public PayApi getPayApi() {
     return payApiProvider.get();
   }
 
   @Override
-  public GroupApi getMessageApi() {
+  public GroupApi getGroupApi() {
     return groupApiProvider.get();
   }
 

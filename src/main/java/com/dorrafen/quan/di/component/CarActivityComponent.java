@@ -43,14 +43,14 @@ public final class CarActivityComponent implements CertifyCarComponent {
         this.authApi = new Provider<AuthApi>() {
             @Override
             public AuthApi get() {
-                return Preconditions.checkNotNull(appComponent.getConfigApi(),
+                return Preconditions.checkNotNull(appComponent.getAuthApi(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
         this.commonApi = new Provider<CommonApi>() {
             @Override
             public CommonApi get() {
-                return Preconditions.checkNotNull(appComponent.getGroupApi(),
+                return Preconditions.checkNotNull(appComponent.getCommonApi(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };

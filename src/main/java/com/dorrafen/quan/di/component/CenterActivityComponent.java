@@ -39,7 +39,7 @@ public final class CenterActivityComponent implements CertifyCenterComponent {
         this.authApi = new Provider<AuthApi>() {
             @Override
             public AuthApi get() {
-                return Preconditions.checkNotNull(appComponent.getConfigApi(),
+                return Preconditions.checkNotNull(appComponent.getAuthApi(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };

@@ -107,9 +107,9 @@ public final class CertifyAudioComponentImpl implements CertifyAudioComponent {
 
     @Override
     public AuthApi get() {
-      // AuthApi comes from getConfigApi(). A null return throws with this message.
+      // AuthApi comes from getAuthApi(). A null return throws with this message.
       return Preconditions.checkNotNull(
-          appComponent.getConfigApi(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getAuthApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -122,9 +122,9 @@ public final class CertifyAudioComponentImpl implements CertifyAudioComponent {
 
     @Override
     public CommonApi get() {
-      // CommonApi comes from getGroupApi(), and null is rejected here.
+      // CommonApi comes from getCommonApi(), and null is rejected here.
       return Preconditions.checkNotNull(
-          appComponent.getGroupApi(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getCommonApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -44,7 +44,7 @@ public final class CertifyMobileComponent2 implements CertifyMobileComponent {
         this.authApi = new Provider<AuthApi>() {
             @Override
             public AuthApi get() {
-                return Preconditions.checkNotNull(appComponent.getConfigApi(),
+                return Preconditions.checkNotNull(appComponent.getAuthApi(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };

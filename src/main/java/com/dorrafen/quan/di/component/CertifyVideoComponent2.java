@@ -43,7 +43,7 @@ public final class CertifyVideoComponent2 implements CertifyVideoComponent {
         this.commonApi = new Provider<CommonApi>() {
             @Override
             public CommonApi get() {
-                return Preconditions.checkNotNull(appComponent.getGroupApi(),
+                return Preconditions.checkNotNull(appComponent.getCommonApi(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -57,7 +57,7 @@ public final class CertifyVideoComponent2 implements CertifyVideoComponent {
         this.authApi = new Provider<AuthApi>() {
             @Override
             public AuthApi get() {
-                return Preconditions.checkNotNull(appComponent.getConfigApi(),
+                return Preconditions.checkNotNull(appComponent.getAuthApi(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };

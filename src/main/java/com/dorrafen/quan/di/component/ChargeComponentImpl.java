@@ -39,7 +39,7 @@ public final class ChargeComponentImpl implements ChargeComponent {
         this.payApi = new Provider<PayApi>() {
             @Override
             public PayApi get() {
-                return Preconditions.checkNotNull(appComponent.getWalletApi(),
+                return Preconditions.checkNotNull(appComponent.getPayApi(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };

@@ -109,7 +109,7 @@ public final class GroupComponentImpl implements GroupComponent {
 
     /**
      * Asks the app component on every get() and caches nothing. The CommonApi is obtained from
-     * getGroupApi().
+     * getCommonApi().
      */
     private static class CoreServiceProvider implements Provider<CommonApi> {
         private final AppComponent appComponent;
@@ -121,7 +121,7 @@ public final class GroupComponentImpl implements GroupComponent {
         @Override
         public CommonApi get() {
             // A null from the app component throws NullPointerException with this message.
-            return Preconditions.checkNotNull(appComponent.getGroupApi(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.getCommonApi(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -147,7 +147,7 @@ public final class GroupComponentImpl implements GroupComponent {
 
         @Override
         public GroupApi get() {
-            return Preconditions.checkNotNull(appComponent.getMessageApi(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.getGroupApi(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

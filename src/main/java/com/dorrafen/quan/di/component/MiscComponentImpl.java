@@ -90,7 +90,7 @@ public final class MiscComponentImpl implements DialogComponent {
     }
 
     /**
-     * Reads getMessageApi() for the GroupApi on every get() and keeps no cached value.
+     * Reads getGroupApi() for the GroupApi on every get() and keeps no cached value.
      */
     private static class ClientServiceProvider implements Provider<GroupApi> {
         private final AppComponent appComponent;
@@ -102,7 +102,7 @@ public final class MiscComponentImpl implements DialogComponent {
         @Override
         public GroupApi get() {
             // A null from the app component becomes a NullPointerException here.
-            return Preconditions.checkNotNull(appComponent.getMessageApi(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.getGroupApi(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

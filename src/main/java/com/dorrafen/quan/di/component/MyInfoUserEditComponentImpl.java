@@ -135,10 +135,10 @@ public final class MyInfoUserEditComponentImpl implements MyInfoUserEditComponen
 
     @Override
     public CommonApi get() {
-      // CommonApi is read through getGroupApi(). A null result throws NullPointerException with
+      // CommonApi is read through getCommonApi(). A null result throws NullPointerException with
       // this message.
       return Preconditions.checkNotNull(
-          appComponent.getGroupApi(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getCommonApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -43,7 +43,7 @@ public final class TopicPostComponentImpl implements TopicPostComponent {
         this.commonApi = new Provider<CommonApi>() {
             @Override
             public CommonApi get() {
-                return Preconditions.checkNotNull(appComponent.getGroupApi(),
+                return Preconditions.checkNotNull(appComponent.getCommonApi(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };

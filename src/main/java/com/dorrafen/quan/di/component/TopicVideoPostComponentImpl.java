@@ -144,10 +144,10 @@ public final class TopicVideoPostComponentImpl implements TopicVideoPostComponen
 
     @Override
     public CommonApi get() {
-      // The CommonApi comes from getGroupApi(). A null return fails here with this message, not
+      // The CommonApi comes from getCommonApi(). A null return fails here with this message, not
       // later inside the presenter.
       return Preconditions.checkNotNull(
-          appComponent.getGroupApi(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getCommonApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

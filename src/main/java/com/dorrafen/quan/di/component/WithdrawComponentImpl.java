@@ -97,9 +97,9 @@ public final class WithdrawComponentImpl implements WithdrawComponent {
 
     @Override
     public PayApi get() {
-      // PayApi comes from getWalletApi(). A null return throws here.
+      // PayApi comes from getPayApi(). A null return throws here.
       return Preconditions.checkNotNull(
-          appComponent.getWalletApi(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getPayApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

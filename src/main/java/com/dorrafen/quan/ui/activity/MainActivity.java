@@ -107,7 +107,7 @@ public class MainActivity extends BottomBarActivity implements ClipboardManager.
 				String uid = UserHelper.getUserId();
 				String token = UserHelper.getToken();
 				getAppComponent()
-						.getMessageApi()
+						.getGroupApi()
 						.joinGroupByInvite(code, uid, token)
 						.flatMap(new Func1<ResponseData<GroupMemberInviteJoin>, Observable<ResponseData<GroupDetail>>>() {
 							@Override
@@ -131,7 +131,7 @@ public class MainActivity extends BottomBarActivity implements ClipboardManager.
 								if (id != null) {
 									String userId = UserHelper.getUserId();
 									String token = UserHelper.getToken();
-									observable = getAppComponent().getMessageApi().getGroupDetail(id, userId, token);
+									observable = getAppComponent().getGroupApi().getGroupDetail(id, userId, token);
 								} else {
 									observable = Observable.error(new AppStateException("无法获取受邀请的圈子信息"));
 								}

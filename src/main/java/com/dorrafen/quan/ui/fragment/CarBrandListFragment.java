@@ -31,7 +31,7 @@ public class CarBrandListFragment extends ListFragment<CarBrand> {
     public Observable queryData(int page, int PAGE_SIZE) {
         String token = UserHelper.getToken();
         String userId = UserHelper.getUserId();
-        return AppContext.getInstance().getAppComponent().getConfigApi().getCarBrands(userId, token);
+        return AppContext.getInstance().getAppComponent().getAuthApi().getCarBrands(userId, token);
     }
 
     @Override

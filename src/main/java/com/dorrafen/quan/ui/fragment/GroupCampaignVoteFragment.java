@@ -55,7 +55,7 @@ public class GroupCampaignVoteFragment extends ListFragment<GroupCampaign> imple
         String token = UserHelper.getToken();
         // Unlike onCampaignSelected, this does not check getGroup() for null.
         String groupId = this.groupDetail.getGroup().getId();
-        return getAppComponent().getMessageApi().getCampaigns(groupId, userId, token);
+        return getAppComponent().getGroupApi().getCampaigns(groupId, userId, token);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class GroupCampaignVoteFragment extends ListFragment<GroupCampaign> imple
             String voteGroupMemberId = this.groupDetail.getGroup_member().getId();
             String userId = UserHelper.getUserId();
             String token = UserHelper.getToken();
-            getAppComponent().getMessageApi().voteCampaign(groupId, toGroupMemberId, voteGroupMemberId, userId, token).compose(ResponseTransformers.applyRequestHandling(getActivity())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
+            getAppComponent().getGroupApi().voteCampaign(groupId, toGroupMemberId, voteGroupMemberId, userId, token).compose(ResponseTransformers.applyRequestHandling(getActivity())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
                 @Override
                 public void onNext(ResponseData<Object> objectResponseData) {
                     super.onNext(objectResponseData);

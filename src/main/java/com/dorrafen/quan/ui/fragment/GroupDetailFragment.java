@@ -99,7 +99,7 @@ public class GroupDetailFragment extends ListFragment<Object> {
             public Observable<ResponseData<GroupDetail>> call(GroupDetail groupDetail) {
                 Observable<ResponseData<GroupDetail>> observable = null;
                 if (groupDetail == null) {
-                    observable = getAppComponent().getMessageApi().getGroupDetail(groupId, userId, token);
+                    observable = getAppComponent().getGroupApi().getGroupDetail(groupId, userId, token);
                 } else {
                     // 直接返回
                     ResponseData<GroupDetail> responseData = new ResponseData<GroupDetail>();

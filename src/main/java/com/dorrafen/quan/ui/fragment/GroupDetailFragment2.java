@@ -310,7 +310,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
         final String userId = UserHelper.getUserId();
         final String token = UserHelper.getToken();
         // 查询圈子信息，查询话题信息
-        Observable<?> observable = getAppComponent().getMessageApi()
+        Observable<?> observable = getAppComponent().getGroupApi()
                 .getGroupDetail(groupId, userId, token)
                 .flatMap(new Func1<ResponseData<GroupDetail>, Observable<?>>() {
                     @Override

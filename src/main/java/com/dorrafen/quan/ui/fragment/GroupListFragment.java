@@ -64,7 +64,7 @@ public class GroupListFragment extends ListFragment<GroupDetail> implements Grou
             String token = UserHelper.getToken();
 
             // Search results are paged with pageNo and pageSize.
-            o = getAppComponent().getMessageApi().queryGroups(groupName, userId, pageNo, pageSize, token);
+            o = getAppComponent().getGroupApi().queryGroups(groupName, userId, pageNo, pageSize, token);
         }
         return o;
     }

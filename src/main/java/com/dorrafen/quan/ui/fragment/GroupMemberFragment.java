@@ -56,7 +56,7 @@ public class GroupMemberFragment extends ListFragment<GroupMember> {
         final String userId = UserHelper.getUserId();
         final String token = UserHelper.getToken();
 
-        return getAppComponent().getMessageApi().getGroupMembers(groupId, userId, token);
+        return getAppComponent().getGroupApi().getGroupMembers(groupId, userId, token);
     }
 
     /**

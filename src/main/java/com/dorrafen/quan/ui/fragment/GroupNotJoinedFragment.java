@@ -133,7 +133,7 @@ public class GroupNotJoinedFragment extends ListFragment<TopicDetail> {
                     @Override
                     public Observable<ResponseData<GroupDetail>> call(GroupDetail groupDetail) {
                         if (groupDetail == null) {
-                            return getAppComponent().getMessageApi()
+                            return getAppComponent().getGroupApi()
                                     .getGroupDetail(groupId, userId, token);
                         }
                         // 已存在本地，直接从本地返回

@@ -156,7 +156,7 @@ public class GroupSearchFragment extends ListFragment<TopicDetail>
         String userId = UserHelper.getUserId();
         String token = UserHelper.getToken();
         String signature = PayUtil.signTopicPay(userId, rid, share_type, share_id);
-        this.getAppComponent().getWalletApi().topicBalancePay("YOUR_APP_ID", userId, rid, share_type, null, share_id, signature, token)
+        this.getAppComponent().getPayApi().topicBalancePay("YOUR_APP_ID", userId, rid, share_type, null, share_id, signature, token)
                 .compose(ResponseTransformers.applyRequestHandling(this.getActivity()))
                 .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override

@@ -45,7 +45,7 @@ public class MyGroupFragment extends CollectionFragment<GroupInfo> {
     public Observable queryData(int page, int rows) {
         String userId = UserHelper.getUserId();
         String token = UserHelper.getToken();
-        return getAppComponent().getMessageApi().getMyGroups(userId, token);
+        return getAppComponent().getGroupApi().getMyGroups(userId, token);
     }
 
     @Override

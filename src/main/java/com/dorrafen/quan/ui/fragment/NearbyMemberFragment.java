@@ -69,7 +69,7 @@ public class NearbyMemberFragment extends ListFragment<GroupMember> {
         final String longitude = LocationUtil.longitudeToString(this.location);
 
         // pageNo and pageSize are not sent, and load-more is switched off in onActivityCreated.
-        return getAppComponent().getMessageApi().findNearbyMembers(groupId, distance, userId, latitude, longitude, token);
+        return getAppComponent().getGroupApi().findNearbyMembers(groupId, distance, userId, latitude, longitude, token);
     }
 
     public NearbyMemberLongClickListener getMemberLongClickListener() {

@@ -78,7 +78,7 @@ public class OwnGroupFragment extends CollectionFragment<GroupInfo> {
     public Observable queryData(int page, int rows) {
         String userId = UserHelper.getUserId();
         String token = UserHelper.getToken();
-        return getAppComponent().getMessageApi().getMyCreatedGroups(userId, token);
+        return getAppComponent().getGroupApi().getMyCreatedGroups(userId, token);
     }
 
     @Override

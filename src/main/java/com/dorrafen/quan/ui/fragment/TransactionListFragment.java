@@ -33,7 +33,7 @@ public class TransactionListFragment extends ListFragment<TransactionRecord> {
         String userId = UserHelper.getUserId();
         String token = UserHelper.getToken();
         // pageSize is not sent to the service; only page, user id and token are.
-        return AppContext.getInstance().getAppComponent().getWalletApi().getTransactionHistory(userId, page, token);
+        return AppContext.getInstance().getAppComponent().getPayApi().getTransactionHistory(userId, page, token);
     }
 
     @Override

@@ -130,12 +130,12 @@ public class QiniuUploader implements Uploader{
 
                 uploadManager.put(filePath, this.key, token,
                          new UpCompletionHandler() {
-                            public void complete(String key, ResponseInfo rinfo, JSONObject response) {
-                                    Log.i("qiniuSDK","upload:"+rinfo);
+                            public void complete(String key, ResponseInfo info, JSONObject response) {
+                                    Log.i("qiniuSDK","upload:"+info);
                                     // Completion may arrive before or after the first request.
                                     // setResult either holds the result or delivers it, depending
                                     // on which came first.
-                                    uploadSubscriber.setResult(rinfo);
+                                    uploadSubscriber.setResult(info);
                             }
                         } , options);
             } catch (Exception e) {

@@ -51,7 +51,7 @@ public class GroupCampaignActivity extends BaseActivity {
         String reason = sloganEdit.getText().toString();
         String uId = UserHelper.getUserId();
         String token = UserHelper.getToken();
-        getAppComponent().getMessageApi().createCampaign(groupId, memberId, reason, uId, token)
+        getAppComponent().getGroupApi().createCampaign(groupId, memberId, reason, uId, token)
                 .compose(ResponseTransformers.applyRequestHandling(getContext()))
                 .subscribe(new EmptySubscriber<Object>() {
                     // On success a CampaignEvent is created so open lists can refresh, then the

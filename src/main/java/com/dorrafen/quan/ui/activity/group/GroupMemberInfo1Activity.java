@@ -415,7 +415,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                     // posted, the group detail page opens with the group id, and this screen
                     // closes.
                     if (!checkAuths(data.getData())) {
-                        getAppComponent().getMessageApi().joinGroup(groupMember).compose(
+                        getAppComponent().getGroupApi().joinGroup(groupMember).compose(
                                 ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext())).subscribe(
                                 new EmptySubscriber<ResponseData<Object>>() {
                             @Override
@@ -489,7 +489,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
     @Override
     public void onAvatarChanged(final File file) {
         final String uuid = UuidUtil.generateUuid();
-        getAppComponent().getGroupApi().getUploadToken("YOUR_APP_KEY", "YOUR_APP_SECRET")
+        getAppComponent().getCommonApi().getUploadToken("YOUR_APP_KEY", "YOUR_APP_SECRET")
                 .flatMap(new Func1<ResponseData<UploadToken>, Observable<ResponseData<Object>>>() {
                     @Override
                     public Observable<ResponseData<Object>> call(ResponseData<UploadToken> data) {
@@ -802,7 +802,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                                 // data. On success an update event is posted and the screen
                                 // closes.
                                 if (!checkAuths(UserHelper.getUserAuth())) {
-                                    getAppComponent().getMessageApi().setMemberAuths(groupMember).compose(
+                                    getAppComponent().getGroupApi().setMemberAuths(groupMember).compose(
                                             ResponseTransformers.<ResponseData<Object>>applyRequestHandling
                                                     (asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
                                         @Override

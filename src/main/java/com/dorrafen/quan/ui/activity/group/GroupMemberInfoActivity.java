@@ -275,7 +275,7 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
             groupMember.setToken(token);
             // After a successful join, GroupJoinEvent is posted before this screen finishes. Then
             // the group detail page opens for the same group id.
-            getAppComponent().getMessageApi().joinGroup(groupMember).compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
+            getAppComponent().getGroupApi().joinGroup(groupMember).compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
                 @Override
                 public void onNext(ResponseData<Object> response) {
                     super.onNext(response);
@@ -330,7 +330,7 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
         // The uuid is created before the upload starts, so the uploaded file and the head image
         // URL on groupMember use the same key.
         final String uuid = UuidUtil.generateUuid();
-        getAppComponent().getGroupApi().getUploadToken("YOUR_APP_ID", "YOUR_APP_KEY")
+        getAppComponent().getCommonApi().getUploadToken("YOUR_APP_ID", "YOUR_APP_KEY")
                 .flatMap(new Func1<ResponseData<UploadToken>, Observable<ResponseData<Object>>>() {
                     @Override
                     public Observable<ResponseData<Object>> call(ResponseData<UploadToken> response) {
@@ -643,7 +643,7 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
                     // before the update is sent.
                     groupMember.setUserid(userId);
                     groupMember.setToken(token);
-                    getAppComponent().getMessageApi().setMemberAuths(groupMember).compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
+                    getAppComponent().getGroupApi().setMemberAuths(groupMember).compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext())).subscribe(new EmptySubscriber<ResponseData<Object>>() {
                         @Override
                         public void onNext(ResponseData<Object> response) {
                             super.onNext(response);

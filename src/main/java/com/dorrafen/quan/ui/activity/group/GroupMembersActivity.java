@@ -47,7 +47,7 @@ public class GroupMembersActivity extends BaseActivity implements GroupMemberFra
                 .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getAppComponent().getMessageApi().exitGroup(member.getId(), UserHelper.getUserId(), UserHelper.getToken())
+                        getAppComponent().getGroupApi().exitGroup(member.getId(), UserHelper.getUserId(), UserHelper.getToken())
                                 .compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(getContext()))
                                 .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                                     @Override

@@ -111,7 +111,7 @@ public class GroupSetVipActivity extends BaseActivity {
         if (groupInfo != null && groupInfo.getId() != null) {
             String loginUserId = UserHelper.getUserId();
             String accessToken = UserHelper.getAccessToken();
-            getAppComponent().getMessageApi().setMemberVipPrices(groupInfo.getId(), monthPriceStr, quarterPriceStr,
+            getAppComponent().getGroupApi().setMemberVipPrices(groupInfo.getId(), monthPriceStr, quarterPriceStr,
                     yearPriceStr, foreverPriceStr, loginUserId, accessToken)
                     .compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(getContext()))
                     .subscribe(new EmptySubscriber<ResponseData<Object>>() {

@@ -205,7 +205,7 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
         groupCreateInfo.setUserid(userId);
         groupCreateInfo.setToken(token);
 
-        getAppComponent().getMessageApi().updateGroup(groupCreateInfo)
+        getAppComponent().getGroupApi().updateGroup(groupCreateInfo)
                 .compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(getContext())).subscribe(
                 new EmptySubscriber<ResponseData<Object>>() {
 

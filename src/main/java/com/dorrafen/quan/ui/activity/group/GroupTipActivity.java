@@ -51,7 +51,7 @@ public class GroupTipActivity extends BaseActivity {
         // The signature covers user, topic, amount and recipient, so these four values must match
         // the ones passed to tip() below.
         String sign = PayUtil.signTopicPay(user_id, topic_id, price, reward_user_id);
-        getAppComponent().getWalletApi()
+        getAppComponent().getPayApi()
                 .topicBalancePay("YOUR_APP_ID", user_id, topic_id, price, null, reward_user_id, sign, access_token)
                 .compose(ResponseTransformers.applyRequestHandling(asContext()))
                 .subscribe(new EmptySubscriber<ResponseData<Object>>() {

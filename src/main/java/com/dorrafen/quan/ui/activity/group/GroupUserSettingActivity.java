@@ -64,7 +64,7 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
         String id = groupDetail.getGroup_member().getId();
         String user_id = UserHelper.getUserId();
         String access_token = UserHelper.getAccessToken();
-        getAppComponent().getMessageApi().exitGroup(id, user_id, access_token)
+        getAppComponent().getGroupApi().exitGroup(id, user_id, access_token)
                 .compose(ResponseTransformers.<ResponseData<Object>>applyRequestHandling(asContext()))
                 .subscribe(new EmptySubscriber<ResponseData<Object>>() {
                     @Override
@@ -86,7 +86,7 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
         final String inviter_member_id = groupDetail.getGroup_member().getId();
         String user_id = UserHelper.getUserId();
         String access_token = UserHelper.getAccessToken();
-        getAppComponent().getMessageApi().inviteMember(group_id, inviter_member_id, user_id, access_token)
+        getAppComponent().getGroupApi().inviteMember(group_id, inviter_member_id, user_id, access_token)
                 .compose(ResponseTransformers.<ResponseData<GroupMemberInvite>>applyRequestHandling(asContext()))
                 .subscribe(new EmptySubscriber<ResponseData<GroupMemberInvite>>() {
                     @Override
@@ -293,7 +293,7 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
         super.onResume();
         // Finishing in onCreate skips onResume, so this refresh only runs after the group checks
         // have passed. It runs again each time the screen comes back to the foreground.
-        getAppComponent().getMessageApi()
+        getAppComponent().getGroupApi()
                 .getGroupDetail(groupDetail.getGroup().getId(), UserHelper.getUserId(), UserHelper.getAccessToken())
                 .compose(ResponseTransformers.<ResponseData<GroupDetail>>applyRequestHandling(asContext()))
                 .subscribe(new EmptySubscriber<ResponseData<GroupDetail>>() {

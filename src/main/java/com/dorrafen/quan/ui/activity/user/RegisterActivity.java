@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
         });
 
         getAppComponent()
-                .getGroupApi()
+                .getCommonApi()
                 .getToken("", "")
                 .flatMap(new Func1<ResponseData<TokenModel>, Observable<ResponseData<RandomUserInfo>>>() {
                     @Override
