@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BottomBarActivity extends BaseActivity implements BottomBarNavigator.OnTabSelectedListener {
 
-    private BottomBarNavigator navigationPresenter;
+    private BottomBarNavigator navigator;
 
     private List<NavigationPage> pages = new ArrayList<>();
 
@@ -86,7 +86,7 @@ public abstract class BottomBarActivity extends BaseActivity implements BottomBa
 
         // The navigator looks up the bar views in this activity, so setPages must run after
         // setContentView in onCreate.
-        navigationPresenter = new BottomBarNavigator(this, pages, this);
+        navigator = new BottomBarNavigator(this, pages, this);
 
         showFirstPage();
     }

@@ -1,5 +1,6 @@
 package com.dorrafen.quan.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -74,7 +75,7 @@ public class LauncherActivity extends BaseActivity implements UpgradeChecker.Upg
 	}
 
 	private void requestStoragePermission() {
-		String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+		String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		if (!EasyPermissions.hasPermissions(asContext(), perms)) {
 			// Request code 11 links this request to onPermissionsGranted, onPermissionsDenied and
 			// onActivityResult. Change all of them together.

@@ -86,14 +86,14 @@ public class MainActivity extends BottomBarActivity implements ClipboardManager.
 				if (content.length() == 0) {
 					return;
 				}
-				String temp = content.toString();
+				String text = content.toString();
 				// Both "圈友" and a '#' must be present, or the text is ignored.
-				if (!temp.contains("圈友") || !temp.contains("#")) {
+				if (!text.contains("圈友") || !text.contains("#")) {
 					return;
 				}
 				// the invite code sits between the first and the last '#'
-				int first = temp.indexOf('#');
-				int last = temp.lastIndexOf('#');
+				int first = text.indexOf('#');
+				int last = text.lastIndexOf('#');
 				if (-1 == first || -1 == last) {
 					return;
 				}
@@ -103,7 +103,7 @@ public class MainActivity extends BottomBarActivity implements ClipboardManager.
 				if (first == last) {
 					return;
 				}
-				String code = temp.substring(first + 1, last);
+				String code = text.substring(first + 1, last);
 				String uid = UserHelper.getUserId();
 				String token = UserHelper.getToken();
 				getAppComponent()

@@ -1,5 +1,6 @@
 package com.dorrafen.quan.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +34,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
 	 * callbacks below.
 	 */
 	private void runWithStoragePermission() {
-		String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+		String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		if (!EasyPermissions.hasPermissions(asContext(), perms)) {
 			EasyPermissions.requestPermissions(asContext(), "申请读写SD卡权限", 11, perms);
 		} else {

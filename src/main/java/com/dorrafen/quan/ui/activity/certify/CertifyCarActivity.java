@@ -111,7 +111,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
       vehLicenseUrl = url;
       // auth == 1 marks the car as certified. certifiedCar becomes non-null, which hides submit
       // and stops the brand picker from opening.
-      if (car.getAuth() != null && 1 == car.getAuth().intValue()) {
+      if (car.getAuth() != null && 1 == car.getAuth()) {
         this.certifiedCar = car;
         certifyBtn.setVisibility(View.GONE);
       }

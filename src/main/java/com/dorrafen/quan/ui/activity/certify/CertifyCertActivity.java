@@ -82,7 +82,7 @@ public class CertifyCertActivity extends BaseActivity implements ZhimaAuthPresen
               AuthCert certData = data.getData().getAuths().getAuthId();
               realNameEt.setText(processRealName(certData.getUserName()));
               idCardEt.setText(processIdCard(certData.getIdCard()));
-              if (certData.getAuth() != null && 1 == certData.getAuth().intValue()) {
+              if (certData.getAuth() != null && 1 == certData.getAuth()) {
                 // Focus is cleared before the fields are disabled so no disabled field keeps the
                 // cursor.
                 View focusedView = getWindow().getCurrentFocus();

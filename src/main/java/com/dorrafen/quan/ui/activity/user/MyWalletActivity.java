@@ -39,9 +39,9 @@ public class MyWalletActivity extends BaseActivity implements UserRefreshPresent
 
     @Override
     public void onUserInfoLoaded(UserInfo userInfo) {
-        UserInfo userInfo1 = UserHelper.getUserInfo();
-        if (userInfo1 != null) {
-            balanceText.setText(MoneyUtils.formatFen(userInfo1.getMoney()));
+        UserInfo storedUserInfo = UserHelper.getUserInfo();
+        if (storedUserInfo != null) {
+            balanceText.setText(MoneyUtils.formatFen(storedUserInfo.getMoney()));
         }
     }
 

@@ -56,8 +56,8 @@ public class WithdrawActivity extends BaseActivity implements WechatLoginHelper.
     private void updateRealMoney() {
         try {
             String fenMoney = calculateRealMoney();
-            String formatedFenMoney = String.format("", fenMoney);
-            realMoneyText.setText(Html.fromHtml(formatedFenMoney));
+            String formattedFenMoney = String.format("", fenMoney);
+            realMoneyText.setText(Html.fromHtml(formattedFenMoney));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,10 +65,10 @@ public class WithdrawActivity extends BaseActivity implements WechatLoginHelper.
 
     private String calculateRealMoney() {
         int percent = getSelectedPercent();
-        BigDecimal multiply = new BigDecimal(moneyEdit.getText().toString())
+        BigDecimal receivedFen = new BigDecimal(moneyEdit.getText().toString())
                 .multiply(new BigDecimal(100 - percent).movePointLeft(2))
                 .multiply(new BigDecimal(100));
-        String fenMoney = MoneyUtils.formatFenString(multiply.toPlainString());
+        String fenMoney = MoneyUtils.formatFenString(receivedFen.toPlainString());
         return fenMoney;
     }
 
