@@ -28,9 +28,8 @@ public class GroupAuthAdapter extends ViewHolderAdapter<GroupAuthItem> {
 
     private boolean selectable;
     /**
-     * Selection for the selectable mode, kept apart from the displayed items; getItems returns
-     * this list, not the adapter's data. Membership uses the item's equals, so items that compare
-     * equal count as one selection.
+     * Selection for the selectable mode, kept apart from the displayed items. Membership uses the
+     * item's equals, so items that compare equal count as one selection.
      */
     private List<GroupAuthItem> selectedItems = new ArrayList<>();
 
@@ -45,7 +44,7 @@ public class GroupAuthAdapter extends ViewHolderAdapter<GroupAuthItem> {
         return new GroupAuthViewHolder(view);
     }
 
-    public List<GroupAuthItem> getItems() {
+    public List<GroupAuthItem> getSelectedItems() {
         return selectedItems;
     }
 

@@ -51,8 +51,8 @@ public class GroupCampaignAdapter extends ViewHolderAdapter<GroupCampaign> {
     /**
      * A null flag counts as absent and hides the badge instead of failing on unboxing.
      */
-    private int visibilityOf(Boolean authVoice) {
-        return authVoice != null && authVoice ? View.VISIBLE : View.GONE;
+    private int visibilityOf(Boolean flag) {
+        return flag != null && flag ? View.VISIBLE : View.GONE;
     }
 
     @Override

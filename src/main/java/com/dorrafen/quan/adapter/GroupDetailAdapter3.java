@@ -48,24 +48,24 @@ public class GroupDetailAdapter3 extends ViewHolderAdapter<Object> {
      * throws, so a new row needs a branch here and in both count methods.
      */
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int position) {
-        if (position == 0) {
+    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.group_detail_header, parent, false);
             return new HeaderViewHolder(view);
-        } else if (1 == position) {
+        } else if (1 == viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.group_detail_owner, parent, false);
             return new OwnerViewHolder(view);
-        } else if (2 == position) {
+        } else if (2 == viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.group_detail_join_condition, parent, false);
             return new JoinConditionViewHolder(view);
-        } else if (3 == position) {
+        } else if (3 == viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.group_detail_tags, parent, false);
             return new TagsViewHolder(view);
-        } else if (4 == position) {
+        } else if (4 == viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.group_detail_ownerinfo, parent, false);
             return new GroupMemberViewHolder(view);
         }
-        throw new IllegalStateException("unsupport viewType: " + position);
+        throw new IllegalStateException("unsupport viewType: " + viewType);
     }
 
     public GroupDetail getGroupDetail() {
@@ -337,7 +337,7 @@ public class GroupDetailAdapter3 extends ViewHolderAdapter<Object> {
         }
 
         @Override
-        public ViewHolder createViewHolder(ViewGroup parent, int position) {
+        public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.group_detail_join_item, parent, false);
             return new JoinItemViewHolder(view);
         }
@@ -369,7 +369,7 @@ public class GroupDetailAdapter3 extends ViewHolderAdapter<Object> {
         }
 
         @Override
-        public ViewHolder createViewHolder(ViewGroup parent, int position) {
+        public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.group_detail_tag_item, parent, false);
             return new TagViewHolder(view);
         }

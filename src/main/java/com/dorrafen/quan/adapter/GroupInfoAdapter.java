@@ -65,7 +65,7 @@ public class GroupInfoAdapter extends BaseRecyclerAdapter {
     /**
      * viewType is ignored; every item uses group_info_item.
      */
-    public GroupInfoViewHolder createGroupInfoViewHolder( ViewGroup parent, int position) {
+    public GroupInfoViewHolder createGroupInfoViewHolder( ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.group_info_item, parent, false);
         return  new GroupInfoViewHolder(view);
     }

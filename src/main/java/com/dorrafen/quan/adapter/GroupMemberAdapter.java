@@ -21,17 +21,17 @@ public class GroupMemberAdapter extends ViewHolderAdapter<GroupMember> {
     /**
      * No location, so rows never show distance.
      */
-    public GroupMemberAdapter(Context context, List<GroupMember> topic) {
-        this(context, topic, null);
+    public GroupMemberAdapter(Context context, List<GroupMember> members) {
+        this(context, members, null);
     }
 
-    public GroupMemberAdapter(Context context, List<GroupMember> topic, Location location) {
-        super(context, topic);
+    public GroupMemberAdapter(Context context, List<GroupMember> members, Location location) {
+        super(context, members);
         this.location = location;
     }
 
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int position) {
+    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.group_member_item, parent, false);
         return new GroupMemberViewHolder(view);
     }

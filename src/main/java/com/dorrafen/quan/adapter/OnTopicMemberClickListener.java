@@ -7,5 +7,5 @@ import com.dorrafen.quan.model.TopicGroupMember;
  * Tap on a topic member; TopicAdapter hands it to each row at bind time.
  */
 public interface OnTopicMemberClickListener {
-    void onTopicMemberClick(int position, int index, TopicDetail detail, TopicGroupMember groupMember);
+    void onTopicMemberClick(int position, int height, TopicDetail detail, TopicGroupMember groupMember);
 }

@@ -20,12 +20,12 @@ import java.util.List;
 public class SelectableTagAdapter extends ViewHolderAdapter<GroupTag> {
     private List<GroupTag> selectedTags = new ArrayList<>();
 
-    public SelectableTagAdapter( Context Context,List<GroupTag> topic) {
-        super(Context, topic);
+    public SelectableTagAdapter( Context context,List<GroupTag> tags) {
+        super(context, tags);
     }
 
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int position) {
+    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.group_tag_item, parent, false);
         return new SelectableTagViewHolder(view);
     }
@@ -55,7 +55,7 @@ public class SelectableTagAdapter extends ViewHolderAdapter<GroupTag> {
                     selectedTags.add(tag);
                 }
                 // Redraws all rows because the toggled tag's state changed.
-                notifyDataSetChanged();;
+                notifyDataSetChanged();
             }
         });
     }

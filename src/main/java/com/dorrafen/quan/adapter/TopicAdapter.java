@@ -30,13 +30,13 @@ public class TopicAdapter extends ViewHolderAdapter<TopicDetail> {
     /**
      * groupDetail is fixed for the adapter's lifetime, so a different group needs a new adapter.
      */
-    public TopicAdapter(Context context, GroupDetail groupDetail, List<TopicDetail> topic) {
-        super(context, topic);
+    public TopicAdapter(Context context, GroupDetail groupDetail, List<TopicDetail> topics) {
+        super(context, topics);
         this.groupDetail = groupDetail;
     }
 
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int position) {
+    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.topic_item, parent, false);
         return new TopicViewHolder(view);
     }

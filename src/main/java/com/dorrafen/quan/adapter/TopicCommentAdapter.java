@@ -31,7 +31,7 @@ public class TopicCommentAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int position) {
+    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.topic_comment_item, parent, false);
         return new TopicCommentViewHolder(view);
     }

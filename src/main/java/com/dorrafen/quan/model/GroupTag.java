@@ -20,9 +20,9 @@ public class GroupTag implements Serializable {
     @Override
     public boolean equals(Object o) {
         if (o!=null&&o.getClass() == this.getClass()) {
-            GroupTag my = (GroupTag) o;
-            return  my.name == this.name
-                    || (this.name != null && this.name.equals(my.name))
+            GroupTag other = (GroupTag) o;
+            return  other.name == this.name
+                    || (this.name != null && this.name.equals(other.name))
                     || super.equals(o);
         }
         return false;

@@ -24,11 +24,11 @@ public class CarBrandListFragment extends ListFragment<CarBrand> {
     }
 
     /**
-     * page and PAGE_SIZE are not passed on, so every page request returns the same full brand
+     * pageNo and pageSize are not passed on, so every page request returns the same full brand
      * list. Credentials are read on each call.
      */
     @Override
-    public Observable queryData(int page, int PAGE_SIZE) {
+    public Observable queryData(int pageNo, int pageSize) {
         String token = UserHelper.getToken();
         String userId = UserHelper.getUserId();
         return AppContext.getInstance().getAppComponent().getAuthApi().getCarBrands(userId, token);

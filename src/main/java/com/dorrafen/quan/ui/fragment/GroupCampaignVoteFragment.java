@@ -50,7 +50,7 @@ public class GroupCampaignVoteFragment extends ListFragment<GroupCampaign> imple
     }
 
     @Override
-    public Observable queryData(int page, int PAGE_SIZE) {
+    public Observable queryData(int pageNo, int pageSize) {
         String userId = UserHelper.getUserId();
         String token = UserHelper.getToken();
         // Unlike onCampaignSelected, this does not check getGroup() for null.

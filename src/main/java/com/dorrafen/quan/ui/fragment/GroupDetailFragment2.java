@@ -447,7 +447,7 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
     }
 
     @Override
-    public void onTopicShare(TopicDetail topicDetail, String phone, String title, String body) {
+    public void onTopicShare(TopicDetail topicDetail, String topicId, String price, String userId) {
 
         // Remembered for the 102 result. It is overwritten on every tip launch, so only the latest
         // topic is marked bought.
@@ -531,14 +531,12 @@ public class GroupDetailFragment2 extends ListFragment<TopicDetail>
     public void postComment(String comment, final TopicDetail topicDetail, TopicGroupMember reply) {
         if (comment != null && !"".equals(comment) && topicDetail != null) {
             final String topicId = topicDetail.getTopic().getId();
-            // Holds the group member id, passed in the same argument position as groupMemberId in
-            // onTopicMenu; uid carries the user id.
-            final String userId = groupDetail.getGroup_member().getId();
+            final String groupMemberId = groupDetail.getGroup_member().getId();
             final String replyId = reply == null ? null : reply.getGroupMemberId();
             final String uid = UserHelper.getUserId();
             final String token = UserHelper.getToken();
             getAppComponent().getTopicApi()
-                    .postComment(topicId, uid, "W", comment, userId, replyId, token)
+                    .postComment(topicId, uid, "W", comment, groupMemberId, replyId, token)
                     .flatMap(new Func1<ResponseData<Object>, Observable<ResponseData<List<TopicComment>>>>() {
                         @Override
                         public Observable<ResponseData<List<TopicComment>>> call(ResponseData<Object> responseData) {

@@ -73,7 +73,7 @@ public class GroupMemberFragment extends ListFragment<GroupMember> {
     /**
      * Sets the listener used for long presses.
      */
-    public void setItemClickListener(GroupMemberLongClickListener listener) {
+    public void setMemberLongClickListener(GroupMemberLongClickListener listener) {
         this.memberLongClickListener = listener;
     }
 

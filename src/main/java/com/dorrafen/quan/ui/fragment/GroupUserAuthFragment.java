@@ -223,7 +223,6 @@ public class GroupUserAuthFragment extends BaseFragment {
     private void applyAuthStatus(UserAuth userAuth) {
         // A null userAuth leaves every row untouched, with its default text and no click listener.
         if (userAuth != null) {
-            userAuth.getAuths();
 
             // A verified item gets "已认证" and no listener from this method. An unverified one keeps
             // its text and opens CertifyCenterActivity when tapped. All seven items follow this
@@ -293,9 +292,9 @@ public class GroupUserAuthFragment extends BaseFragment {
                 // 650 shows "0". A score of 700, or a threshold that is 0 or null, shows the raw
                 // score, e.g. "700".
                 int zhimaScore = userAuth.getAuths().getAuthZhima().getZhimaScore();
-                Integer autoZhima = groupDetail.getGroup().getAuthZhima();
-                if (autoZhima != null && autoZhima != 0 && autoZhima >= zhimaScore) {
-                    zhimaTv.setText(String.valueOf(zhimaScore - autoZhima));
+                Integer authZhima = groupDetail.getGroup().getAuthZhima();
+                if (authZhima != null && authZhima != 0 && authZhima >= zhimaScore) {
+                    zhimaTv.setText(String.valueOf(zhimaScore - authZhima));
                 } else {
                     zhimaTv.setText(String.valueOf(zhimaScore));
                 }

@@ -102,12 +102,10 @@ public class TopicPostFragment extends BaseFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 233 is the request code checked for picker results; the paths come from the
-        // "SELECTED_PHOTOS" extra.
-        if (233 == requestCode
+        if (PhotoPicker.REQUEST_CODE == requestCode
                 && Activity.RESULT_OK == resultCode
                 && data != null) {
-            ArrayList<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            ArrayList<String> paths = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             if (paths != null && !paths.isEmpty()) {
                 // count is the index where the new paths start. For example, 3 existing paths plus
                 // 2 picked passes 3 and 2.

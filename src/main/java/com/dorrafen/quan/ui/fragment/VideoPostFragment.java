@@ -3,6 +3,7 @@ package com.dorrafen.quan.ui.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -56,7 +57,7 @@ public class VideoPostFragment extends BaseFragment
                 videoPath,
                 600,
                 600,
-                3);
+                MediaStore.Video.Thumbnails.MICRO_KIND);
         thumbView.setImageBitmap(bitmap);
     }
 

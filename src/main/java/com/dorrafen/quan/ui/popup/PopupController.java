@@ -66,10 +66,10 @@ public class PopupController {
         }
     }
 
-    public void show(View contentView, int gravity, int position, int y) {
+    public void show(View contentView, int gravity, int x, int y) {
         // Calls while the popup is visible are ignored, so a shown popup is never moved.
         if (!popupWindow.isShowing()) {
-            popupWindow.showAtLocation(contentView, gravity, position, y);
+            popupWindow.showAtLocation(contentView, gravity, x, y);
         }
     }
 }

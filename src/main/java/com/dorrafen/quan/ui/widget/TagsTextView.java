@@ -143,8 +143,6 @@ public class TagsTextView extends View {
         }
 
         super.onDraw(canvas);
-
-        return;
     }
 
     public String getText() {

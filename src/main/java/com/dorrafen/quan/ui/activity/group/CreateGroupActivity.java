@@ -183,8 +183,6 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
         } else {
             groupCreateInfo.setAuthCar(GroupCreateInfo.AUTH_NO);
         }
-        if ((auth & 0x100000) == 0x100000) {
-        }
         if ((auth & 0x1000000) == 0x1000000) {
             groupCreateInfo.setAuthMobile(GroupCreateInfo.AUTH_YES);
         } else {
@@ -273,8 +271,6 @@ public class CreateGroupActivity extends BaseActivity implements AvatarPicker.Av
         // results or missing data keep the current values.
         if (11 == requestCode && Activity.RESULT_OK == resultCode && data != null) {
             String address = data.getStringExtra("address");
-            data.getStringExtra("lat");
-            data.getStringExtra("lng");
             this.address = address;
             positionText.setText(address);
         } else if (12 == requestCode && Activity.RESULT_OK == resultCode && data != null) {

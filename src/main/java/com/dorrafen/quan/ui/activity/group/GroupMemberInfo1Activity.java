@@ -83,7 +83,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
     private String vipLevel;
     private View requiredAuthLayout;
     private View optionalAuthLayout;
-    private AvatarPicker permissionHelper;
+    private AvatarPicker avatarPicker;
     private String uploadedAvatarKey;
     private PriorityMeasureGridView requiredAuthGrid;
     private PriorityMeasureGridView optionalAuthGrid;
@@ -169,7 +169,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                 groupMember.setVipLevel(vipLevel);
             }
             if (optionalAdapter != null) {
-                List<GroupAuthItem> authItems = optionalAdapter.getItems();
+                List<GroupAuthItem> authItems = optionalAdapter.getSelectedItems();
                 if (authItems != null) {
                     for(GroupAuthItem item : authItems) {
                         // Type codes must match those created in initAuthGrids: 1 ID, 2 car, 3
@@ -337,42 +337,42 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                 // For members, auths already recorded on their membership start out in the
                 // adapter's items. checkAuths compares against these items when saving.
                 if (isMember() && groupDetail.getGroup_member().isAuthVoice()) {
-                    optionalAdapter.getItems().add(groupAuthItem);
+                    optionalAdapter.getSelectedItems().add(groupAuthItem);
                 }
             }
             if ((groupInfo.getAuthCar() == null || !groupInfo.getAuthCar()) && AuthChecker.hasCarAuth(requestData)) {
                 GroupAuthItem groupAuthItem = new GroupAuthItem(2, "汽车认证", R.drawable.im_car1);
                 optionalAuthItems.add(groupAuthItem);
                 if (isMember() && groupDetail.getGroup_member().isAuthCar()) {
-                    optionalAdapter.getItems().add(groupAuthItem);
+                    optionalAdapter.getSelectedItems().add(groupAuthItem);
                 }
             }
             if ((groupInfo.getAuthMobile() == null || !groupInfo.getAuthMobile()) && AuthChecker.hasMobile(requestData)) {
                 GroupAuthItem groupAuthItem = new GroupAuthItem(4, "手机认证", R.drawable.im_mobilephone1);
                 optionalAuthItems.add(groupAuthItem);
                 if (isMember() && groupDetail.getGroup_member().isAuthMobile()) {
-                    optionalAdapter.getItems().add(groupAuthItem);
+                    optionalAdapter.getSelectedItems().add(groupAuthItem);
                 }
             }
             if ((groupInfo.getAuthVideo() == null || !groupInfo.getAuthVideo()) && AuthChecker.hasVideoAuth(requestData)) {
                 GroupAuthItem groupAuthItem = new GroupAuthItem(7, "视频认证", R.drawable.im_video1);
                 optionalAuthItems.add(groupAuthItem);
                 if (isMember() && groupDetail.getGroup_member().isAuthVideo()) {
-                    optionalAdapter.getItems().add(groupAuthItem);
+                    optionalAdapter.getSelectedItems().add(groupAuthItem);
                 }
             }
             if ((groupInfo.getAuthId() == null || !groupInfo.getAuthId()) && AuthChecker.hasIdAuth(requestData)) {
                 GroupAuthItem groupAuthItem = new GroupAuthItem(1, "身份认证", R.drawable.im_identity1);
                 optionalAuthItems.add(groupAuthItem);
                 if (isMember() && groupDetail.getGroup_member().isAuthId()) {
-                    optionalAdapter.getItems().add(groupAuthItem);
+                    optionalAdapter.getSelectedItems().add(groupAuthItem);
                 }
             }
             if ((groupInfo.getAuthWork() == null || !groupInfo.getAuthWork()) && AuthChecker.hasWorkAuth(requestData)) {
                 GroupAuthItem groupAuthItem = new GroupAuthItem(3, "工作认证", R.drawable.im_work1);
                 optionalAuthItems.add(groupAuthItem);
                 if (isMember() && groupDetail.getGroup_member().isAuthWork()) {
-                    optionalAdapter.getItems().add(groupAuthItem);
+                    optionalAdapter.getSelectedItems().add(groupAuthItem);
                 }
             }
             // Zhima counts as optional when the group's threshold is null or 0.
@@ -382,7 +382,7 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
                 // A stored Zhima score of null or 0 means the member did not share it before.
                 if (isMember() && groupDetail.getGroup_member().getAuthZhima() != null &&
                         groupDetail.getGroup_member().getAuthZhima()!= 0) {
-                    optionalAdapter.getItems().add(groupAuthItem);
+                    optionalAdapter.getSelectedItems().add(groupAuthItem);
                 }
             }
 
@@ -477,8 +477,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
-        if (permissionHelper != null) {
-            permissionHelper.onPermissionsGranted(requestCode, list);
+        if (avatarPicker != null) {
+            avatarPicker.onPermissionsGranted(requestCode, list);
         }
     }
 
@@ -518,8 +518,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (permissionHelper != null) {
-            permissionHelper.onPermissionsDenied(requestCode, perms);
+        if (avatarPicker != null) {
+            avatarPicker.onPermissionsDenied(requestCode, perms);
         }
     }
 
@@ -542,8 +542,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
             }
             nickNameView.setText(nickname);
         } else {
-            if (permissionHelper != null) {
-                permissionHelper.onActivityResult(requestCode, resultCode, data);
+            if (avatarPicker != null) {
+                avatarPicker.onActivityResult(requestCode, resultCode, data);
             }
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -612,14 +612,14 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
         requiredAuthLayout = findViewById(R.id.group_userAuth_ll);
         optionalAuthLayout = findViewById(R.id.group_userAuth1_ll);
 
-        permissionHelper = new AvatarPicker(this);
-        permissionHelper.setListener(this);
-        permissionHelper.onStart();
+        avatarPicker = new AvatarPicker(this);
+        avatarPicker.setListener(this);
+        avatarPicker.onStart();
 
         avatarLayout.setOnClickListener(new LoggingClickListener("GroupAdminSettingActivity") {
             @Override
             public void onClickAction() {
-                permissionHelper.pickAvatar();
+                avatarPicker.pickAvatar();
             }
         });
         nickNameLayout.setOnClickListener(new LoggingClickListener("GroupAdminSettingActivity") {
@@ -770,8 +770,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
 
     @Override
     protected void onDestroy() {
-        if (permissionHelper != null) {
-            permissionHelper.onDestroy();
+        if (avatarPicker != null) {
+            avatarPicker.onDestroy();
         }
         super.onDestroy();
     }
@@ -843,8 +843,8 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
 
     @Override
     protected void onPause() {
-        if (permissionHelper != null) {
-            permissionHelper.onPause();
+        if (avatarPicker != null) {
+            avatarPicker.onPause();
         }
         super.onPause();
     }
@@ -852,31 +852,31 @@ public class GroupMemberInfo1Activity extends BaseActivity implements AvatarPick
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionHelper != null) {
-            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (avatarPicker != null) {
+            avatarPicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (permissionHelper != null) {
-            permissionHelper.onResume();
+        if (avatarPicker != null) {
+            avatarPicker.onResume();
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (permissionHelper != null) {
-            permissionHelper.onStart();
+        if (avatarPicker != null) {
+            avatarPicker.onStart();
         }
     }
 
     @Override
     protected void onStop() {
-        if (permissionHelper != null) {
-            permissionHelper.onStop();
+        if (avatarPicker != null) {
+            avatarPicker.onStop();
         }
         super.onStop();
     }

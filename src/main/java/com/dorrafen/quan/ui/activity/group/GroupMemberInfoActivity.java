@@ -79,8 +79,8 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
     private SimpleDraweeView avatarView;
     private LinearLayout nicknameLayout;
     private TextView nicknameView;
-    private String avatarUrl;
-    private AvatarPicker imagePicker;
+    private String uploadedAvatarKey;
+    private AvatarPicker avatarPicker;
     private GroupMember groupMember;
     private GroupDetail groupDetail;
     /**
@@ -320,8 +320,8 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (imagePicker != null) {
-            imagePicker.onPermissionsGranted(requestCode, perms);
+        if (avatarPicker != null) {
+            avatarPicker.onPermissionsGranted(requestCode, perms);
         }
     }
 
@@ -344,7 +344,7 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
                 super.onNext(response);
                 // The preview shows the local file rather than the uploaded copy. If groupMember
                 // is null, only the preview changes.
-                avatarUrl = uuid;
+                uploadedAvatarKey = uuid;
                 avatarView.setImageURI(Uri.fromFile(file));
                 if (groupMember != null) {
                     groupMember.setHeadImg("https://media.example/" + uuid);
@@ -355,8 +355,8 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (imagePicker != null) {
-            imagePicker.onPermissionsDenied(requestCode, perms);
+        if (avatarPicker != null) {
+            avatarPicker.onPermissionsDenied(requestCode, perms);
         }
     }
 
@@ -378,8 +378,8 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
             // The nickname label updates even when there is no groupMember to store the value in.
             nicknameView.setText(nickname);
         } else {
-            if (imagePicker != null) {
-                imagePicker.onActivityResult(requestCode, resultCode, data);
+            if (avatarPicker != null) {
+                avatarPicker.onActivityResult(requestCode, resultCode, data);
             }
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -444,14 +444,14 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
         foreverIcon = findViewById(R.id.group_vipForever_iv);
         // The picker gets this activity's lifecycle, permission and result callbacks forwarded to
         // it by the overrides below.
-        imagePicker = new AvatarPicker(this);
-        imagePicker.setListener(this);
-        imagePicker.onStart();
+        avatarPicker = new AvatarPicker(this);
+        avatarPicker.setListener(this);
+        avatarPicker.onStart();
         avatarLayout.setOnClickListener(new LoggingClickListener("GroupAdminSettingActivity") {
 
             @Override
             public void onClickAction() {
-                imagePicker.pickAvatar();
+                avatarPicker.pickAvatar();
             }
         });
         nicknameLayout
@@ -612,8 +612,8 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
 
     @Override
     protected void onDestroy() {
-        if (imagePicker != null) {
-            imagePicker.onDestroy();
+        if (avatarPicker != null) {
+            avatarPicker.onDestroy();
         }
         super.onDestroy();
     }
@@ -666,8 +666,8 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
     protected void onPause() {
         // The picker pauses and stops before the activity's own teardown, and it starts and
         // resumes after the activity's setup.
-        if (imagePicker != null) {
-            imagePicker.onPause();
+        if (avatarPicker != null) {
+            avatarPicker.onPause();
         }
         super.onPause();
     }
@@ -676,31 +676,31 @@ public class GroupMemberInfoActivity extends BaseActivity implements AvatarPicke
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (imagePicker != null) {
-            imagePicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (avatarPicker != null) {
+            avatarPicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (imagePicker != null) {
-            imagePicker.onResume();
+        if (avatarPicker != null) {
+            avatarPicker.onResume();
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (imagePicker != null) {
-            imagePicker.onStart();
+        if (avatarPicker != null) {
+            avatarPicker.onStart();
         }
     }
 
     @Override
     protected void onStop() {
-        if (imagePicker != null) {
-            imagePicker.onStop();
+        if (avatarPicker != null) {
+            avatarPicker.onStop();
         }
         super.onStop();
     }

@@ -31,7 +31,7 @@ public class GroupMembersActivity extends BaseActivity implements GroupMemberFra
         groupDetail = (GroupDetail) getIntent().getSerializableExtra("groupDetail");
         fragment = GroupMemberFragment.newInstance(groupDetail.getGroup().getId());
         if (GroupPermissions.isGroupAdmin(groupDetail)) {
-            fragment.setItemClickListener(this);
+            fragment.setMemberLongClickListener(this);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.content_fl, fragment).commit();
     }

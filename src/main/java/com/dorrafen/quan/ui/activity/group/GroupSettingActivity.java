@@ -473,8 +473,6 @@ public class GroupSettingActivity extends BaseActivity implements CompoundButton
         } else if (13 == requestCode && RESULT_OK == resultCode && data != null) {
             //获取地址选择页面传过来参数
             String address = data.getStringExtra("address");
-            String latStr = data.getStringExtra("lat");
-            String lonStr = data.getStringExtra("lng");
             updateGroup(address, null, null, null, null, null, null);
         } else if (14 == requestCode && RESULT_OK == resultCode && data != null) {
             String intro = data.getStringExtra("intro");

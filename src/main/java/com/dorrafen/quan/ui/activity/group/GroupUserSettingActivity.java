@@ -102,7 +102,7 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
      * Created in onCreate only when the group data passes its checks. It stays null when the
      * screen closes early, hence the null checks in the forwarding callbacks.
      */
-    LocationHelper permissionHelper;
+    LocationHelper locationHelper;
 
     /**
      * Permission outcomes are forwarded so the helper can continue or abandon its location
@@ -110,8 +110,8 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (permissionHelper != null) {
-            permissionHelper.onPermissionsGranted(requestCode, perms);
+        if (locationHelper != null) {
+            locationHelper.onPermissionsGranted(requestCode, perms);
         }
     }
 
@@ -130,8 +130,8 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (permissionHelper != null) {
-            permissionHelper.onPermissionsDenied(requestCode, perms);
+        if (locationHelper != null) {
+            locationHelper.onPermissionsDenied(requestCode, perms);
         }
     }
 
@@ -142,8 +142,8 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (permissionHelper != null) {
-            permissionHelper.onActivityResult(requestCode, resultCode, data);
+        if (locationHelper != null) {
+            locationHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -158,8 +158,8 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
         } else {
             // The helper's client is prepared here, but no location is requested until the user
             // confirms the nearby-members dialog.
-            permissionHelper = new LocationHelper(this);
-            permissionHelper.initClient();
+            locationHelper = new LocationHelper(this);
+            locationHelper.initClient();
 
             setContentView(R.layout.group_user_setting_activity);
 
@@ -178,9 +178,9 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
             infoView.setOnClickListener(new LoggingClickListener("GroupUserSettingActivity") {
                 @Override
                 public void onClickAction() {
-                    Bundle o = new Bundle();
-                    o.putSerializable("groupDetail", groupDetail);
-                    ActivityLauncher.startActivity(asContext(), GroupSettingActivity.class, o);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("groupDetail", groupDetail);
+                    ActivityLauncher.startActivity(asContext(), GroupSettingActivity.class, bundle);
                 }
             });
 
@@ -204,8 +204,8 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
                                     // The callback is set right before each request so that the
                                     // result reaches onLocation and opens the nearby-members
                                     // screen.
-                                    permissionHelper.setCallback(GroupUserSettingActivity.this);
-                                    permissionHelper.requestLocation();
+                                    locationHelper.setCallback(GroupUserSettingActivity.this);
+                                    locationHelper.requestLocation();
 
                                 }
                             })
@@ -218,18 +218,18 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
             membersView.setOnClickListener(new LoggingClickListener("GroupUserSettingActivity") {
                 @Override
                 public void onClickAction() {
-                    Bundle o = new Bundle();
-                    o.putSerializable("groupDetail", groupDetail);
-                    ActivityLauncher.startActivity(asContext(), GroupMembersActivity.class, o);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("groupDetail", groupDetail);
+                    ActivityLauncher.startActivity(asContext(), GroupMembersActivity.class, bundle);
                 }
             });
 
             selfSettingView.setOnClickListener(new LoggingClickListener("GroupUserSettingActivity") {
                 @Override
                 public void onClickAction() {
-                    Bundle b = new Bundle();
-                    b.putSerializable("groupDetail", groupDetail);
-                    ActivityLauncher.startActivity(asContext(), GroupMemberInfo1Activity.class, b);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("groupDetail", groupDetail);
+                    ActivityLauncher.startActivity(asContext(), GroupMemberInfo1Activity.class, bundle);
                 }
             });
 
@@ -272,8 +272,8 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
     protected void onDestroy() {
         // Stops location updates before teardown; the helper is null when onCreate closed the
         // screen early.
-        if (permissionHelper != null) {
-            permissionHelper.stopLocation();
+        if (locationHelper != null) {
+            locationHelper.stopLocation();
         }
         super.onDestroy();
     }
@@ -283,8 +283,8 @@ public class GroupUserSettingActivity extends BaseActivity implements LocationHe
         // Runtime permission results go to the helper, which reports back through
         // onPermissionsGranted or onPermissionsDenied.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionHelper != null) {
-            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (locationHelper != null) {
+            locationHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

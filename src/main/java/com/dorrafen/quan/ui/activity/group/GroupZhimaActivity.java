@@ -87,7 +87,7 @@ public class GroupZhimaActivity extends BaseActivity {
             }
         });
 
-        okButton.setOnClickListener(new LoggingClickListener("GoupZhimaActivity") {
+        okButton.setOnClickListener(new LoggingClickListener("GroupZhimaActivity") {
             @Override
             public void onClickAction() {
                 int progress = seekBar.getProgress();
@@ -98,7 +98,7 @@ public class GroupZhimaActivity extends BaseActivity {
             }
         });
 
-        subButton.setOnClickListener(new LoggingClickListener("GoupZhimaActivity") {
+        subButton.setOnClickListener(new LoggingClickListener("GroupZhimaActivity") {
             @Override
             public void onClickAction() {
                 // Steps down by one. The change listener then updates the text and the button
@@ -109,7 +109,7 @@ public class GroupZhimaActivity extends BaseActivity {
             }
         });
 
-        addButton.setOnClickListener(new LoggingClickListener("GoupZhimaActivity") {
+        addButton.setOnClickListener(new LoggingClickListener("GroupZhimaActivity") {
             @Override
             public void onClickAction() {
                 int progress = seekBar.getProgress();
