@@ -76,7 +76,7 @@ public class UpgradeChecker {
 
                             try {
                                 if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                                    throw new IllegalStateException("" + "未发现SD卡");
+                                    throw new IllegalStateException("未发现SD卡");
                                 }
                                 ToastUtils.showToast("新版本已经转到后台下载...");
                                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -120,16 +120,16 @@ public class UpgradeChecker {
 
     private static class DownloadCallback implements DownloadListener {
         private UpgradeNotifier notifier;
-        private boolean finished = false;
+        private boolean hasProgress = false;
 
         public DownloadCallback(UpgradeNotifier notifier) {
             this.notifier = notifier;
         }
 
         @Override
-        public void onStart(boolean finished) {
-            this.finished = finished;
-            notifier.showProgress(finished, 0);
+        public void onStart(boolean hasProgress) {
+            this.hasProgress = hasProgress;
+            notifier.showProgress(hasProgress, 0);
         }
 
         @Override
@@ -145,7 +145,7 @@ public class UpgradeChecker {
 
         @Override
         public void onProgress(int percent) {
-            notifier.showProgress(finished, percent);
+            notifier.showProgress(hasProgress, percent);
         }
 
         @Override

@@ -46,7 +46,7 @@ public class AccountBindPresenter {
 
   //绑定账号
   public void bindAccount(String account, String code, String password) {
-    String smsId = verificationPresenter.getSmsId2();
+    String smsId = verificationPresenter.getSmsId();
     String codeType = verificationPresenter.getCodeType();
 
     // Before any send has succeeded there is no id, so this call only sends a code and binds

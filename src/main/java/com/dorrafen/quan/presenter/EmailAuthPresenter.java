@@ -49,7 +49,7 @@ public class EmailAuthPresenter {
         }
         // Unlike verifyPhone, the sms id is checked before the code, so an empty code with no
         // message sent yet still triggers a send.
-        String smsId = getCodeSender().getSmsId2();
+        String smsId = getCodeSender().getSmsId();
         if(smsId == null || "".equals(smsId)) {
             sendEmailCode(email);
             // Nothing is submitted on this path; the user has to submit again with the newly sent

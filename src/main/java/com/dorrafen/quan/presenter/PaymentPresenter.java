@@ -58,7 +58,7 @@ public class PaymentPresenter {
     payApply.setTransaction_fee(moneyInt);
     payApply.setUse_balance(0);
     payApply.setTitle("账号充值");
-    payApply.setPay_type_inapp("ZHCZ");
+    payApply.setPay_type_inapp(PayApply.PAY_TYPE_ZHCZ);
     payApply.setUserid(userId);
     payApply.setPayee_userid(userId);
 
@@ -82,7 +82,7 @@ public class PaymentPresenter {
    */
   public void payWithAlipay(String money) {
 
-    PayApply payApply = buildPayApply(money, "ALI_APP");
+    PayApply payApply = buildPayApply(money, PayApply.PAY_CHANNEL_ALI);
 
     payApply.setUserid(UserHelper.getUserId());
     payApply.setToken(UserHelper.getToken());
@@ -138,7 +138,7 @@ public class PaymentPresenter {
    */
   public void payWithWechat(String money) {
 
-    PayApply payApply = buildPayApply(money, "WX_APP");
+    PayApply payApply = buildPayApply(money, PayApply.PAY_CHANNEL_WX);
 
     payApply.setUserid(UserHelper.getUserId());
     payApply.setToken(UserHelper.getToken());

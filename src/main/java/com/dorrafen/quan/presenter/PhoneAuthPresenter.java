@@ -55,7 +55,7 @@ public class PhoneAuthPresenter {
         }
 
         // Without a sent code, send one first
-        String smsId = getCodeSender().getSmsId2();
+        String smsId = getCodeSender().getSmsId();
         if(smsId == null || "".equals(smsId)) {
             sendVerificationCode(phoneNumber);
             // Nothing is verified on this path; the user has to submit again with the code from

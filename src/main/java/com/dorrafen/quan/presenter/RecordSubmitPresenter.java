@@ -25,7 +25,7 @@ public class RecordSubmitPresenter {
     private Activity activity;
     private Uploader uploadApi;
     private CommonApi fileApi;
-    private AuthApi userApi;
+    private AuthApi authApi;
 
     private String key;
 
@@ -35,11 +35,11 @@ public class RecordSubmitPresenter {
 
     @Inject
     public RecordSubmitPresenter(Activity activity, Uploader uploadApi, CommonApi fileApi,
-            AuthApi userApi) {
+            AuthApi authApi) {
         this.activity = activity;
         this.uploadApi = uploadApi;
         this.fileApi = fileApi;
-        this.userApi = userApi;
+        this.authApi = authApi;
     }
 
     /**
@@ -97,7 +97,7 @@ public class RecordSubmitPresenter {
                         // this check.
                         ResponseDataUtils.checkResponse(responseData);
                         String token = UserHelper.getToken();
-                        return getUserApi().editVoiceAuth(userId, code, key, token)
+                        return getAuthApi().editVoiceAuth(userId, code, key, token)
                                 .compose(ResponseTransformers.applySchedulers());
                     }
                 })
@@ -131,8 +131,8 @@ public class RecordSubmitPresenter {
         return fileApi;
     }
 
-    public AuthApi getUserApi() {
-        return userApi;
+    public AuthApi getAuthApi() {
+        return authApi;
     }
 
     public CodeListener getListener() {

@@ -93,7 +93,7 @@ public class RegisterPresenter {
         // Until a code has been sent, smsId is null. In that case register only sends a code,
         // registers nothing and does not call onRegistered, so the caller must call register
         // again.
-        String smsId = codeSender.getSmsId2();
+        String smsId = codeSender.getSmsId();
         if(null == smsId){
             sendCode(account);
         } else {

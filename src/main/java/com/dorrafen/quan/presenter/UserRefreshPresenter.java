@@ -34,7 +34,7 @@ public class UserRefreshPresenter {
      * Fetches info for the current user id. The listener, if set, gets the response data, which
      * may be null. Without a listener the result is dropped.
      */
-    public void refreshUserInfo(boolean f) {
+    public void refreshUserInfo(boolean fetch) {
         final String id = UserHelper.getUserId();
         UserHelper.fetchUserInfoCached(id, true)
                 .compose(ResponseTransformers.applyRequestHandling(getActivity()))

@@ -46,7 +46,7 @@ public class VerificationPresenter {
   /**
    * Returns the SMS id, or the email id if the last successful send was an email.
    */
-  public String getSmsId2() {
+  public String getSmsId() {
     return smsId;
   }
 
@@ -92,12 +92,12 @@ public class VerificationPresenter {
           .compose(ResponseTransformers.applyRequestHandling(getActivity()))
           .subscribe(new EmptySubscriber<ResponseData<SendEmailModel>>() {
             @Override
-            public void onNext(ResponseData<SendEmailModel> sendSmsModelResponseData) {
-              super.onNext(sendSmsModelResponseData);
+            public void onNext(ResponseData<SendEmailModel> sendEmailModelResponseData) {
+              super.onNext(sendEmailModelResponseData);
 
-              if (ResponseDataUtils.isSuccess(sendSmsModelResponseData)) {
+              if (ResponseDataUtils.isSuccess(sendEmailModelResponseData)) {
 
-                smsId = sendSmsModelResponseData.getData()
+                smsId = sendEmailModelResponseData.getData()
                                                 .getEmailId();
                 codeType = "E";
 

@@ -10,17 +10,17 @@ import com.dorrafen.quan.api.PayApi;
 import com.dorrafen.quan.api.TopicApi;
 import com.dorrafen.quan.api.UserApi;
 import com.dorrafen.quan.api.WeixinApi;
-import com.dorrafen.quan.di.module.AccountInfoFactory;
-import com.dorrafen.quan.di.module.AccountServiceFactory;
+import com.dorrafen.quan.di.module.PayApiFactory;
+import com.dorrafen.quan.di.module.CommonApiFactory;
 import com.dorrafen.quan.di.module.AppModule;
 import com.dorrafen.quan.di.module.ContextFactory;
-import com.dorrafen.quan.di.module.FileServiceFactory;
-import com.dorrafen.quan.di.module.GroupManagerFactory;
-import com.dorrafen.quan.di.module.GroupServiceFactory;
-import com.dorrafen.quan.di.module.RepositoryFactory;
+import com.dorrafen.quan.di.module.TopicApiFactory;
+import com.dorrafen.quan.di.module.WeixinApiFactory;
+import com.dorrafen.quan.di.module.GroupApiFactory;
+import com.dorrafen.quan.di.module.UploaderFactory;
 import com.dorrafen.quan.di.module.RetrofitFactory;
-import com.dorrafen.quan.di.module.SessionServiceFactory;
-import com.dorrafen.quan.di.module.UserServiceFactory;
+import com.dorrafen.quan.di.module.UserApiFactory;
+import com.dorrafen.quan.di.module.AuthApiFactory;
 import com.dorrafen.quan.network.upload.Uploader;
 
 import dagger.internal.DoubleCheck;
@@ -41,7 +41,7 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Built once and handed to every API factory below, so they all share the same instance.
    */
-  private Provider<Retrofit> moduleProvider;
+  private Provider<Retrofit> retrofitProvider;
 
   private Provider<UserApi> userApiProvider;
 
@@ -66,33 +66,34 @@ public final class AppComponentImpl implements AppComponent {
 
   private void initialize(final AppComponentBuilder builder) {
 
-    // Context and the uploader need only the module. The other factories also take moduleProvider.
+    // Context and the uploader need only the module. The other factories also take
+    // retrofitProvider.
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
-    this.moduleProvider = DoubleCheck.provider(RetrofitFactory.create(builder.appModule));
-    // Must follow moduleProvider's assignment, because each factory captures that reference at
+    this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.appModule));
+    // Must follow retrofitProvider's assignment, because each factory captures that reference at
     // this point.
     this.userApiProvider =
         DoubleCheck.provider(
-            SessionServiceFactory.create(builder.appModule, moduleProvider));
+            UserApiFactory.create(builder.appModule, retrofitProvider));
     this.commonApiProvider =
         DoubleCheck.provider(
-            AccountServiceFactory.create(builder.appModule, moduleProvider));
-    this.uploaderProvider = DoubleCheck.provider(RepositoryFactory.create(builder.appModule));
+            CommonApiFactory.create(builder.appModule, retrofitProvider));
+    this.uploaderProvider = DoubleCheck.provider(UploaderFactory.create(builder.appModule));
     this.weixinApiProvider =
         DoubleCheck.provider(
-            GroupManagerFactory.create(builder.appModule, moduleProvider));
+            WeixinApiFactory.create(builder.appModule, retrofitProvider));
     this.authApiProvider =
         DoubleCheck.provider(
-            UserServiceFactory.create(builder.appModule, moduleProvider));
+            AuthApiFactory.create(builder.appModule, retrofitProvider));
     this.payApiProvider =
         DoubleCheck.provider(
-            AccountInfoFactory.create(builder.appModule, moduleProvider));
+            PayApiFactory.create(builder.appModule, retrofitProvider));
     this.groupApiProvider =
         DoubleCheck.provider(
-            GroupServiceFactory.create(builder.appModule, moduleProvider));
+            GroupApiFactory.create(builder.appModule, retrofitProvider));
     this.topicApiProvider =
         DoubleCheck.provider(
-            FileServiceFactory.create(builder.appModule, moduleProvider));
+            TopicApiFactory.create(builder.appModule, retrofitProvider));
   }
 
   /**

@@ -7,7 +7,7 @@ import com.dorrafen.quan.api.CommonApi;
 import com.dorrafen.quan.di.module.ActivityFactory;
 import com.dorrafen.quan.di.module.ActivityModule;
 import com.dorrafen.quan.network.upload.Uploader;
-import com.dorrafen.quan.presenter.ExtraPresenterFactory;
+import com.dorrafen.quan.presenter.RecordSubmitPresenterFactory;
 import com.dorrafen.quan.presenter.RecordSubmitPresenter;
 import com.dorrafen.quan.ui.activity.certify.CertifyAudioActivity;
 import com.dorrafen.quan.ui.activity.certify.CertifyAudioActivityMembersInjector;
@@ -19,7 +19,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Injects CertifyAudioActivity with a RecordSubmitPresenter created by ExtraPresenterFactory.
+ * Injects CertifyAudioActivity with a RecordSubmitPresenter created by RecordSubmitPresenterFactory.
  */
 public final class CertifyAudioComponentImpl implements CertifyAudioComponent {
   private Provider<Activity> activityProvider;
@@ -53,7 +53,7 @@ public final class CertifyAudioComponentImpl implements CertifyAudioComponent {
     this.authApiProvider = new AuthApiProvider(builder.appComponent);
     // Not wrapped in DoubleCheck. Arguments go in as Activity, uploader, common API, auth API.
     this.recordSubmitPresenterProvider =
-        ExtraPresenterFactory.create(
+        RecordSubmitPresenterFactory.create(
             activityProvider, uploaderProvider, commonApiProvider, authApiProvider);
     // Must follow the presenter provider's assignment, since its current value is captured.
     this.certifyAudioActivityMembersInjector =

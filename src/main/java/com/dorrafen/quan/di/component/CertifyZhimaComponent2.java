@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dorrafen.quan.api.AuthApi;
 import com.dorrafen.quan.di.module.ActivityFactory;
 import com.dorrafen.quan.di.module.ActivityModule;
-import com.dorrafen.quan.presenter.AuthPresenterFactory;
+import com.dorrafen.quan.presenter.ZhimaResultPresenterFactory;
 import com.dorrafen.quan.presenter.ZhimaResultPresenter;
 import com.dorrafen.quan.ui.activity.certify.CertifyZhimaActivity;
 import com.dorrafen.quan.ui.activity.certify.CertifyZhimaActivityInjector;
@@ -43,7 +43,7 @@ public final class CertifyZhimaComponent2 implements CertifyZhimaComponent {
                         "Cannot return null from a non-@Nullable component method");
             }
         };
-        this.zhimaResultPresenter = AuthPresenterFactory.create(activity, authApi);
+        this.zhimaResultPresenter = ZhimaResultPresenterFactory.create(activity, authApi);
         this.certifyZhimaActivityInjector = CertifyZhimaActivityInjector.create(zhimaResultPresenter);
     }
 

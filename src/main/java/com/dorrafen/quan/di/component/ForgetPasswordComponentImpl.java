@@ -6,7 +6,7 @@ import com.dorrafen.quan.di.module.ActivityFactory;
 import com.dorrafen.quan.di.module.ActivityModule;
 import com.dorrafen.quan.api.UserApi;
 import com.dorrafen.quan.presenter.AccountBindPresenter;
-import com.dorrafen.quan.presenter.BindPresenterFactory;
+import com.dorrafen.quan.presenter.AccountBindPresenterFactory;
 import com.dorrafen.quan.presenter.VerificationPresenter;
 import com.dorrafen.quan.presenter.VerificationPresenterFactory;
 import com.dorrafen.quan.ui.activity.user.ForgetPasswordActivity;
@@ -47,7 +47,7 @@ public final class ForgetPasswordComponentImpl implements ForgetPasswordComponen
         // userApi is shared by both presenters.
         this.userApi = new ServiceProvider(builder.appComponent);
         this.verificationPresenter = VerificationPresenterFactory.create(activity, userApi);
-        this.accountBindPresenter = BindPresenterFactory.create(activity, verificationPresenter, userApi);
+        this.accountBindPresenter = AccountBindPresenterFactory.create(activity, verificationPresenter, userApi);
         this.forgetPasswordInjector = ForgetPasswordActivityMembersInjector.create(accountBindPresenter);
     }
 

@@ -10,7 +10,7 @@ import com.dorrafen.quan.network.upload.Uploader;
 import com.dorrafen.quan.presenter.FileUploadPresenter;
 import com.dorrafen.quan.presenter.FileUploadPresenter_Factory;
 import com.dorrafen.quan.presenter.GroupCreatePresenter;
-import com.dorrafen.quan.presenter.GroupPresenterFactory;
+import com.dorrafen.quan.presenter.GroupCreatePresenterFactory;
 import com.dorrafen.quan.ui.activity.group.CreateGroupActivity;
 import com.dorrafen.quan.ui.activity.group.CreateGroupActivityMembersInjector;
 import com.dorrafen.quan.ui.activity.group.GroupSettingActivity;
@@ -59,7 +59,7 @@ public final class GroupComponentImpl implements GroupComponent {
         // uiService feeds both this presenter and groupManager, so it must be set before either of
         // them.
         this.groupRepository = FileUploadPresenter_Factory.create(activity, coreService, uiService);
-        this.groupManager = GroupPresenterFactory.create(activity, clientService, uiService, groupRepository);
+        this.groupManager = GroupCreatePresenterFactory.create(activity, clientService, uiService, groupRepository);
         // Both screens take their presenters from the same groupManager provider.
         this.createGroupInjector = CreateGroupActivityMembersInjector.create(groupManager);
         this.groupSettingInjector = GroupSettingActivityMembersInjector.create(groupManager);

@@ -52,49 +52,49 @@ public class AppModule {
 
     @Provides
     @Singleton
-    public TopicApi provideFileService(Retrofit retrofit) {
+    public TopicApi provideTopicApi(Retrofit retrofit) {
         return retrofit.create(TopicApi.class);
     }
 
     @Provides
     @Singleton
-    public UserApi provideSessionService(Retrofit retrofit) {
+    public UserApi provideUserApi(Retrofit retrofit) {
         return retrofit.create(UserApi.class);
     }
 
     @Provides
     @Singleton
-    public AuthApi provideUserService(Retrofit retrofit) {
+    public AuthApi provideAuthApi(Retrofit retrofit) {
         return retrofit.create(AuthApi.class);
     }
 
     @Provides
     @Singleton
-    public PayApi provideAccountService(Retrofit retrofit) {
+    public PayApi providePayApi(Retrofit retrofit) {
         return retrofit.create(PayApi.class);
     }
 
     @Provides
     @Singleton
-    public CommonApi provideCloudService(Retrofit retrofit) {
+    public CommonApi provideCommonApi(Retrofit retrofit) {
         return retrofit.create(CommonApi.class);
     }
 
     @Provides
     @Singleton
-    public WeixinApi provideGroupService(Retrofit retrofit) {
+    public WeixinApi provideWeixinApi(Retrofit retrofit) {
         return retrofit.create(WeixinApi.class);
     }
 
     @Provides
     @Singleton
-    public GroupApi provideGroupManager(Retrofit retrofit) {
+    public GroupApi provideGroupApi(Retrofit retrofit) {
         return retrofit.create(GroupApi.class);
     }
 
     @Provides
     @Singleton
-    public Uploader provideRepository() {
+    public Uploader provideUploader() {
         // Returns a new instance on each call. Only the @Singleton scope limits it to one.
         return new QiniuUploader();
     }

@@ -10,14 +10,14 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Binds WeixinApi through provideGroupService, so renaming that module method breaks this class.
+ * Binds WeixinApi through provideWeixinApi, so renaming that module method breaks this class.
  * Each get() first pulls a fresh value from retrofitProvider.
  */
-public final class GroupManagerFactory implements Factory<WeixinApi> {
+public final class WeixinApiFactory implements Factory<WeixinApi> {
     private final AppModule module;
     private final Provider<Retrofit> retrofitProvider;
 
-    public GroupManagerFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+    public WeixinApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         assert module != null;
         this.module = module;
         assert retrofitProvider != null;
@@ -25,11 +25,11 @@ public final class GroupManagerFactory implements Factory<WeixinApi> {
     }
 
     public static Factory<WeixinApi> create(AppModule module, Provider<Retrofit> retrofitProvider) {
-        return new GroupManagerFactory(module, retrofitProvider);
+        return new WeixinApiFactory(module, retrofitProvider);
     }
 
     @Override
     public WeixinApi get() {
-        return Preconditions.checkNotNull(module.provideGroupService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideWeixinApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

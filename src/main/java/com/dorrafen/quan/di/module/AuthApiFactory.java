@@ -10,14 +10,14 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Binds AuthApi through provideUserService, so renaming that module method breaks this class. Each
+ * Binds AuthApi through provideAuthApi, so renaming that module method breaks this class. Each
  * get() first pulls a fresh value from retrofitProvider.
  */
-public final class UserServiceFactory implements Factory<AuthApi> {
+public final class AuthApiFactory implements Factory<AuthApi> {
     private final AppModule module;
     private final Provider<Retrofit> retrofitProvider;
 
-    public UserServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+    public AuthApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         assert module != null;
         this.module = module;
         assert retrofitProvider != null;
@@ -25,11 +25,11 @@ public final class UserServiceFactory implements Factory<AuthApi> {
     }
 
     public static Factory<AuthApi> create(AppModule module, Provider<Retrofit> retrofitProvider) {
-        return new UserServiceFactory(module, retrofitProvider);
+        return new AuthApiFactory(module, retrofitProvider);
     }
 
     @Override
     public AuthApi get() {
-        return Preconditions.checkNotNull(module.provideUserService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideAuthApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Builds an AccountBindPresenter. Each get() calls all three providers again and returns a new
  * presenter.
  */
-public final class BindPresenterFactory implements Factory<AccountBindPresenter> {
+public final class AccountBindPresenterFactory implements Factory<AccountBindPresenter> {
   private final Provider<Activity> activityProvider;
   private final Provider<VerificationPresenter> verificationPresenterProvider;
   private final Provider<UserApi> bindApiProvider;
 
-  public BindPresenterFactory(
+  public AccountBindPresenterFactory(
       Provider<Activity> activityProvider,
       Provider<VerificationPresenter> verificationPresenterProvider,
       Provider<UserApi> bindApiProvider) {
@@ -44,7 +44,7 @@ public final class BindPresenterFactory implements Factory<AccountBindPresenter>
       Provider<Activity> activityProvider,
       Provider<VerificationPresenter> verificationPresenterProvider,
       Provider<UserApi> bindApiProvider) {
-    return new BindPresenterFactory(
+    return new AccountBindPresenterFactory(
         activityProvider,
         verificationPresenterProvider,
         bindApiProvider);

@@ -13,7 +13,7 @@ import dagger.internal.Factory;
 /**
  * This class is used by Dagger to instantiate instances of RecordSubmitPresenter.
  */
-public final class ExtraPresenterFactory implements Factory<RecordSubmitPresenter> {
+public final class RecordSubmitPresenterFactory implements Factory<RecordSubmitPresenter> {
     private final Provider<Activity> activityProvider;
 
     private final Provider<Uploader> imageUploadApiProvider;
@@ -22,7 +22,7 @@ public final class ExtraPresenterFactory implements Factory<RecordSubmitPresente
 
     private final Provider<AuthApi> socialApiProvider;
 
-    public ExtraPresenterFactory(
+    public RecordSubmitPresenterFactory(
             Provider<Activity> activityProvider,
             Provider<Uploader> imageUploadApiProvider,
             Provider<CommonApi> uploadApiProvider,
@@ -44,7 +44,7 @@ public final class ExtraPresenterFactory implements Factory<RecordSubmitPresente
             Provider<Uploader> imageUploadApiProvider,
             Provider<CommonApi> uploadApiProvider,
             Provider<AuthApi> socialApiProvider) {
-        return new ExtraPresenterFactory(
+        return new RecordSubmitPresenterFactory(
                 activityProvider, imageUploadApiProvider, uploadApiProvider, socialApiProvider);
     }
 

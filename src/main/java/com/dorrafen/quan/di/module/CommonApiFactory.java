@@ -10,14 +10,14 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Binds CommonApi through provideCloudService, so renaming that module method breaks this class.
+ * Binds CommonApi through provideCommonApi, so renaming that module method breaks this class.
  * Each get() first pulls a fresh value from retrofitProvider.
  */
-public final class AccountServiceFactory implements Factory<CommonApi> {
+public final class CommonApiFactory implements Factory<CommonApi> {
     private final AppModule module;
     private final Provider<Retrofit> retrofitProvider;
 
-    public AccountServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+    public CommonApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         assert module != null;
         this.module = module;
         assert retrofitProvider != null;
@@ -25,11 +25,11 @@ public final class AccountServiceFactory implements Factory<CommonApi> {
     }
 
     public static Factory<CommonApi> create(AppModule module, Provider<Retrofit> retrofitProvider) {
-        return new AccountServiceFactory(module, retrofitProvider);
+        return new CommonApiFactory(module, retrofitProvider);
     }
 
     @Override
     public CommonApi get() {
-        return Preconditions.checkNotNull(module.provideCloudService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideCommonApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

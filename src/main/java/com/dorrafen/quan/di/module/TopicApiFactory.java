@@ -10,14 +10,14 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Binds TopicApi through provideFileService, so renaming that module method breaks this class.
+ * Binds TopicApi through provideTopicApi, so renaming that module method breaks this class.
  * Each get() first pulls a fresh value from retrofitProvider.
  */
-public final class FileServiceFactory implements Factory<TopicApi> {
+public final class TopicApiFactory implements Factory<TopicApi> {
     private final AppModule module;
     private final Provider<Retrofit> retrofitProvider;
 
-    public FileServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+    public TopicApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         assert module != null;
         this.module = module;
         assert retrofitProvider != null;
@@ -25,11 +25,11 @@ public final class FileServiceFactory implements Factory<TopicApi> {
     }
 
     public static Factory<TopicApi> create(AppModule module, Provider<Retrofit> retrofitProvider) {
-        return new FileServiceFactory(module, retrofitProvider);
+        return new TopicApiFactory(module, retrofitProvider);
     }
 
     @Override
     public TopicApi get() {
-        return Preconditions.checkNotNull(module.provideFileService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideTopicApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -10,14 +10,14 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Binds GroupApi through provideGroupManager, so renaming that module method breaks this class.
+ * Binds GroupApi through provideGroupApi, so renaming that module method breaks this class.
  * Each get() first pulls a fresh value from retrofitProvider.
  */
-public final class GroupServiceFactory implements Factory<GroupApi> {
+public final class GroupApiFactory implements Factory<GroupApi> {
     private final AppModule module;
     private final Provider<Retrofit> retrofitProvider;
 
-    public GroupServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+    public GroupApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         assert module != null;
         this.module = module;
         assert retrofitProvider != null;
@@ -25,11 +25,11 @@ public final class GroupServiceFactory implements Factory<GroupApi> {
     }
 
     public static Factory<GroupApi> create(AppModule module, Provider<Retrofit> retrofitProvider) {
-        return new GroupServiceFactory(module, retrofitProvider);
+        return new GroupApiFactory(module, retrofitProvider);
     }
 
     @Override
     public GroupApi get() {
-        return Preconditions.checkNotNull(module.provideGroupManager(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideGroupApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

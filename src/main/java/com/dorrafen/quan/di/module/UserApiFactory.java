@@ -10,14 +10,14 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Binds UserApi through provideSessionService, so renaming that module method breaks this class.
+ * Binds UserApi through provideUserApi, so renaming that module method breaks this class.
  * Each get() first pulls a fresh value from retrofitProvider.
  */
-public final class SessionServiceFactory implements Factory<UserApi> {
+public final class UserApiFactory implements Factory<UserApi> {
     private final AppModule module;
     private final Provider<Retrofit> retrofitProvider;
 
-    public SessionServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+    public UserApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         assert module != null;
         this.module = module;
         assert retrofitProvider != null;
@@ -25,11 +25,11 @@ public final class SessionServiceFactory implements Factory<UserApi> {
     }
 
     public static Factory<UserApi> create(AppModule module, Provider<Retrofit> retrofitProvider) {
-        return new SessionServiceFactory(module, retrofitProvider);
+        return new UserApiFactory(module, retrofitProvider);
     }
 
     @Override
     public UserApi get() {
-        return Preconditions.checkNotNull(module.provideSessionService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideUserApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -11,11 +11,11 @@ import javax.inject.Provider;
 /**
  * Builds a ZhimaResultPresenter. Nothing is cached, so each get() returns a new instance.
  */
-public final class AuthPresenterFactory implements Factory<ZhimaResultPresenter> {
+public final class ZhimaResultPresenterFactory implements Factory<ZhimaResultPresenter> {
   private final Provider<Activity> activityProvider;
   private final Provider<AuthApi> apiProvider;
 
-  public AuthPresenterFactory(Provider<Activity> activityProvider, Provider<AuthApi> apiProvider) {
+  public ZhimaResultPresenterFactory(Provider<Activity> activityProvider, Provider<AuthApi> apiProvider) {
     // Asserts run only when assertions are enabled; otherwise a null provider first fails inside
     // get().
     assert activityProvider != null;
@@ -32,6 +32,6 @@ public final class AuthPresenterFactory implements Factory<ZhimaResultPresenter>
   }
 
   public static Factory<ZhimaResultPresenter> create(Provider<Activity> activityProvider, Provider<AuthApi> apiProvider) {
-    return new AuthPresenterFactory(activityProvider, apiProvider);
+    return new ZhimaResultPresenterFactory(activityProvider, apiProvider);
   }
 }

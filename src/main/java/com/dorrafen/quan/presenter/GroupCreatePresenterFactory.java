@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * Builds a GroupCreatePresenter. Each get() calls every provider again and returns a new
  * presenter.
  */
-public final class GroupPresenterFactory implements Factory<GroupCreatePresenter> {
+public final class GroupCreatePresenterFactory implements Factory<GroupCreatePresenter> {
   private final Provider<Activity> activityProvider;
   private final Provider<GroupApi> groupApiProvider;
   private final Provider<Uploader> uploadApiProvider;
   private final Provider<FileUploadPresenter> uploaderProvider;
 
-  public GroupPresenterFactory(
+  public GroupCreatePresenterFactory(
       Provider<Activity> activityProvider,
       Provider<GroupApi> groupApiProvider,
       Provider<Uploader> uploadApiProvider,
@@ -52,7 +52,7 @@ public final class GroupPresenterFactory implements Factory<GroupCreatePresenter
       Provider<GroupApi> groupApiProvider,
       Provider<Uploader> uploadApiProvider,
       Provider<FileUploadPresenter> uploaderProvider) {
-    return new GroupPresenterFactory(
+    return new GroupCreatePresenterFactory(
         activityProvider,
         groupApiProvider,
         uploadApiProvider,

@@ -10,14 +10,14 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Binds PayApi through provideAccountService, so renaming that module method breaks this class.
+ * Binds PayApi through providePayApi, so renaming that module method breaks this class.
  * Each get() first pulls a fresh value from retrofitProvider.
  */
-public final class AccountInfoFactory implements Factory<PayApi> {
+public final class PayApiFactory implements Factory<PayApi> {
     private final AppModule module;
     private final Provider<Retrofit> retrofitProvider;
 
-    public AccountInfoFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+    public PayApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         assert module != null;
         this.module = module;
         assert retrofitProvider != null;
@@ -25,11 +25,11 @@ public final class AccountInfoFactory implements Factory<PayApi> {
     }
 
     public static Factory<PayApi> create(AppModule module, Provider<Retrofit> retrofitProvider) {
-        return new AccountInfoFactory(module, retrofitProvider);
+        return new PayApiFactory(module, retrofitProvider);
     }
 
     @Override
     public PayApi get() {
-        return Preconditions.checkNotNull(module.provideAccountService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePayApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
