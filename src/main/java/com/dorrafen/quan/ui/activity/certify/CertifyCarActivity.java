@@ -66,7 +66,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
    */
   private SimpleDraweeView carPhoto2;
 
-  private PhotoPicker carPhotoHelper;
+  private PhotoPicker carPhotoPicker;
 
   private File photoFile;
 
@@ -175,37 +175,37 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
   protected void onResume() {
     super.onResume();
 
-    carPhotoHelper.onResume();
+    carPhotoPicker.onResume();
   }
 
   @Override
   protected void onStart() {
     super.onStart();
-    carPhotoHelper.onStart();
+    carPhotoPicker.onStart();
   }
 
   @Override
   protected void onStop() {
-    carPhotoHelper.onStop();
+    carPhotoPicker.onStop();
     super.onStop();
   }
 
   @Override
   protected void onDestroy() {
-    carPhotoHelper.onDestroy();
+    carPhotoPicker.onDestroy();
     super.onDestroy();
   }
 
   @Override
   protected void onPause() {
-    carPhotoHelper.onPause();
+    carPhotoPicker.onPause();
     super.onPause();
   }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    carPhotoHelper.onActivityResult(requestCode, resultCode, data);
+    carPhotoPicker.onActivityResult(requestCode, resultCode, data);
 
     // 11 is the request code used to launch CarBrandPickActivity, and only a RESULT_OK reply
     // changes the brand.
@@ -221,9 +221,9 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
         .inject(this);
     setContentView(R.layout.certify_car_activity);
 
-    carPhotoHelper = new PhotoPicker(this);
-    carPhotoHelper.setListener(this);
-    carPhotoHelper.onStart();
+    carPhotoPicker = new PhotoPicker(this);
+    carPhotoPicker.setListener(this);
+    carPhotoPicker.onStart();
 
     certifyBtn = (Button) findViewById(R.id.action_certify_btn);
     carPhoto2 = (SimpleDraweeView) findViewById(R.id.certify_carPhoto2_iv);
@@ -237,7 +237,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
       public void onClickAction() {
         // Set before the picker starts so the upload and the later preview both target slot 0.
         photoIndex = 0;
-        carPhotoHelper.startPicker();
+        carPhotoPicker.startPicker();
       }
     });
 
@@ -246,7 +246,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
       @Override
       public void onClickAction() {
         photoIndex = 1;
-        carPhotoHelper.startPicker();
+        carPhotoPicker.startPicker();
       }
     });
 
@@ -276,7 +276,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
 
   @Override
   public void onPermissionsGranted(int requestCode, List<String> perms) {
-    carPhotoHelper.onPermissionsGranted(requestCode, perms);
+    carPhotoPicker.onPermissionsGranted(requestCode, perms);
   }
 
   @Override
@@ -290,7 +290,7 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
 
   @Override
   public void onPermissionsDenied(int requestCode, List<String> perms) {
-    carPhotoHelper.onPermissionsDenied(requestCode, perms);
+    carPhotoPicker.onPermissionsDenied(requestCode, perms);
   }
 
   @Override
@@ -312,6 +312,6 @@ public class CertifyCarActivity extends BaseActivity implements PhotoPicker.Phot
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    carPhotoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    carPhotoPicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 }

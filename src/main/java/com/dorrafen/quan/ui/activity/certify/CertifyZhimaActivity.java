@@ -37,7 +37,7 @@ public class CertifyZhimaActivity extends BaseActivity
     private Button certifyButton;
     private EditText realNameText;
     private EditText idCardText;
-    private ZhimaHelper zhimaLauncher;
+    private ZhimaHelper zhimaHelper;
 
     /**
      * Starts auth with the name and ID number. The presenter answers through onZhimaInitialized.
@@ -70,7 +70,7 @@ public class CertifyZhimaActivity extends BaseActivity
         // A null result, or a null or empty URL, launches nothing and shows no message.
         if (initializeResult != null && initializeResult.getUrl() != null && !"".equals(initializeResult.getUrl())) {
             String url = initializeResult.getUrl();
-            zhimaLauncher.startAuth(url);
+            zhimaHelper.startAuth(url);
         }
     }
 
@@ -84,7 +84,7 @@ public class CertifyZhimaActivity extends BaseActivity
                 .inject(this);
 
         // Created once per activity instance and reused for every launch.
-        zhimaLauncher = new ZhimaHelper(this);
+        zhimaHelper = new ZhimaHelper(this);
         setContentView(R.layout.certify_zhima_activity);
         certifyButton = (Button) findViewById(R.id.action_certify_btn);
         idCardText = (CleanableEditText) findViewById(R.id.certify_idCard_et);

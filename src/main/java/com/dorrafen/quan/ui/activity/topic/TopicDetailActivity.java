@@ -134,7 +134,7 @@ public class TopicDetailActivity extends BaseActivity implements OnTopicMenuList
     }
 
     @Override
-    public void onTopicMemberClick(int position, int index, TopicDetail detail, TopicGroupMember groupMember) {
+    public void onTopicMemberClick(int position, int height, TopicDetail detail, TopicGroupMember groupMember) {
         replyMember = groupMember;
         commentEdit.setHint(groupMember != null && groupMember.getGroupMemberNickName() != null
                 ? "回复 " + groupMember.getGroupMemberNickName() : "评论");
@@ -143,7 +143,7 @@ public class TopicDetailActivity extends BaseActivity implements OnTopicMenuList
     }
 
     @Override
-    public void onTopicShare(TopicDetail detail, String rid, String share_type, String share_id) {
+    public void onTopicShare(TopicDetail detail, String topicId, String price, String userId) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("groupDetail", groupDetail);
         bundle.putSerializable("topicDetail", detail);

@@ -59,7 +59,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private TagsTextView tagsView;
     private TextView introView;
 
-    private AvatarPicker permissionHelper;
+    private AvatarPicker avatarPicker;
 
     private void showTextEditDialog(final TextView textView) {
         FrameLayout frame = new FrameLayout(getContext());
@@ -155,7 +155,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        permissionHelper.onPermissionsGranted(requestCode, perms);
+        avatarPicker.onPermissionsGranted(requestCode, perms);
     }
 
     @Override
@@ -194,12 +194,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        permissionHelper.onPermissionsDenied(requestCode, perms);
+        avatarPicker.onPermissionsDenied(requestCode, perms);
     }
 
     @Override
     public void onAvatarUploaded() {
-        avatarView.setImageURI(Uri.fromFile(permissionHelper.getAvatarFile()));
+        avatarView.setImageURI(Uri.fromFile(avatarPicker.getAvatarFile()));
 
         saveInfo();
     }
@@ -213,7 +213,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        permissionHelper.onActivityResult(requestCode, resultCode, data);
+        avatarPicker.onActivityResult(requestCode, resultCode, data);
 
         if (11 == requestCode && Activity.RESULT_OK == resultCode) {
             if (null != data) {
@@ -233,7 +233,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         } else if (v == sexLayout) {
             showSexDialog();
         } else if (v == avatarLayout) {
-            permissionHelper.pickAvatar();
+            avatarPicker.pickAvatar();
         } else if (v == nickNameLayout) {
             showTextEditDialog(nickNameView);
         } else if (v == mobileLayout) {
@@ -265,9 +265,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .build()
                     .inject(this);
 
-            permissionHelper = new AvatarPicker(this);
-            permissionHelper.setListener(this);
-            permissionHelper.onStart();
+            avatarPicker = new AvatarPicker(this);
+            avatarPicker.setListener(this);
+            avatarPicker.onStart();
 
             setContentView(R.layout.my_info_activity);
 
@@ -307,15 +307,15 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         // The picker is not created when the activity finishes early in onCreate
-        if (null != permissionHelper) {
-            permissionHelper.onDestroy();
+        if (null != avatarPicker) {
+            avatarPicker.onDestroy();
         }
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        permissionHelper.onPause();
+        avatarPicker.onPause();
         super.onPause();
     }
 
@@ -323,24 +323,24 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        avatarPicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        permissionHelper.onResume();
+        avatarPicker.onResume();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        permissionHelper.onStart();
+        avatarPicker.onStart();
     }
 
     @Override
     protected void onStop() {
-        permissionHelper.onStop();
+        avatarPicker.onStop();
         super.onStop();
     }
 }

@@ -35,7 +35,7 @@ public class UserEditActivity extends BaseActivity implements AvatarPicker.Avata
     @Inject
     UserInfoPresenter userInfoPresenter;
 
-    private AvatarPicker photoHelper;
+    private AvatarPicker avatarPicker;
 
     private SimpleDraweeView avatarView;
     private EditText nameEdit;
@@ -50,7 +50,7 @@ public class UserEditActivity extends BaseActivity implements AvatarPicker.Avata
     }
 
     private void openPhotoPicker() {
-        photoHelper.pickAvatar();
+        avatarPicker.pickAvatar();
     }
 
     private void saveProfile() {
@@ -70,7 +70,7 @@ public class UserEditActivity extends BaseActivity implements AvatarPicker.Avata
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        photoHelper.onPermissionsGranted(requestCode, perms);
+        avatarPicker.onPermissionsGranted(requestCode, perms);
     }
 
     @Override
@@ -92,12 +92,12 @@ public class UserEditActivity extends BaseActivity implements AvatarPicker.Avata
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        photoHelper.onPermissionsDenied(requestCode, perms);
+        avatarPicker.onPermissionsDenied(requestCode, perms);
     }
 
     @Override
     public void onAvatarUploaded() {
-        avatarView.setImageURI(Uri.fromFile(photoHelper.getAvatarFile()));
+        avatarView.setImageURI(Uri.fromFile(avatarPicker.getAvatarFile()));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class UserEditActivity extends BaseActivity implements AvatarPicker.Avata
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        photoHelper.onActivityResult(requestCode, resultCode, data);
+        avatarPicker.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -126,9 +126,9 @@ public class UserEditActivity extends BaseActivity implements AvatarPicker.Avata
 
         setContentView(R.layout.user_edit_activity);
 
-        photoHelper = new AvatarPicker(this);
-        photoHelper.setListener(this);
-        photoHelper.onStart();
+        avatarPicker = new AvatarPicker(this);
+        avatarPicker.setListener(this);
+        avatarPicker.onStart();
 
         photoView = (ImageView) findViewById(R.id.user_photo_iv);
         saveButton = (Button) findViewById(R.id.action_save);
@@ -156,37 +156,37 @@ public class UserEditActivity extends BaseActivity implements AvatarPicker.Avata
 
     @Override
     protected void onDestroy() {
-        photoHelper.onDestroy();
+        avatarPicker.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        photoHelper.onPause();
+        avatarPicker.onPause();
         super.onPause();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        photoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        avatarPicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        photoHelper.onResume();
+        avatarPicker.onResume();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        photoHelper.onStart();
+        avatarPicker.onStart();
     }
 
     @Override
     protected void onStop() {
-        photoHelper.onStop();
+        avatarPicker.onStop();
         super.onStop();
     }
 }
