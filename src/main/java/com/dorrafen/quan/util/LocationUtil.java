@@ -27,10 +27,10 @@ public class LocationUtil {
 
         // distanceBetween puts meters in [0] and bearings in [1] and [2] when the array has three
         // slots.
-        float[] temp = new float[3];
-        Location.distanceBetween(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude(), temp);
+        float[] results = new float[3];
+        Location.distanceBetween(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude(), results);
 
-        return temp[0];
+        return results[0];
     }
 
     /**

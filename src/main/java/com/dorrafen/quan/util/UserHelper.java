@@ -37,7 +37,7 @@ public class UserHelper {
     }
 
     public static Observable<ResponseData<UserLoginModel>> login(final String account, final String password) {
-        return started(userApi().login(account, password, "YOUR_APP_ID", "YOUR_APP_SECRET")
+        return withUserInfo(userApi().login(account, password, "YOUR_APP_ID", "YOUR_APP_SECRET")
                 .doOnNext(new Action1<ResponseData<UserLoginModel>>() {
                     @Override
                     public void call(ResponseData<UserLoginModel> responseData) {
@@ -50,14 +50,14 @@ public class UserHelper {
     }
 
     public static Observable<ResponseData<UserLoginModel>> loginWithWxCode(String code) {
-        return started(AppContext.getInstance().getAppComponent().getWeixinApi().weixinLogin(code));
+        return withUserInfo(AppContext.getInstance().getAppComponent().getWeixinApi().weixinLogin(code));
     }
 
     /**
      * A successful login opens the session and loads the user's info before it is answered, so
      * the screens after it find the info cached.
      */
-    private static Observable<ResponseData<UserLoginModel>> started(Observable<ResponseData<UserLoginModel>> login) {
+    private static Observable<ResponseData<UserLoginModel>> withUserInfo(Observable<ResponseData<UserLoginModel>> login) {
         return login.flatMap(new Func1<ResponseData<UserLoginModel>, Observable<ResponseData<UserLoginModel>>>() {
             @Override
             public Observable<ResponseData<UserLoginModel>> call(final ResponseData<UserLoginModel> responseData) {
