@@ -58,7 +58,6 @@ public class CertifyCenterActivity extends BaseActivity implements UserAuthPrese
       audioBar.setSelected(false);
       videoBar.setSelected(false);
     } else {
-      auth.getAuths();
       // 芝麻认证状态
       zhimaBar.setSelected(AuthChecker.hasZhimaAuth(auth));
       // 手机认证状态

@@ -78,7 +78,7 @@ public class WithdrawActivity extends BaseActivity implements WechatLoginHelper.
             String money = moneyEdit.getText().toString();
 
             withdrawPresenter.setListener(this);
-            withdrawPresenter.withdraw(money, Integer.valueOf(percent));
+            withdrawPresenter.withdraw(money, percent);
         }
     }
 
@@ -114,8 +114,6 @@ public class WithdrawActivity extends BaseActivity implements WechatLoginHelper.
 
     @Override
     public void onWithdrawSuccess() {
-        String money = moneyEdit.getText().toString();
-
         Bundle params = new Bundle();
         params.putString("money", calculateRealMoney());
         ActivityLauncher.startActivity(getContext(), WithdrawResultActivity.class, params);

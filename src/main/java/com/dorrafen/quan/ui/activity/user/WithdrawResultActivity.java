@@ -26,7 +26,7 @@ public class WithdrawResultActivity extends BaseActivity {
         setContentView(R.layout.withdraw_result_activity);
 
         moneyText = (TextView) findViewById(R.id.withdraw_money_tv);
-        moneyText.setText("" + money);
+        moneyText.setText(money);
     }
 
     @Override
