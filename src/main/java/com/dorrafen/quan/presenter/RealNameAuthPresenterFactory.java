@@ -14,30 +14,30 @@ import dagger.internal.Factory;
 public final class RealNameAuthPresenterFactory implements Factory<RealNameAuthPresenter> {
     private final Provider<Activity> activityProvider;
 
-    private final Provider<PayApi> authApiProvider;
+    private final Provider<PayApi> payApiProvider;
 
     public RealNameAuthPresenterFactory(
             Provider<Activity> activityProvider,
-            Provider<PayApi> authApiProvider) {
+            Provider<PayApi> payApiProvider) {
         // Active only when assertions are enabled. Otherwise a null provider fails later, in
         // get().
         assert activityProvider != null;
         this.activityProvider = activityProvider;
-        assert authApiProvider != null;
-        this.authApiProvider = authApiProvider;
+        assert payApiProvider != null;
+        this.payApiProvider = payApiProvider;
     }
 
     public static Factory<RealNameAuthPresenter> create(
             Provider<Activity> activityProvider,
-            Provider<PayApi> authApiProvider) {
+            Provider<PayApi> payApiProvider) {
         return new RealNameAuthPresenterFactory(
-                activityProvider, authApiProvider);
+                activityProvider, payApiProvider);
     }
 
     @Override
     public RealNameAuthPresenter get() {
         return new RealNameAuthPresenter(
                 activityProvider.get(),
-                authApiProvider.get());
+                payApiProvider.get());
     }
 }

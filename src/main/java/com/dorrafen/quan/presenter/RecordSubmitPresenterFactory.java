@@ -20,13 +20,13 @@ public final class RecordSubmitPresenterFactory implements Factory<RecordSubmitP
 
     private final Provider<CommonApi> uploadApiProvider;
 
-    private final Provider<AuthApi> socialApiProvider;
+    private final Provider<AuthApi> authApiProvider;
 
     public RecordSubmitPresenterFactory(
             Provider<Activity> activityProvider,
             Provider<Uploader> imageUploadApiProvider,
             Provider<CommonApi> uploadApiProvider,
-            Provider<AuthApi> socialApiProvider) {
+            Provider<AuthApi> authApiProvider) {
         // These asserts only run when assertions are enabled. Otherwise a null provider shows up
         // as a NullPointerException in get().
         assert activityProvider != null;
@@ -35,17 +35,17 @@ public final class RecordSubmitPresenterFactory implements Factory<RecordSubmitP
         this.imageUploadApiProvider = imageUploadApiProvider;
         assert uploadApiProvider != null;
         this.uploadApiProvider = uploadApiProvider;
-        assert socialApiProvider != null;
-        this.socialApiProvider = socialApiProvider;
+        assert authApiProvider != null;
+        this.authApiProvider = authApiProvider;
     }
 
     public static Factory<RecordSubmitPresenter> create(
             Provider<Activity> activityProvider,
             Provider<Uploader> imageUploadApiProvider,
             Provider<CommonApi> uploadApiProvider,
-            Provider<AuthApi> socialApiProvider) {
+            Provider<AuthApi> authApiProvider) {
         return new RecordSubmitPresenterFactory(
-                activityProvider, imageUploadApiProvider, uploadApiProvider, socialApiProvider);
+                activityProvider, imageUploadApiProvider, uploadApiProvider, authApiProvider);
     }
 
     @Override
@@ -54,6 +54,6 @@ public final class RecordSubmitPresenterFactory implements Factory<RecordSubmitP
                 activityProvider.get(),
                 imageUploadApiProvider.get(),
                 uploadApiProvider.get(),
-                socialApiProvider.get());
+                authApiProvider.get());
     }
 }

@@ -11,15 +11,15 @@ import javax.inject.Provider;
  * provider.
  */
 public final class CreateGroupActivityMembersInjector implements MembersInjector<CreateGroupActivity> {
-    private final Provider<GroupCreatePresenter> serviceProvider;
+    private final Provider<GroupCreatePresenter> presenterProvider;
 
-    public CreateGroupActivityMembersInjector(Provider<GroupCreatePresenter> serviceProvider) {
-        assert serviceProvider != null;
-        this.serviceProvider = serviceProvider;
+    public CreateGroupActivityMembersInjector(Provider<GroupCreatePresenter> presenterProvider) {
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
     }
 
-    public static MembersInjector<CreateGroupActivity> create(Provider<GroupCreatePresenter> serviceProvider) {
-        return new CreateGroupActivityMembersInjector(serviceProvider);
+    public static MembersInjector<CreateGroupActivity> create(Provider<GroupCreatePresenter> presenterProvider) {
+        return new CreateGroupActivityMembersInjector(presenterProvider);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class CreateGroupActivityMembersInjector implements MembersInjector
         } else {
             // Each injection calls get() once. Whether activities share a presenter depends on the
             // provider's scope.
-            instance.presenter = this.serviceProvider.get();
+            instance.presenter = this.presenterProvider.get();
         }
     }
 

@@ -11,15 +11,15 @@ import javax.inject.Provider;
  * provider.
  */
 public final class GroupSettingActivityMembersInjector implements MembersInjector<GroupSettingActivity> {
-    private final Provider<GroupCreatePresenter> serviceProvider;
+    private final Provider<GroupCreatePresenter> presenterProvider;
 
-    public GroupSettingActivityMembersInjector(Provider<GroupCreatePresenter> serviceProvider) {
-        assert serviceProvider != null;
-        this.serviceProvider = serviceProvider;
+    public GroupSettingActivityMembersInjector(Provider<GroupCreatePresenter> presenterProvider) {
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
     }
 
-    public static MembersInjector<GroupSettingActivity> create(Provider<GroupCreatePresenter> serviceProvider) {
-        return new GroupSettingActivityMembersInjector(serviceProvider);
+    public static MembersInjector<GroupSettingActivity> create(Provider<GroupCreatePresenter> presenterProvider) {
+        return new GroupSettingActivityMembersInjector(presenterProvider);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class GroupSettingActivityMembersInjector implements MembersInjecto
         } else {
             // Each injection calls get() once. Whether activities share a presenter depends on the
             // provider's scope.
-            instance.presenter = this.serviceProvider.get();
+            instance.presenter = this.presenterProvider.get();
         }
     }
 
