@@ -33,11 +33,10 @@ public class FormConverterFactory extends Converter.Factory {
 	}
 
 	@Override
-	public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] annotations2, Retrofit retrofitClient) {
-		// annotations2 holds the method annotations; the parameter annotations go to
-		// FormBodyConverter for value conversion.
+	public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofitClient) {
+		// The parameter annotations go to FormBodyConverter for value conversion.
 		ServiceTag serviceTag = null;
-		for (Annotation annotation : annotations2) {
+		for (Annotation annotation : methodAnnotations) {
 			if (annotation instanceof ServiceTag) {
 				serviceTag = (ServiceTag) annotation;
 				break;
@@ -51,7 +50,7 @@ public class FormConverterFactory extends Converter.Factory {
 			if (!"".equals(serviceTag.value()))
 				defaults.put(serviceTag.key(), serviceTag.value());
 			// FieldTag entries are added after ServiceTag, so they win on a shared key.
-			for (Annotation annotation : annotations2) {
+			for (Annotation annotation : methodAnnotations) {
 				if (annotation instanceof FieldTag) {
 					String key = ((FieldTag) annotation).key();
 					String value = ((FieldTag) annotation).value();
@@ -59,7 +58,7 @@ public class FormConverterFactory extends Converter.Factory {
 						defaults.put(key, value);
 				}
 			}
-			converter = new FormBodyConverter<>(retrofitClient, annotations, defaults);
+			converter = new FormBodyConverter<>(retrofitClient, parameterAnnotations, defaults);
 			return converter;
 		}
 	}

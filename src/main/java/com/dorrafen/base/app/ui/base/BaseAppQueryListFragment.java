@@ -30,7 +30,7 @@ public abstract class BaseAppQueryListFragment<T> extends BaseListFragment{
      * in place, never replaced, so the adapter keeps seeing the same list.
      */
     protected List<T> dataList;
-    protected BaseAdapter adapter2;
+    protected BaseAdapter dataAdapter;
     private int pageIndex;
     private ItemClickListener<T> itemClickListener;
 
@@ -143,7 +143,7 @@ public abstract class BaseAppQueryListFragment<T> extends BaseListFragment{
                     dataList.addAll(list);
                 }
 
-                adapter2.notifyDataSetChanged();
+                dataAdapter.notifyDataSetChanged();
                 stopRefresh();
                 updateListState(true);
                 // An empty or non-list page turns load-more off. The next page that has rows turns
@@ -180,21 +180,21 @@ public abstract class BaseAppQueryListFragment<T> extends BaseListFragment{
         updateListState(false);
         dataList = new ArrayList<T>();
 
-        adapter2 = createAdapter(dataList);
+        dataAdapter = createAdapter(dataList);
         // Registered in addition to the observer that setAdapter adds; both re-evaluate the empty
         // state. onDestroy removes only this one.
-        adapter2.registerDataSetObserver(adapterObserver2);
-        setAdapter(adapter2);
+        dataAdapter.registerDataSetObserver(dataObserver);
+        setAdapter(dataAdapter);
         setEmptyText("^_^ 暂无记录...");
     }
 
     @Override
     public void onDestroy(){
-        adapter2.unregisterDataSetObserver(adapterObserver2);
+        dataAdapter.unregisterDataSetObserver(dataObserver);
         super.onDestroy();
     }
 
-    private DataSetObserver adapterObserver2 = new DataSetObserver() {
+    private DataSetObserver dataObserver = new DataSetObserver() {
 
         @Override
         public void onChanged(){

@@ -28,8 +28,8 @@ public abstract class BaseAppQueryRecyclerFragment<T> extends BaseRecyclerFragme
      * The same instance the adapter receives. It is filled in place and never replaced.
      */
     private List<T> dataList;
-    private RecyclerView.LayoutManager layoutManager2;
-    private RecyclerView.Adapter adapter3;
+    private RecyclerView.LayoutManager dataLayoutManager;
+    private RecyclerView.Adapter dataAdapter;
     private int pageIndex;
 
     /**
@@ -81,7 +81,7 @@ public abstract class BaseAppQueryRecyclerFragment<T> extends BaseRecyclerFragme
                     dataList.addAll(list);
                 }
 
-                adapter3.notifyDataSetChanged();
+                dataAdapter.notifyDataSetChanged();
                 stopRefresh();
                 updateListState(true);
                 // An empty page turns load-more off. A later page that has rows turns it back on.
@@ -181,11 +181,11 @@ public abstract class BaseAppQueryRecyclerFragment<T> extends BaseRecyclerFragme
         updateListState(false);
         // The layout manager is set before the adapter. No extra observer is added here; the one
         // the base class registers in setAdapter keeps the empty state current.
-        layoutManager2 = createLayoutManager();
-        super.setLayoutManager(layoutManager2);
+        dataLayoutManager = createLayoutManager();
+        super.setLayoutManager(dataLayoutManager);
         dataList = new ArrayList<T>();
-        adapter3 = createAdapter(dataList);
-        super.setAdapter(adapter3);
+        dataAdapter = createAdapter(dataList);
+        super.setAdapter(dataAdapter);
         setEmptyText("^_^ 暂无记录...");
 
     }
