@@ -2,6 +2,7 @@ package com.dorrafen.quan.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
@@ -120,13 +121,14 @@ public class GroupsFragment extends BaseFragment {
                     });
                 }
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                // The other tab's fragment is passed to b only if it has already been added to
-                // this fragment manager.
-                if (getChildFragmentManager().findFragmentByTag("ownGroup") != null) {
-                    transaction.hide(getChildFragmentManager().findFragmentByTag("ownGroup"));
+                // The other tab's fragment is hidden only if it has already been added to this
+                // fragment manager.
+                Fragment otherTab = getChildFragmentManager().findFragmentByTag("ownGroup");
+                if (otherTab != null) {
+                    transaction.hide(otherTab);
                 }
-                // The fragment is added to the container only once. Later selections pass the
-                // existing instance to c instead of adding it again.
+                // The fragment is added to the container only once. Later selections show the
+                // existing instance instead of adding it again.
                 if (!myGroupFragment.isAdded()) {
                     transaction.add(R.id.groups_content_fl, myGroupFragment, "myGroup");
                 } else {
@@ -166,8 +168,9 @@ public class GroupsFragment extends BaseFragment {
                 }
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 // The same two steps as the other tab, with the fragments swapped.
-                if (getChildFragmentManager().findFragmentByTag("myGroup") != null) {
-                    transaction.hide(getChildFragmentManager().findFragmentByTag("myGroup"));
+                Fragment otherTab = getChildFragmentManager().findFragmentByTag("myGroup");
+                if (otherTab != null) {
+                    transaction.hide(otherTab);
                 }
                 if (!ownGroupFragment.isAdded()) {
                     transaction.add(R.id.groups_content_fl, ownGroupFragment, "ownGroup");
